@@ -1,0 +1,42 @@
+package com.dorderix.logic.http.RequestModel;
+
+/**
+ * 获取提现记录协议模型
+ * 
+ */
+public class Req_GetMemberExtractCashList extends RequestBase {
+	/**
+	 * No field here has a default, so any value left unset is null.
+	 */
+	private static final long serialVersionUID = 1L;
+	// "current_page": "1", --当前页
+	// "page_size": "10", --每页条数
+	// "member_id": "89090", --用户id
+	private String current_page;
+	private String page_size;
+	private String member_id;
+
+	public String getCurrent_page() {
+		return current_page;
+	}
+
+	public void setCurrent_page(String current_page) {
+		this.current_page = current_page;
+	}
+
+	public String getPage_size() {
+		return page_size;
+	}
+
+	public void setPage_size(String page_size) {
+		this.page_size = page_size;
+	}
+
+	public String getMember_id() {
+		return member_id;
+	}
+
+	public void setMember_id(String member_id) {
+		this.member_id = member_id;
+	}
+}

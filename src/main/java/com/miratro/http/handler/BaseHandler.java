@@ -1,0 +1,35 @@
+package com.miratro.http.handler;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.litesuits.http.LiteHttpClient;
+import com.litesuits.http.async.HttpAsyncExecutor;
+import com.litesuits.http.request.Request;
+import com.miratro.utils.NetWorkUtils;
+
+public abstract class BaseHandler implements IBaseHandler {
+	protected static final String TAG = BaseHandler.class.getName();
+	protected Handler mHandler;
+	protected Context mContext;
+	protected Message msg = new Message();
+	protected Request req;
+	protected LiteHttpClient client = LiteHttpClient.getInstance(mContext);
+	protected HttpAsyncExecutor asyncExcutor = HttpAsyncExecutor
+			.newInstance(client);
+
+	@Override
+	public void handler() {
+		if (!NetWorkUtils.isNetworkConnected(mContext)) {
+			// no network connection
+			msg.what = 8888;
+			mHandler.sendMessage(msg);
+		} else {
+			requestAndResponse();
+		}
+	}
+
+	public abstract void requestAndResponse();
+
+}

@@ -1,0 +1,63 @@
+package com.miratro.http.handler;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.litesuits.http.exception.HttpException;
+import com.litesuits.http.request.Request;
+import com.litesuits.http.request.param.HttpMethod;
+import com.litesuits.http.response.Response;
+import com.litesuits.http.response.handler.HttpModelHandler;
+import com.miratro.model.CheckMemberRegister;
+import com.miratro.model.ResultModel;
+import com.miratro.model.SystemParamModel;
+
+/**
+ * 校验注册手机号码
+ * 
+ */
+public class CheckMemberRegisterHandler extends BaseHandler {
+    CheckMemberRegister mReq = new CheckMemberRegister();
+
+    public CheckMemberRegisterHandler(Handler mHandler, Context mContext, String mobilephone_number) {
+        this.mHandler = mHandler;
+        this.mContext = mContext;
+        this.req = new Request(
+                "https://api.service.example/ServiceOperate.svc/CheckMemberRegister");
+        this.req.setMethod(HttpMethod.Post);
+
+        this.mReq.setMobilephone_number(mobilephone_number);
+        this.mReq.setSp(SystemParamModel.getInstance());
+
+        req.addHeader("Accept", "application/json");
+        req.addHeader("Content-Type", "application/json");
+        req.addEntity(this.mReq, "utf-8");
+    }
+
+    @Override
+    public void requestAndResponse() {
+        asyncExcutor.execute(req, new HttpModelHandler<ResultModel>() {
+            @Override
+            protected void onSuccess(ResultModel data, Response res) {
+                if (data != null) {
+                    msg.obj = data;
+
+                    if (data.getStatus().equals("2000")) {
+                        msg.what = 1070;
+                    } else {
+                        msg.what = 1071;
+                    }
+
+                    mHandler.sendMessage(msg);
+                }
+            }
+
+            @Override
+            protected void onFailure(HttpException e, Response res) {
+                msg.what = 1071;
+                mHandler.sendMessage(msg);
+            }
+        });
+    }
+
+}

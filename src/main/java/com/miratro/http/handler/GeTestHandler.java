@@ -1,0 +1,69 @@
+package com.miratro.http.handler;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.litesuits.http.exception.HttpException;
+import com.litesuits.http.request.Request;
+import com.litesuits.http.request.param.HttpMethod;
+import com.litesuits.http.response.Response;
+import com.litesuits.http.response.handler.HttpModelHandler;
+import com.miratro.model.GetBroadcastListModel;
+import com.miratro.model.GetOfficialCardTemplateList;
+import com.miratro.model.SystemParamModel;
+
+/**
+ * 
+ * 列表广播接口
+ * 
+ */
+public class GeTestHandler extends BaseHandler {
+	GetOfficialCardTemplateList mReq = new GetOfficialCardTemplateList();
+
+	public GeTestHandler(Handler mHandler, Context mContext,
+			String current_page,String page_size) {
+		this.mHandler = mHandler;
+		this.mContext = mContext;
+		this.req = new Request(
+				"https://api.service.example/ServiceOperate.svc/GetBroadcastList");
+		this.req.setMethod(HttpMethod.Post);
+
+		this.mReq.setCurrent_page(current_page);
+		this.mReq.setPage_size(page_size);
+		this.mReq.setSp(SystemParamModel.getInstance());
+
+		req.addHeader("Accept", "application/json");
+		req.addHeader("Content-Type", "application/json");
+		req.addEntity(this.mReq, "utf-8");
+	}
+
+	@Override
+	public void requestAndResponse() {
+		asyncExcutor.execute(req, new HttpModelHandler<GetBroadcastListModel>() {
+
+			@Override
+			protected void onSuccess(GetBroadcastListModel data,
+					Response res) {
+				if (data != null) {
+					msg.obj = data;
+
+					if (data.getStatus().equals("2000")) {
+						msg.what = 1052;
+					} else {
+						msg.what = 1051;
+						Toast.makeText(mContext, data.getMsg(), Toast.LENGTH_LONG).show();
+					}
+
+					mHandler.sendMessage(msg);
+				}
+			}
+
+			@Override
+			protected void onFailure(HttpException e, Response res) {
+				msg.what = 1051;
+				mHandler.sendMessage(msg);
+			}
+		});
+	}
+}

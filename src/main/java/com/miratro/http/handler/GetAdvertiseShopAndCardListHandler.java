@@ -1,0 +1,65 @@
+package com.miratro.http.handler;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.litesuits.http.exception.HttpException;
+import com.litesuits.http.request.Request;
+import com.litesuits.http.request.param.HttpMethod;
+import com.litesuits.http.response.Response;
+import com.litesuits.http.response.handler.HttpModelHandler;
+import com.miratro.model.GetAdvertiseList;
+import com.miratro.model.GetAdvertiseShopAndCardListModel;
+import com.miratro.model.SystemParamModel;
+
+/**
+ * 获取广告商户和名片列表
+ * 
+ */
+public class GetAdvertiseShopAndCardListHandler extends BaseHandler {
+    GetAdvertiseList mReq = new GetAdvertiseList();
+
+    public GetAdvertiseShopAndCardListHandler(Handler mHandler, Context mContext, String card_size,
+            String shop_size) {
+        this.mHandler = mHandler;
+        this.mContext = mContext;
+        this.req = new Request(
+                "https://api.service.example/ServiceOperate.svc/GetAdvertiseShopAndCardList");
+        this.req.setMethod(HttpMethod.Post);
+
+        this.mReq.setCard_size(card_size);
+        this.mReq.setShop_size(shop_size);
+        this.mReq.setSp(SystemParamModel.getInstance());
+
+        req.addHeader("Accept", "application/json");
+        req.addHeader("Content-Type", "application/json");
+        req.addEntity(this.mReq, "utf-8");
+    }
+
+    @Override
+    public void requestAndResponse() {
+        asyncExcutor.execute(req, new HttpModelHandler<GetAdvertiseShopAndCardListModel>() {
+
+            @Override
+            protected void onSuccess(GetAdvertiseShopAndCardListModel data, Response res) {
+                if (data != null) {
+                    msg.obj = data;
+
+                    if (data.getStatus().equals("2000")) {
+                        msg.what = 1035;
+                    } else {
+                        msg.what = 1036;
+                    }
+
+                    mHandler.sendMessage(msg);
+                }
+            }
+
+            @Override
+            protected void onFailure(HttpException e, Response res) {
+                msg.what = 1036;
+                mHandler.sendMessage(msg);
+            }
+        });
+    }
+}

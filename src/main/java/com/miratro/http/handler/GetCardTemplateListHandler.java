@@ -1,0 +1,71 @@
+package com.miratro.http.handler;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.litesuits.http.exception.HttpException;
+import com.litesuits.http.request.Request;
+import com.litesuits.http.request.param.HttpMethod;
+import com.litesuits.http.response.Response;
+import com.litesuits.http.response.handler.HttpModelHandler;
+import com.miratro.model.GetCardTemplateList;
+import com.miratro.model.GetCardTemplateListModel;
+import com.miratro.model.SystemParamModel;
+
+/**
+ * Lists card templates for one shop. It sends 1021 on status "2000", and 1022 on any other status
+ * or on a transport error.
+ */
+public class GetCardTemplateListHandler extends BaseHandler {
+
+	GetCardTemplateList mReq = new GetCardTemplateList();
+
+	public GetCardTemplateListHandler(Handler mHandler, Context mContext,
+			String shop_id){
+		this.mHandler = mHandler;
+		this.mContext = mContext;
+		req = new Request(
+				"https://api.service.example/ServiceOperate.svc/GetCardTemplateList")
+				.setMethod(HttpMethod.Post);
+        mReq.setShop_id(shop_id);
+
+		mReq.setSp(SystemParamModel.getInstance());
+
+		req.addHeader("Accept", "application/json");
+		req.addHeader("Content-Type", "application/json");
+		req.addEntity(mReq, "utf-8");
+
+	}
+
+	public void requestAndResponse() {
+
+		asyncExcutor.execute(req, new HttpModelHandler<GetCardTemplateListModel>() {
+
+			@Override
+			protected void onSuccess(GetCardTemplateListModel data,
+					Response res) {
+				// When the parsed model is null no message is posted, so a waiting caller gets no
+				// callback.
+				if (data != null) {
+					msg.obj = data;
+					if (data.getStatus().equals("2000")) {// 2000
+
+						msg.what = 1021;
+
+					} else {
+						msg.what = 1022;
+					}
+					mHandler.sendMessage(msg);
+				}
+			}
+
+			@Override
+			protected void onFailure(HttpException e, Response res) {
+				msg.what = 1022;
+				mHandler.sendMessage(msg);
+			}
+		});
+
+	}
+
+}

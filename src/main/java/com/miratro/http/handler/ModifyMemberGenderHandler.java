@@ -1,0 +1,57 @@
+package com.miratro.http.handler;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.litesuits.http.exception.HttpException;
+import com.litesuits.http.request.Request;
+import com.litesuits.http.request.param.HttpMethod;
+import com.litesuits.http.response.Response;
+import com.litesuits.http.response.handler.HttpModelHandler;
+import com.miratro.model.ModifyMemberGender;
+import com.miratro.model.ResultModel;
+import com.miratro.model.SystemParamModel;
+
+public class ModifyMemberGenderHandler extends BaseHandler {
+	ModifyMemberGender mReq = new ModifyMemberGender();
+
+	public ModifyMemberGenderHandler(Handler mHandler, Context mContext, String member_id, String gender) {
+		this.mHandler = mHandler;
+		this.mContext = mContext;
+		this.req = new Request("https://www.cardservice.example/ServiceOperate.svc/ModifyMemberGender").setMethod(HttpMethod.Post);
+
+		mReq.setMember_id(member_id);
+		mReq.setGender(gender);
+
+		mReq.setSp(SystemParamModel.getInstance());
+
+		this.req.addHeader("Accept", "application/json");
+		this.req.addHeader("Content-Type", "application/json");
+		this.req.addEntity(mReq, "utf-8");
+	}
+
+	@Override
+	public void requestAndResponse() {
+		asyncExcutor.execute(req, new HttpModelHandler<ResultModel>() {
+			@Override
+			protected void onSuccess(ResultModel data, Response res) {
+				if (data != null) {
+					msg.obj = data;
+					if (data.getStatus().equals("2000")) {
+						msg.what = 1066;
+					} else {
+						msg.what = 1067;
+					}
+					mHandler.sendMessage(msg);
+				}
+			}
+
+			@Override
+			protected void onFailure(HttpException e, Response res) {
+				msg.what = 1067;
+				mHandler.sendMessage(msg);
+			}
+		});
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.miratro.http.handler;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.litesuits.http.exception.HttpException;
+import com.litesuits.http.request.Request;
+import com.litesuits.http.request.param.HttpMethod;
+import com.litesuits.http.response.Response;
+import com.litesuits.http.response.handler.HttpModelHandler;
+import com.miratro.model.OpenShareCardByCardRecordId;
+import com.miratro.model.ResultModel;
+import com.miratro.model.SystemParamModel;
+
+public class OpenShareCardByCardRecordIdHandler extends BaseHandler {
+	OpenShareCardByCardRecordId mReq = new OpenShareCardByCardRecordId();
+
+	public OpenShareCardByCardRecordIdHandler(Handler mHandler, Context mContext, String card_record_id, String member_id) {
+		this.mHandler = mHandler;
+		this.mContext = mContext;
+		this.req = new Request("https://www.cardservice.example/ServiceOperate.svc/OpenShareCardByCardRecordId").setMethod(HttpMethod.Post);
+
+		mReq.setCard_record_id(card_record_id);
+		mReq.setMember_id(member_id);
+
+		mReq.setSp(SystemParamModel.getInstance());
+
+		this.req.addHeader("Accept", "application/json");
+		this.req.addHeader("Content-Type", "application/json");
+		this.req.addEntity(mReq, "utf-8");
+	}
+
+	@Override
+	public void requestAndResponse() {
+		asyncExcutor.execute(req, new HttpModelHandler<ResultModel>() {
+			@Override
+			protected void onSuccess(ResultModel data, Response res) {
+				if (data != null) {
+					msg.obj = data;
+					if (data.getStatus().equals("2000")) {
+						msg.what = 1076;
+					} else {
+						msg.what = 1077;
+					}
+					mHandler.sendMessage(msg);
+				}
+			}
+
+			@Override
+			protected void onFailure(HttpException e, Response res) {
+				msg.what = 1077;
+				mHandler.sendMessage(msg);
+			}
+		});
+	}
+
+}

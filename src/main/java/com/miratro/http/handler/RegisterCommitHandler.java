@@ -1,0 +1,67 @@
+package com.miratro.http.handler;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.litesuits.http.exception.HttpException;
+import com.litesuits.http.request.Request;
+import com.litesuits.http.request.param.HttpMethod;
+import com.litesuits.http.response.Response;
+import com.litesuits.http.response.handler.HttpModelHandler;
+import com.miratro.model.RegisterCommit;
+import com.miratro.model.RegisterCommitModel;
+import com.miratro.model.SystemParamModel;
+import com.miratro.utils.EncryptUtils;
+
+public class RegisterCommitHandler extends BaseHandler
+{
+    RegisterCommit mRegisterCommit = new RegisterCommit();
+    
+    public RegisterCommitHandler(Handler mHandler, Context mContext, String mMobilephone_number,String mPassword,String mVer_Code)
+    {
+		this.mHandler = mHandler;
+		this.mContext = mContext;
+		
+		req = new Request("https://www.service.example/ServiceOperate.svc/RegisterCommit").setMethod(HttpMethod.Post);
+		
+		mRegisterCommit.setMobilephone_number(mMobilephone_number);
+		mRegisterCommit.setPassword(EncryptUtils.MD5To32(mPassword));
+		mRegisterCommit.setVerification_code(mVer_Code);
+		mRegisterCommit.setSp(SystemParamModel.getInstance());
+		
+		
+		req.addHeader("Accept", "application/json");
+        req.addHeader("Content-Type", "application/json");
+    	req.addEntity(mRegisterCommit, "utf-8");
+	}
+	
+    @Override
+    public void requestAndResponse()
+    {
+    	asyncExcutor.execute(req, new HttpModelHandler<RegisterCommitModel>(){
+
+    	    @Override
+    	    protected void onSuccess(RegisterCommitModel data, Response res)
+    	    {
+    	    	if(data != null && data instanceof RegisterCommitModel){
+    	    		msg.obj = data;
+    	    		if(data.getStatus().equals("2000"))
+    	    			msg.what = 1007;
+    	    		else 
+    	    			msg.what = 1008;
+
+	    	    	mHandler.sendMessage(msg);
+    	    	}
+    	    }
+
+    	    @Override
+    	    protected void onFailure(HttpException e, Response res)
+    	    {
+    	    	msg.what = 1008;
+    	    	mHandler.sendMessage(msg);
+    	    }
+    	});
+    	
+    	
+    }
+}

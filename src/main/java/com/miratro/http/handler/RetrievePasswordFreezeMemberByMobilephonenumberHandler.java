@@ -1,0 +1,53 @@
+package com.miratro.http.handler;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.litesuits.http.exception.HttpException;
+import com.litesuits.http.request.Request;
+import com.litesuits.http.request.param.HttpMethod;
+import com.litesuits.http.response.Response;
+import com.litesuits.http.response.handler.HttpModelHandler;
+import com.miratro.model.RegisterSMSVerification;
+import com.miratro.model.ResultModel;
+import com.miratro.model.SystemParamModel;
+
+public class RetrievePasswordFreezeMemberByMobilephonenumberHandler extends BaseHandler
+{
+    RegisterSMSVerification mReq = new RegisterSMSVerification();
+    
+    public RetrievePasswordFreezeMemberByMobilephonenumberHandler(Handler mHandler, Context mContext,String mMobilephone_number)
+    {
+    	this.mHandler = mHandler;
+		this.mContext = mContext;
+		
+		req = new Request("https://www.service.example/ServiceOperate.svc/RetrievePasswordFreezeMemberByMobilephonenumber").setMethod(HttpMethod.Post);
+		
+		mReq.setMobilephone_number(mMobilephone_number);
+		mReq.setSp(SystemParamModel.getInstance());
+		
+		
+		req.addHeader("Accept", "application/json");
+        req.addHeader("Content-Type", "application/json");
+    	req.addEntity(mReq, "utf-8");
+	}
+	
+    @Override
+    public void requestAndResponse()
+    {
+    	asyncExcutor.execute(req, new HttpModelHandler<ResultModel>(){
+
+    	    @Override
+    	    protected void onSuccess(ResultModel data, Response res)
+    	    {
+    	    }
+
+    	    @Override
+    	    protected void onFailure(HttpException e, Response res)
+    	    {
+    	    }
+    	});
+    	
+    	
+    }
+}
