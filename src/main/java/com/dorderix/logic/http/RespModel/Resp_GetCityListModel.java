@@ -1,0 +1,46 @@
+package com.dorderix.logic.http.RespModel;
+
+import java.util.List;
+
+/**
+ * 城市列表 (of one province). Its Area is a separate class from the province list's.
+ */
+public class Resp_GetCityListModel extends BaseResultModel {
+
+	private List<Area> data;
+
+	public List<Area> getData() {
+		return data;
+	}
+
+	public void setData(List<Area> data) {
+		this.data = data;
+	}
+
+	/**
+	 * Non-static inner class, like its siblings: creating one in code needs an enclosing response.
+	 */
+	public class Area {
+
+		/** 城市编码 */
+		private String code;
+		/** 城市名称 */
+		private String name;
+
+		public String getCode() {
+			return code;
+		}
+
+		public void setCode(String code) {
+			this.code = code;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.miratro.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.ImageView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 生成二维码图片
+ */
+public class CreateQRImageUtils {
+	private static final int QR_SIZE = 400;
+
+	public static Bitmap createQRImage(Context context, ImageView imageView, String text) {
+		if (StringCommonUtils.isNullOrEmpty(text)) {
+			return null;
+		}
+		try {
+			Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE, hints);
+			int[] pixels = new int[QR_SIZE * QR_SIZE];
+			for (int y = 0; y < QR_SIZE; y++) {
+				for (int x = 0; x < QR_SIZE; x++) {
+					pixels[y * QR_SIZE + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+				}
+			}
+			Bitmap bitmap = Bitmap.createBitmap(QR_SIZE, QR_SIZE, Bitmap.Config.ARGB_8888);
+			bitmap.setPixels(pixels, 0, QR_SIZE, 0, 0, QR_SIZE, QR_SIZE);
+			imageView.setImageBitmap(bitmap);
+			return bitmap;
+		} catch (WriterException e) {
+			return null;
+		}
+	}
+}
