@@ -391,8 +391,7 @@ public class NewRewardsActivity extends BaseActivity implements OnClickListener,
 					notifyDataSetChanged();
 				}
 			});
-			// Only card_template_id is passed. Without a group_id, the detail screen does not
-			// request or show the member list.
+			// The group id lets the detail screen request and show the member list.
 			mViewHolder.relativeLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -400,6 +399,7 @@ public class NewRewardsActivity extends BaseActivity implements OnClickListener,
 
 					Bundle bundle = new Bundle();
 					bundle.putString("card_template_id", card_template_id);
+					bundle.putString("group_id", card.getGroup_id());
 
 					baseStartActivity(NewRewardDetailActivity.class, bundle);
 				}
