@@ -182,10 +182,9 @@ public class ReceiptorListActivity extends BaseActivity implements View.OnClickL
 					if (data.getData() != null) {
 						mMsgList.addAll(data.getData());
 					}
+					pagingManager.setCurrent_page(pagingManager.getCurrent_page() + 1);
 					if (!pagingManager.hasMore()) {
 						pullToFreshView.setLoadMoreEnable(false);
-					} else {
-						pagingManager.setCurrent_page(pagingManager.getCurrent_page() + 1);
 					}
 
 					if ((null == data.getData()) || data.getData().isEmpty()) {
