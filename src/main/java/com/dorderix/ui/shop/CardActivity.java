@@ -166,6 +166,10 @@ public class CardActivity extends BaseActivity {
         }
     }
 
+    public void gotoShopPictureListActivity(View v) {
+        gotoWaterfallActivity();
+    }
+
     private void gotoWaterfallActivity() {
         // The waterfall screen opens only when at least one picture has loaded.
         if (mPictureList != null && !mPictureList.isEmpty()) {
