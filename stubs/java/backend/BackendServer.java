@@ -96,6 +96,25 @@ public class BackendServer {
         }
     }
 
+    /** Adds count listed hot shops (copies of the seed's hot shops under new ids), for lists longer than a page. */
+    public void addHotShops(int count) {
+        synchronized (store) {
+            List<Store.Shop> hot = new ArrayList<>();
+            for (Store.Shop s : store.seed.shops) {
+                if (s.hot && !s.platform) {
+                    hot.add(s);
+                }
+            }
+            for (int i = 0; i < count; i++) {
+                Store.Shop c = gson.fromJson(gson.toJson(hot.get(i % hot.size())), Store.Shop.class);
+                c.shop_id = "9" + store.seed.shops.size();
+                c.shop_name = c.shop_name + (i + 2) + "号店";
+                store.seed.shops.add(c);
+                store.shops.put(c.shop_id, c);
+            }
+        }
+    }
+
     /** The operation names this server answers under /ServiceOperate.svc/. */
     public static List<String> operations() {
         return Ops.OPERATIONS;

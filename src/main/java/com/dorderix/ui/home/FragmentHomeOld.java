@@ -131,6 +131,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 		messgae.setOnClickListener(this);
 		mSearchView.setOnClickListener(this);
 		moreOfficialCardView.setOnClickListener(this);
+		mainView.findViewById(R.id.icon_1).setOnClickListener(this);
 		scrollView.setScrollViewListener(new ScrollViewListener()
 		{
 
@@ -648,6 +649,9 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 		case R.id.more:
 			MobclickAgent.onEvent(getActivity(), "home_official_card_more");
 			baseStartActivity(CardListActivity.class);
+			break;
+		case R.id.icon_1:
+			gotoOfficialCard();
 			break;
 		case R.id.home_banka:
 			baseStartActivity(ZhuanQianActivity.class);

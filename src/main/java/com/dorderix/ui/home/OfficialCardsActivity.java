@@ -515,6 +515,7 @@ public class OfficialCardsActivity extends BaseActivity implements View.OnClickL
 			}
 
 			int current = position % dataList.size();
+			GetOfficialCardTemplateListModel.CardTemplate currentCardTemplate = dataList.get(current).getCard_template();
 
 			// Card backgrounds cycle through the four entries of cardBgs by data index. For
 			// example, index 5 gets the blue background.
@@ -636,6 +637,10 @@ public class OfficialCardsActivity extends BaseActivity implements View.OnClickL
 		}
 		super.onDestroy();
 
+	}
+
+	public void gotoShopPictureListActivity(View v) {
+		gotoWaterfallActivity();
 	}
 
 	private void gotoWaterfallActivity() {
