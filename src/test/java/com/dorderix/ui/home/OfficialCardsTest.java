@@ -62,7 +62,7 @@ public class OfficialCardsTest extends AppTestBase {
 		click(cards, R.id.shop_picture_layout);
 		assertEquals(WaterfallActivity.class.getName(), screen(started(cards)));
 
-		click(cards, R.id.shop_card_adress);
+		click(cards, R.id.address_line);
 		Intent map = started(cards);
 		assertEquals(LocationActivity.class.getName(), screen(map));
 		assertEquals("31.230416", map.getStringExtra("latitude"));
