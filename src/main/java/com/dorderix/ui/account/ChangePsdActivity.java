@@ -92,6 +92,7 @@ public class ChangePsdActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			MyApplication.getContext().dimissWaitView();
 			switch(msg.what){
 			case 1059:
 				//修改密码成功

@@ -18,6 +18,8 @@ import com.dorderix.R;
 import com.dorderix.base.BaseActivity;
 import com.dorderix.utils.ToastX;
 import com.miratro.http.handler.RegisterCommitHandler;
+import com.miratro.http.handler.RegisterSMSVerificationHandler;
+import com.miratro.http.handler.RegisterVoiceVerificationHandler;
 import com.miratro.http.handler.RetrievePasswordHandler;
 import com.miratro.http.handler.RetrievePasswordSMSVerificationHandler;
 import com.miratro.http.handler.RetrievePasswordVoiceVerificationHandler;
@@ -81,6 +83,10 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 	 * 获取找回密码短信验证码
 	 */
 	private void getRetrieveSmsIdentify() {
+		if (is_from_register) {
+			new RegisterSMSVerificationHandler(mHandler, MyApplication.getContext(), username).handler();
+			return;
+		}
 		new RetrievePasswordSMSVerificationHandler(mHandler, MyApplication.getContext(), username).handler();
 	}
 
@@ -88,6 +94,10 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 	 * 获取找回密码语音验证码
 	 */
 	private void getRetrieveVoiceIdentify() {
+		if (is_from_register) {
+			new RegisterVoiceVerificationHandler(mHandler, MyApplication.getContext(), username).handler();
+			return;
+		}
 		new RetrievePasswordVoiceVerificationHandler(mHandler, MyApplication.getContext(), username).handler();
 	}
 

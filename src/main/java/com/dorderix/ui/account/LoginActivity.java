@@ -375,12 +375,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	/** 短信验证码 */
 	private void getSmsIdentify() {
-		new RegisterSMSVerificationHandler(mHandler, MyApplication.getContext(), getUserName()).handler();
+		new RegisterSMSVerificationHandler(mVerHandler, MyApplication.getContext(), getUserName()).handler();
 	}
 
 	/** 语音验证码 */
 	private void getVoiceIdentify() {
-		new RegisterVoiceVerificationHandler(mHandler, MyApplication.getContext(), getUserName()).handler();
+		new RegisterVoiceVerificationHandler(mVerHandler, MyApplication.getContext(), getUserName()).handler();
 	}
 
 	private String getUserName() {
