@@ -80,7 +80,7 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * 获取找回密码短信验证码
+	 * 获取短信验证码（注册或找回密码）
 	 */
 	private void getRetrieveSmsIdentify() {
 		if (is_from_register) {
@@ -91,7 +91,7 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * 获取找回密码语音验证码
+	 * 获取语音验证码（注册或找回密码）
 	 */
 	private void getRetrieveVoiceIdentify() {
 		if (is_from_register) {
