@@ -18,6 +18,8 @@ import com.dorderix.R;
 import com.dorderix.base.BaseActivity;
 import com.dorderix.utils.ToastX;
 import com.miratro.http.handler.RegisterCommitHandler;
+import com.miratro.http.handler.RegisterSMSVerificationHandler;
+import com.miratro.http.handler.RegisterVoiceVerificationHandler;
 import com.miratro.http.handler.RetrievePasswordHandler;
 import com.miratro.http.handler.RetrievePasswordSMSVerificationHandler;
 import com.miratro.http.handler.RetrievePasswordVoiceVerificationHandler;
@@ -78,16 +80,24 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * 获取找回密码短信验证码
+	 * 获取短信验证码（注册或找回密码）
 	 */
 	private void getRetrieveSmsIdentify() {
+		if (is_from_register) {
+			new RegisterSMSVerificationHandler(mHandler, MyApplication.getContext(), username).handler();
+			return;
+		}
 		new RetrievePasswordSMSVerificationHandler(mHandler, MyApplication.getContext(), username).handler();
 	}
 
 	/**
-	 * 获取找回密码语音验证码
+	 * 获取语音验证码（注册或找回密码）
 	 */
 	private void getRetrieveVoiceIdentify() {
+		if (is_from_register) {
+			new RegisterVoiceVerificationHandler(mHandler, MyApplication.getContext(), username).handler();
+			return;
+		}
 		new RetrievePasswordVoiceVerificationHandler(mHandler, MyApplication.getContext(), username).handler();
 	}
 
