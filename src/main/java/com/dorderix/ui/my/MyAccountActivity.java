@@ -95,6 +95,9 @@ public class MyAccountActivity extends BaseActivity {
 					// Integer.valueOf throws NumberFormatException when the total is null or not a
 					// whole number, and that happens before any row is added.
 					mPagingManager.setTotal_size(Integer.valueOf(resp.getTotal()));
+					if (mPagingManager.getCurrent_page() == 0) {
+						list.clear();
+					}
 					list.addAll(resp.getData());
 					// The page advances only after a non-null reply. A failed or empty reply
 					// leaves it unchanged, so the next request asks for the same page again.
@@ -155,6 +158,7 @@ public class MyAccountActivity extends BaseActivity {
 				// Marks the next reply, whatever its outcome, as a refresh so that the handler
 				// shows the refreshed toast.
 				isUpdate = true;
+				mPagingManager.setCurrent_page(0);
 				// 网络请求
 				RequestManager.getInstance().netGetMemberCashBackList(mHandler, mPagingManager.getCurrent_page() + "", mPagingManager.getPage_size() + "");
 			}

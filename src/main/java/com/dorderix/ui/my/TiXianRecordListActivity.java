@@ -78,6 +78,7 @@ public class TiXianRecordListActivity extends BaseActivity{
 			@Override
 			public void onHeaderRefresh(AbPullToRefreshView view) {
 				isUpdate = true;
+				mPagingManager.setCurrent_page(0);
 		        RequestManager.getInstance().netGetMemberExtractCashList(mHandler,mPagingManager.getCurrent_page() + "",mPagingManager.getPage_size() + "");
 			}
 		});
@@ -251,6 +252,9 @@ public class TiXianRecordListActivity extends BaseActivity{
         				// Integer.valueOf throws NumberFormatException if total is null or not
         				// numeric. A null response only shows the "没有记录" toast.
         				mPagingManager.setTotal_size(Integer.valueOf(resp.getTotal()));
+        				if (mPagingManager.getCurrent_page() == 0) {
+        					list.clear();
+        				}
         				list.addAll(resp.getData());
         				mPagingManager.setCurrent_page(mPagingManager.getCurrent_page() + 1);
         				
