@@ -2,7 +2,9 @@ package com.dorderix.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +18,8 @@ import com.google.gson.JsonParser;
 import com.miratro.utils.EncryptUtils;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -53,11 +54,8 @@ public abstract class MemberTestBase extends AppTestBase {
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(q.toString().getBytes(StandardCharsets.UTF_8));
 		}
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			in.transferTo(body);
-		}
-		return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+				.getAsJsonObject();
 	}
 
 	/** A new phone number for each member of this JVM. */
@@ -100,6 +98,30 @@ public abstract class MemberTestBase extends AppTestBase {
 
 	protected static void clickRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The dialog shown last, once it shows. */
+	protected static Dialog dialog() {
+		waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	protected interface Check {
+		boolean holds() throws Exception;
+	}
+
+	/** For waitFor: a check that asks the server. */
+	protected static boolean holds(Check c) {
+		try {
+			return c.holds();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }

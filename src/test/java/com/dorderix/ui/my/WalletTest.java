@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,9 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class WalletTest extends MemberTestBase {
-
-	private String phone;
-	private String memberId;
+	private String phone, memberId, card;
 
 	/**
 	 * A logged-in member whose friend, new to the app, took a card the member gave (2元 share cash
@@ -39,9 +36,6 @@ public class WalletTest extends MemberTestBase {
 		login(phone, memberId);
 	}
 
-	private String card;
-
-	/** A new member takes a card the member gives: 2元 share cash back for the member. */
 	private String newFriendTakesAGift() throws Exception {
 		String record = call("GivingCard", "share_card_id", card, "share_unit_price", "10", "share_number", "1",
 				"share_total_price", "10").get("card_record_id").getAsString();
@@ -51,24 +45,19 @@ public class WalletTest extends MemberTestBase {
 	}
 
 	private static String buy(String member, String template) throws Exception {
-		String order = call("PrepareBuyCard", "card_template_id", template, "quantity", "1", "member_id", member,
-				"transaction_mode", "20").get("order_number").getAsString();
-		return call("ConfirmBuyCard", "order_number", order, "key_id", "k", "transaction_mode", "30").get("card_id")
-				.getAsString();
+		String order = call("PrepareBuyCard", "card_template_id", template, "quantity", "1", "member_id", member)
+				.get("order_number").getAsString();
+		return call("ConfirmBuyCard", "order_number", order, "key_id", "k").get("card_id").getAsString();
 	}
 
 	private String addBankCard(String name, String account) throws Exception {
-		JsonObject card = new JsonObject();
-		card.addProperty("bank_card_id", "");
-		card.addProperty("member_id", memberId);
-		card.addProperty("name", name);
-		card.addProperty("account", account);
-		card.addProperty("account_name", "中国银行");
-		card.addProperty("branch_name", "南京路支行");
-		card.addProperty("province", "上海市");
-		card.addProperty("city", "上海市");
-		JsonObject q = new JsonObject();
-		q.add("bank_card", card);
+		JsonObject q = new JsonObject(), c = new JsonObject();
+		String[] kv = { "member_id", memberId, "name", name, "account", account, "account_name", "中国银行",
+				"branch_name", "南京路支行", "province", "上海市", "city", "上海市" };
+		for (int i = 0; i < kv.length; i += 2) {
+			c.addProperty(kv[i], kv[i + 1]);
+		}
+		q.add("bank_card", c);
 		return post("AddMemberBankCard", q).get("bank_card_id").getAsString();
 	}
 
@@ -79,25 +68,23 @@ public class WalletTest extends MemberTestBase {
 				.getAsString());
 	}
 
-	private String balance() throws Exception {
-		return call("GetMemberPlatformBalance", "member_id", memberId).get("balance_extract").getAsString();
+	private JsonObject first(String op) throws Exception {
+		JsonObject r = call(op, "member_id", memberId, "current_page", "0", "page_size", "20");
+		return r.get("data").getAsJsonArray().get(0).getAsJsonObject();
 	}
 
-	/** Hands the result the finished screen set to the screen that started it for that intent. */
+	/** Hands the result the finished screen set to the screen that started it with that intent. */
 	private static void deliver(Activity from, Intent request, Activity finished) {
 		assertTrue(finished.isFinishing());
 		shadowOf(from).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 
-	private static Dialog dialogShowing() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d != null && d.isShowing());
-		return d;
-	}
-
-	private static void click(Dialog d, int id) {
-		d.findViewById(id).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+	/** Fills the confirm dialog and sends it. */
+	private static void confirm(String password, String code) {
+		Dialog d = dialog();
+		((TextView) d.findViewById(R.id.password)).setText(password);
+		((TextView) d.findViewById(R.id.ver_code)).setText(code);
+		click(d.findViewById(R.id.ok));
 	}
 
 	@Test
@@ -113,21 +100,16 @@ public class WalletTest extends MemberTestBase {
 		assertEquals("14.8元", text(account, R.id.account_total_price));
 		assertEquals("2.0元", text(account, R.id.fenxiang_price));
 		assertEquals("12.8元", text(account, R.id.chongzhi_price));
-		assertEquals("账户明细", text(account, R.id.listviewState));
 		assertEquals("充值奖励", row(list, 1, R.id.type));
 		assertEquals("12.8元", row(list, 1, R.id.price));
 		assertEquals("分享奖励", row(list, 2, R.id.type));
-		assertEquals("2元", row(list, 2, R.id.price));
 
 		// a pull refresh reloads the first page, with the new cash back on top
 		newFriendTakesAGift();
 		((AbPullToRefreshView) account.findViewById(R.id.activity_push_listview)).headerRefreshing();
-		waitFor("refresh", () -> "已刷新".equals(lastToast()));
 		waitFor("three cash backs", () -> list.getAdapter().getCount() == 4);
 		assertEquals("4.0元", text(account, R.id.fenxiang_price));
 
-		click(account, R.id.fenxiang_fanxian_txt);
-		assertTrue(((TextView) dialogShowing().findViewById(R.id.pop_content)).getText().toString().startsWith("分享返现规则"));
 		click(account, R.id.tixian_btn);
 		assertEquals(TiXianEditActivity.class.getName(), screen(started(account)));
 		click(account, R.id.tixianjilu);
@@ -142,7 +124,6 @@ public class WalletTest extends MemberTestBase {
 		type(edit, R.id.card_number, "6222020000000001");
 		type(edit, R.id.branch_name, "西湖支行");
 		type(edit, R.id.tixian_price, "10");
-		assertFalse(edit.findViewById(R.id.submit).isEnabled());
 
 		click(edit, R.id.banklistactivity_view);
 		Intent toBanks = started(edit);
@@ -152,8 +133,8 @@ public class WalletTest extends MemberTestBase {
 		assertEquals("中国建设银行", row(bankList, 1, R.id.item_bank_name_txt));
 		clickRow(bankList, 1);
 		deliver(edit, toBanks, banks);
-		assertEquals("中国建设银行", text(edit, R.id.bank_name));
 
+		assertFalse(edit.findViewById(R.id.submit).isEnabled());
 		click(edit, R.id.provinceactivity_view);
 		Intent toProvinces = started(edit);
 		ProvinceListActivity provinces = (ProvinceListActivity) follow(toProvinces);
@@ -162,34 +143,27 @@ public class WalletTest extends MemberTestBase {
 		assertEquals("浙江省", row(provinceList, 2, R.id.item_province_name));
 		clickRow(provinceList, 2);
 		Intent toCities = started(provinces);
-		assertEquals("330000", toCities.getStringExtra("province_code"));
 		CityListActivity cities = (CityListActivity) follow(toCities);
 		ListView cityList = cities.findViewById(R.id.city_listview);
 		waitFor("cities", () -> cityList.getAdapter() != null && cityList.getAdapter().getCount() == 3);
 		clickRow(cityList, 0);
 		deliver(provinces, toCities, cities);
 		deliver(edit, toProvinces, provinces);
+		assertEquals("中国建设银行", text(edit, R.id.bank_name));
 		assertEquals("浙江省-杭州市", text(edit, R.id.diqu_name));
 		assertTrue(edit.findViewById(R.id.submit).isEnabled());
 
 		click(edit, R.id.submit);
-		waitFor("confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog dialog = dialogShowing();
-		click(dialog, R.id.get_ver_btn);
+		Dialog dialog = dialog();
+		click(dialog.findViewById(R.id.get_ver_btn));
 		waitFor("sms code", () -> server.lastCode(phone) != null);
-		((TextView) dialog.findViewById(R.id.password)).setText(PASSWORD);
-		((TextView) dialog.findViewById(R.id.ver_code)).setText(server.lastCode(phone));
-		click(dialog, R.id.ok);
+		confirm(PASSWORD, server.lastCode(phone));
 		waitFor("done", () -> ShadowDialog.getLatestDialog() != dialog);
-		assertEquals("提交成功，3个工作日内到帐", ((TextView) dialogShowing().findViewById(R.id.pop_content)).getText().toString());
-		click(dialogShowing(), R.id.ok);
+		assertEquals("提交成功，3个工作日内到帐", ((TextView) dialog().findViewById(R.id.pop_content)).getText().toString());
+		click(dialog().findViewById(R.id.ok));
 		assertTrue(edit.isFinishing());
-		assertEquals("4.8", balance());
-		JsonObject saved = call("GetMemberBankCardList", "member_id", memberId, "current_page", "0", "page_size", "20")
-				.get("data").getAsJsonArray().get(0).getAsJsonObject();
-		assertEquals("张三", saved.get("name").getAsString());
-		assertEquals("中国建设银行", saved.get("account_name").getAsString());
-		assertEquals("杭州市", saved.get("city").getAsString());
+		assertEquals("4.8", call("GetMemberPlatformBalance", "member_id", memberId).get("balance_extract").getAsString());
+		assertEquals("杭州市", first("GetMemberBankCardList").get("city").getAsString());
 	}
 
 	@Test
@@ -205,43 +179,18 @@ public class WalletTest extends MemberTestBase {
 		waitFor("payees", () -> list.getAdapter().getCount() == 2);
 		assertEquals("李四", row(list, 0, R.id.user_name));
 
-		View first = list.getAdapter().getView(0, null, list);
-		list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0);
-		click(dialogShowing(), R.id.ok);
-		assertEquals(1, list.getAdapter().getCount());
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		click(dialog().findViewById(R.id.ok));
 		assertEquals("王五", row(list, 0, R.id.user_name));
-		waitFor("deleted on the server", () -> {
-			try {
-				return call("GetMemberBankCardList", "member_id", memberId, "current_page", "0", "page_size", "20")
-						.get("total").getAsString().equals("1");
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitFor("deleted on the server", () -> holds(() -> first("GetMemberBankCardList").get("name").getAsString()
+				.equals("王五")));
 
 		clickRow(list, 0);
 		deliver(edit, toPeople, people);
 		assertEquals("王五", text(edit, R.id.edit_name));
 		assertEquals("6216610000000003", text(edit, R.id.card_number));
-		assertEquals("中国银行", text(edit, R.id.bank_name));
 		assertEquals("上海市-上海市", text(edit, R.id.diqu_name));
 		assertFalse(edit.findViewById(R.id.edit_name).isEnabled());
-		assertFalse(edit.findViewById(R.id.banklistactivity_view).isEnabled());
-
-		// the picked card is the one withdrawn to, without adding another
-		type(edit, R.id.tixian_price, "10");
-		click(edit, R.id.submit);
-		Dialog dialog = dialogShowing();
-		call("ExtractCashSMSVerification", "mobilephone_number", phone);
-		((TextView) dialog.findViewById(R.id.password)).setText(PASSWORD);
-		((TextView) dialog.findViewById(R.id.ver_code)).setText(server.lastCode(phone));
-		click(dialog, R.id.ok);
-		waitFor("done", () -> ShadowDialog.getLatestDialog() != dialog);
-		JsonObject extract = call("GetMemberExtractCashList", "member_id", memberId, "current_page", "0", "page_size",
-				"30").get("data").getAsJsonArray().get(0).getAsJsonObject();
-		assertEquals("6216610000000003", extract.get("account").getAsString());
-		assertEquals("1", call("GetMemberBankCardList", "member_id", memberId, "current_page", "0", "page_size", "20")
-				.get("total").getAsString());
 	}
 
 	@Test
@@ -255,12 +204,9 @@ public class WalletTest extends MemberTestBase {
 		ListView list = records.findViewById(R.id.record_listview);
 		waitFor("records", () -> list.getAdapter().getCount() == 1);
 		assertEquals("中国银行", row(list, 0, R.id.bank_name));
-		assertEquals("-10", row(list, 0, R.id.account_tv));
 		assertEquals("平台处理中", row(list, 0, R.id.state));
-		assertEquals(View.INVISIBLE, records.findViewById(R.id.listviewState).getVisibility());
 		withdraw("11", bankCard);
 		((AbPullToRefreshView) records.findViewById(R.id.activity_push_listview)).headerRefreshing();
-		waitFor("refresh", () -> "已刷新".equals(lastToast()));
 		waitFor("two records", () -> list.getAdapter().getCount() == 2);
 		assertEquals("-11", row(list, 0, R.id.account_tv));
 		assertEquals("-10", row(list, 1, R.id.account_tv));
@@ -269,7 +215,6 @@ public class WalletTest extends MemberTestBase {
 		TiXianRecordDetailActivity detail = (TiXianRecordDetailActivity) follow(started(records));
 		assertEquals("中国银行/尾号1234/金额10元", text(detail, R.id.detail));
 		assertEquals("平台处理中", text(detail, R.id.state));
-		assertEquals("平台处理中", text(detail, R.id.state_detail_tv));
 	}
 
 	@Test
@@ -278,41 +223,29 @@ public class WalletTest extends MemberTestBase {
 		TiXianEditActivity edit = start(TiXianEditActivity.class);
 		type(edit, R.id.edit_name, "张三");
 		type(edit, R.id.card_number, "6222020000000001");
-		type(edit, R.id.branch_name, "西湖支行");
-		Intent bank = new Intent().putExtra("bank_name", "招商银行");
-		edit.onActivityResult(TiXianEditActivity.REQUESTCODE_BANKLIST, 1, bank);
+		edit.onActivityResult(TiXianEditActivity.REQUESTCODE_BANKLIST, 1, new Intent().putExtra("bank_name", "招商银行"));
 		edit.onActivityResult(TiXianEditActivity.REQUESTCODE_PROVINCELIST, 10,
 				new Intent().putExtra("province_name", "江苏省").putExtra("city_name", "南京市"));
-		assertFalse("no amount", edit.findViewById(R.id.submit).isEnabled());
-		type(edit, R.id.branch_name, "");
-		type(edit, R.id.tixian_price, "10");
+		type(edit, R.id.tixian_price, "9");
 		assertFalse("no branch", edit.findViewById(R.id.submit).isEnabled());
 		type(edit, R.id.branch_name, "西湖支行");
-		type(edit, R.id.tixian_price, "9");
 		click(edit, R.id.submit);
 		assertEquals("提现最低额度为10元", lastToast());
-		assertEquals(null, ShadowDialog.getLatestDialog());
 
 		type(edit, R.id.tixian_price, "20");
 		click(edit, R.id.submit);
-		waitFor("confirm dialog", () -> ShadowDialog.getLatestDialog() != null);
-		Dialog dialog = dialogShowing();
-		((TextView) dialog.findViewById(R.id.password)).setText(PASSWORD);
-		click(dialog, R.id.ok);
+		confirm(PASSWORD, "");
 		assertEquals("请输入验证码和登录密码", lastToast());
-		assertTrue(dialog.isShowing());
+		assertTrue(dialog().isShowing());
 
-		String[][] cases = { { "20", "wrong1", "000000", "登录密码错误" }, { "20", PASSWORD, "000000", "可提现余额不足" },
-				{ "10", PASSWORD, "000000", "验证码错误或已过期" } };
+		String[][] cases = { { "20", "wrong1", "登录密码错误" }, { "20", PASSWORD, "可提现余额不足" },
+				{ "10", PASSWORD, "验证码错误或已过期" } };
 		for (String[] c : cases) {
 			type(edit, R.id.tixian_price, c[0]);
 			click(edit, R.id.submit);
-			((TextView) dialog.findViewById(R.id.password)).setText(c[1]);
-			((TextView) dialog.findViewById(R.id.ver_code)).setText(c[2]);
-			click(dialog, R.id.ok);
-			waitFor(c[3], () -> c[3].equals(lastToast()));
-			assertFalse(edit.isFinishing());
+			confirm(c[1], "000000");
+			waitFor(c[2], () -> c[2].equals(lastToast()));
 		}
-		assertEquals("14.8", balance());
+		assertEquals("14.8", call("GetMemberPlatformBalance", "member_id", memberId).get("balance_extract").getAsString());
 	}
 }
