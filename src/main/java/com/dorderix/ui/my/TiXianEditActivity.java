@@ -220,7 +220,7 @@ public class TiXianEditActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (Double.valueOf(getTiXianPrice()) < 10) {
+				if (Integer.valueOf(getTiXianPrice()) < 10) {
 					ToastX.show("提现最低额度为10元");
 					return;
 				}

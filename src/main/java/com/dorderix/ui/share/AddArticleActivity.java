@@ -209,7 +209,7 @@ public class AddArticleActivity extends BaseActivity {
 				Resp_AddArticleModel mResp = (Resp_AddArticleModel) msg.obj;
 				article = mResp.getArticle_id();
 				// One UploadTask per image, all keyed by the returned article id. Each image is
-				// compressed to a file named from the current milliseconds and its index. If compression throws
+				// compressed to a file named from the current milliseconds. If compression throws
 				// or yields an empty path, the original path is uploaded instead.
 				for (int i = 0; i < pathList.size(); i++) {
 					String newpath = null;
@@ -217,7 +217,7 @@ public class AddArticleActivity extends BaseActivity {
 						newpath = ImageCompressUtil.compressImage(
 								AddArticleActivity.this, pathList.get(i)
 										.toString(),
-								System.currentTimeMillis() + "_" + i + ".jpg", 100);
+								System.currentTimeMillis() + ".jpg", 100);
 						System.out.println("new path:" + newpath);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();

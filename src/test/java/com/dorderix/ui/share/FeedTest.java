@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.ab.view.sliding.AbSlidingPlayView;
 import com.dorderix.R;
-import com.dorderix.logic.http.RespModel.Article;
 import com.dorderix.ui.MainActivity;
 import com.dorderix.ui.MemberTestBase;
 import com.dorderix.ui.account.LoginActivity;
@@ -79,7 +78,7 @@ public class FeedTest extends MemberTestBase {
 		assertEquals("1", row(list, 2, R.id.fc_comment_count));
 		assertEquals("0", row(list, 2, R.id.fc_praise_count));
 		assertEquals("沙发", row(list, 2, R.id.fc_comment_content));
-		assertEquals("下午茶真不错", ((Article) list.getAdapter().getItem(2)).getContent());
+		assertEquals("下午茶真不错", row(list, 2, R.id.fc_content_tv));
 
 		View row = list.getAdapter().getView(2, null, list);
 		GridView photos = row.findViewById(R.id.gridview);
