@@ -523,8 +523,8 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
         mCard.setCard_id(mGetCardInfoModel.getData().getCard_id());
         mCard.setAvailable_value(mGetCardInfoModel.getData().getAvailable_value());
         mCard.setLogo_url(mGetCardInfoModel.getData().getLogo_url());
-        mCard.setIs_giving(mGetCardInfoModel.getData().getGiving_number());
-        mCard.setIs_share(mGetCardInfoModel.getData().getShare_number());
+        mCard.setIs_giving(String.valueOf(mGetCardInfoModel.getCard_template() != null && "20".equals(mGetCardInfoModel.getCard_template().getSource_flag())));
+        mCard.setIs_share(String.valueOf("1".equals(mGetCardInfoModel.getData().getIs_share())));
         mCard.setCard_get_way(mGetCardInfoModel.getData().getCard_get_way());
         mCard.setCard_name(mGetCardInfoModel.getData().getCard_name());
         mCard.setShop_name(mGetCardInfoModel.getShop().getShop_name());
@@ -549,8 +549,8 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
         mCard.setCard_id(mGetCardInfoModel.getData().getCard_id());
         mCard.setAvailable_value(mGetCardInfoModel.getData().getAvailable_value());
         mCard.setLogo_url(mGetCardInfoModel.getData().getLogo_url());
-        mCard.setIs_giving(mGetCardInfoModel.getData().getGiving_number());
-        mCard.setIs_share(mGetCardInfoModel.getData().getShare_number());
+        mCard.setIs_giving(String.valueOf(mGetCardInfoModel.getCard_template() != null && "20".equals(mGetCardInfoModel.getCard_template().getSource_flag())));
+        mCard.setIs_share(String.valueOf("1".equals(mGetCardInfoModel.getData().getIs_share())));
         mCard.setCard_get_way(mGetCardInfoModel.getData().getCard_get_way());
         mCard.setCard_name(mGetCardInfoModel.getData().getCard_name());
         mCard.setShop_name(mGetCardInfoModel.getShop().getShop_name());
@@ -591,6 +591,10 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
             mBundle.putString("card_id", card_id);
             baseStartActivity(SharedListActivity.class, mBundle);
         }
+    }
+
+    public void gotoShopPictureListActivity(View v) {
+        gotoWaterfallActivity();
     }
 
     /**

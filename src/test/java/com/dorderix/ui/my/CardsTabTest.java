@@ -1,0 +1,53 @@
+package com.dorderix.ui.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorderix.R;
+import com.dorderix.ui.MainActivity;
+import com.dorderix.ui.account.LoginActivity;
+
+import org.junit.Test;
+
+public class CardsTabTest extends CardsTestBase {
+
+	@Test
+	public void cardsTabShowsMemberHeaderAndCardsAndOpensACard() throws Exception {
+		String phone = newPhone();
+		String member = register(phone);
+		call("ReceiveRegisterCard", "{\"member_id\":\"" + member + "\",\"card_template_ids\":[\"4001\",\"4002\"]}");
+		String card = buy(member, "1001", 1);
+		login(phone, member);
+
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.bottom_view_card);
+		waitFor("cards", () -> "(3)".equals(text(main, R.id.my_card_count_tv)));
+		assertEquals(phone, text(main, R.id.tv_phonenumber));
+		assertEquals("0", text(main, R.id.tv_account));
+		ListView list = main.findViewById(R.id.card_listview);
+		View first = row(list, 1);
+		assertEquals("茶餐厅储值卡", ((TextView) first.findViewById(R.id.card_name)).getText().toString());
+		assertEquals("100元", ((TextView) first.findViewById(R.id.blance)).getText().toString());
+		assertEquals("1次", ((TextView) row(list, 2).findViewById(R.id.blance)).getText().toString());
+
+		list.performItemClick(first, 1, 1);
+		Intent detail = started(main);
+		assertEquals(MyCardDetailActivity.class.getName(), screenOf(detail));
+		assertEquals(card, detail.getStringExtra("card_id"));
+		assertEquals("小园茶餐厅", detail.getStringExtra("shop_name"));
+	}
+
+	@Test
+	public void loggedOutHeaderOffersTheLogin() {
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.bottom_view_card);
+		click(main, R.id.layout_user);
+		assertEquals(LoginActivity.class.getName(), screenOf(started(main)));
+	}
+}

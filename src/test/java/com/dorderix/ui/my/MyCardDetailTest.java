@@ -1,0 +1,89 @@
+package com.dorderix.ui.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dorderix.R;
+import com.dorderix.ui.shop.CommonShopListActivity;
+import com.dorderix.ui.shop.LocationActivity;
+import com.dorderix.ui.shop.LocationsActivity;
+import com.dorderix.ui.shop.PayDetailActivity;
+import com.dorderix.ui.shop.ShareRewardDetailActivity;
+import com.dorderix.ui.shop.WaterfallActivity;
+import com.miratro.model.GetCardListModel;
+
+import org.junit.Test;
+
+public class MyCardDetailTest extends CardsTestBase {
+
+	private MyCardDetailActivity open(String card, String shop) {
+		MyCardDetailActivity d = start(MyCardDetailActivity.class,
+				cardIntent(MyCardDetailActivity.class, "card_id", card).putExtra("shop_name", shop));
+		waitFor("card info", () -> text(d, R.id.card_blance).length() > 0);
+		return d;
+	}
+
+	@Test
+	public void detailShowsTheCardAndItsActionsOpenTheirScreens() throws Exception {
+		String phone = newPhone();
+		String member = register(phone);
+		String card = buy(member, "1001", 1);
+		login(phone, member);
+		MyCardDetailActivity d = open(card, "小园茶餐厅");
+
+		waitFor("pictures", () -> d.findViewById(R.id.shop_picture_layout).getVisibility() == View.VISIBLE);
+		assertEquals("100元", text(d, R.id.card_blance));
+		assertEquals("9", text(d, R.id.card_discount));
+		assertEquals("南京东路100号", text(d, R.id.shop_card_adress));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.has_fanxian_layout).getVisibility());
+		assertEquals("免费赠送一张10元茶餐厅代金券", text(d, R.id.share_give_content));
+		assertEquals("还差1人", text(d, R.id.item_share_song_need_num));
+
+		assertEquals(PresentListActivity.class.getName(), opens(d, R.id.give_layout));
+		assertEquals(SharedListActivity.class.getName(), opens(d, R.id.share_layout));
+		assertEquals(EditPresentCardActivity.class.getName(), opens(d, R.id.card_detail_give_btn));
+		assertEquals(EditShareCardActivity.class.getName(), opens(d, R.id.card_detail_share_btn));
+		assertEquals(WaterfallActivity.class.getName(), opens(d, R.id.shop_picture_layout));
+		click(d, R.id.shop_card_adress);
+		Intent map = started(d);
+		assertEquals(LocationActivity.class.getName(), screenOf(map));
+		assertEquals("南京东路100号", map.getStringExtra("shop_address"));
+		click(d, R.id.call_img);
+		assertEquals(Intent.ACTION_DIAL, started(d).getAction());
+		click(d, R.id.share_give_layout);
+		Intent reward = started(d);
+		assertEquals(ShareRewardDetailActivity.class.getName(), screenOf(reward));
+		assertEquals("3001", reward.getStringExtra("card_template_id"));
+		click(d, R.id.banka);
+		Intent pay = started(d);
+		assertEquals(PayDetailActivity.class.getName(), screenOf(pay));
+		assertEquals("1001", pay.getStringExtra("card_id"));
+		assertEquals("90", pay.getStringExtra(" real_pay_amount"));
+	}
+
+	@Test
+	public void sharedOfficialCardIsMarkedAndHandsItsFlagsToTheEditors() throws Exception {
+		String phone = newPhone();
+		String member = register(phone);
+		String card = buy(member, "2001", 1);
+		call("ShareCard", "{\"share_card_id\":\"" + card + "\",\"share_number\":\"2\"}");
+		login(phone, member);
+		MyCardDetailActivity d = open(card, "平台官方");
+
+		assertEquals(View.VISIBLE, d.findViewById(R.id.vip).getVisibility());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.gongxiang_zhu).getVisibility());
+		click(d, R.id.card_detail_share_btn);
+		GetCardListModel.Card c = (GetCardListModel.Card) started(d).getSerializableExtra("card");
+		assertEquals("true", c.getIs_giving());
+		assertEquals("true", c.getIs_share());
+		assertEquals(LocationsActivity.class.getName(), opens(d, R.id.shop_card_adress));
+		click(d, R.id.suit_shop_layout);
+		Intent shops = started(d);
+		assertEquals(CommonShopListActivity.class.getName(), screenOf(shops));
+		assertEquals("2001", shops.getStringExtra("card_template_id"));
+		assertTrue((shops.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+}
