@@ -1,0 +1,91 @@
+package com.dorderix.ui.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorderix.R;
+import com.dorderix.ui.share.SelectShareUrlActivity;
+
+import org.junit.Test;
+
+public class GiveCardTest extends CardsTestBase {
+
+	@Test
+	public void giveAChosenCardThenGetTheLinkToSend() throws Exception {
+		String phone = newPhone();
+		String member = register(phone);
+		call("ReceiveRegisterCard", "{\"member_id\":\"" + member + "\",\"card_template_ids\":[\"4001\"]}");
+		String spent = str(call("GetCardPackageList", "{\"current_page\":\"0\",\"page_size\":\"10\",\"member_id\":\"" + member + "\"}")
+				.getAsJsonArray("data").get(0).getAsJsonObject(), "card_id");
+		call("GivingCard", "{\"share_card_id\":\"" + spent + "\",\"share_unit_price\":\"10\",\"share_number\":\"1\",\"share_total_price\":\"10\"}");
+		String card = buy(member, "1001", 1);
+		login(phone, member);
+
+		EditPresentCardActivity edit = start(EditPresentCardActivity.class);
+		assertFalse(edit.findViewById(R.id.share).isEnabled());
+		click(edit, R.id.add_card);
+		Intent choose = started(edit);
+		assertFalse(choose.getBooleanExtra("is_share", true));
+		CardsChooseActivity chooser = (CardsChooseActivity) follow(choose);
+		ListView[] lists = lists(chooser);
+		waitFor("usable and unusable cards", () -> lists[0].getAdapter().getCount() == 1 && lists[1].getAdapter().getCount() == 1);
+		assertEquals("新人茶点券", ((TextView) row(lists[1], 0).findViewById(R.id.card_name)).getText().toString());
+		lists[0].performItemClick(row(lists[0], 0), 0, 0);
+		assertTrue(chooser.isFinishing());
+		assertEquals(CardsChooseActivity.GIVE_RESULT, shadowOf(chooser).getResultCode());
+		shadowOf(edit).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+
+		assertEquals("茶餐厅储值卡", text(edit, R.id.card_name));
+		assertEquals("100", text(edit, R.id.card_blance));
+		type(edit, R.id.card_count, "2");
+		assertFalse("empty price", edit.findViewById(R.id.share).isEnabled());
+		type(edit, R.id.one_card_price, "10.555");
+		assertEquals("10.55", text(edit, R.id.one_card_price));
+		type(edit, R.id.card_count, "");
+		assertFalse("empty count", edit.findViewById(R.id.share).isEnabled());
+		type(edit, R.id.card_count, "2");
+		type(edit, R.id.one_card_price, "10");
+		assertEquals("20", text(edit, R.id.total_price));
+		click(edit, R.id.share);
+		assertEquals("赠送  2张\n每张10元   总计20元", dialogText());
+		confirm();
+		waitFor("the link", () -> edit.isFinishing());
+		Intent link = started(edit);
+		assertEquals(SelectShareUrlActivity.class.getName(), screenOf(link));
+		assertTrue(link.getStringExtra("share_link").contains("/share/"));
+		assertTrue(link.getStringExtra("share_content").contains("每张10元"));
+		assertEquals("80", str(cardInfo(card), "available_value"));
+	}
+
+	@Test
+	public void serverRefusesAGiftOverTheBalance() throws Exception {
+		String phone = newPhone();
+		String member = register(phone);
+		String card = buy(member, "1001", 1);
+		login(phone, member);
+		MyCardDetailActivity d = start(MyCardDetailActivity.class, cardIntent(MyCardDetailActivity.class, "card_id", card));
+		waitFor("card info", () -> text(d, R.id.card_blance).length() > 0);
+		click(d, R.id.card_detail_give_btn);
+		EditPresentCardActivity edit = (EditPresentCardActivity) follow(started(d));
+		assertEquals("茶餐厅储值卡", text(edit, R.id.card_name));
+		type(edit, R.id.card_count, "2");
+		type(edit, R.id.one_card_price, "60");
+		click(edit, R.id.share);
+		confirm();
+		waitFor("the refusal", () -> edit.isFinishing());
+		assertEquals("卡片余额不足", lastToast());
+		assertEquals("100", str(cardInfo(card), "available_value"));
+	}
+
+	static ListView[] lists(CardsChooseActivity chooser) {
+		android.view.ViewGroup pager = chooser.findViewById(R.id.cads_viewpager);
+		return new ListView[] { (ListView) pager.getChildAt(0).findViewById(R.id.cards_choose_listview),
+				(ListView) pager.getChildAt(1).findViewById(R.id.cards_choose_listview) };
+	}
+}

@@ -1,0 +1,65 @@
+package com.dorderix.ui.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dorderix.R;
+import com.dorderix.ui.share.SelectShareUrlActivity;
+
+import org.junit.Test;
+
+public class ShareCardTest extends CardsTestBase {
+
+	private EditShareCardActivity editorOf(String card) throws Exception {
+		MyCardDetailActivity d = start(MyCardDetailActivity.class, cardIntent(MyCardDetailActivity.class, "card_id", card));
+		waitFor("card info", () -> text(d, R.id.card_blance).length() > 0);
+		click(d, R.id.card_detail_share_btn);
+		return (EditShareCardActivity) follow(started(d));
+	}
+
+	@Test
+	public void shareACardWithThreePeopleThenGetTheLinkToSend() throws Exception {
+		String phone = newPhone();
+		String member = register(phone);
+		String card = buy(member, "1001", 1);
+		login(phone, member);
+		EditShareCardActivity edit = editorOf(card);
+		assertEquals("100", text(edit, R.id.price_count));
+		assertFalse(edit.findViewById(R.id.share).isEnabled());
+
+		type(edit, R.id.people_count, "00");
+		assertTrue(edit.findViewById(R.id.share).isEnabled());
+		click(edit, R.id.share);
+		assertEquals("亲，请输入正确的共享人数", lastToast());
+
+		type(edit, R.id.people_count, "3");
+		click(edit, R.id.share);
+		assertEquals("共享此会员卡给 3 人", dialogText());
+		confirm();
+		waitFor("the link", () -> edit.isFinishing());
+		Intent link = started(edit);
+		assertEquals(SelectShareUrlActivity.class.getName(), screenOf(link));
+		assertTrue(link.getStringExtra("share_link").contains("/share/"));
+		assertEquals("1", str(cardInfo(card), "is_share"));
+		assertEquals("3", str(cardInfo(card), "share_number"));
+	}
+
+	@Test
+	public void cardWithoutBalanceCannotBeShared() throws Exception {
+		String phone = newPhone();
+		String member = register(phone);
+		call("ReceiveRegisterCard", "{\"member_id\":\"" + member + "\",\"card_template_ids\":[\"4001\"]}");
+		String card = str(call("GetCardPackageList", "{\"current_page\":\"0\",\"page_size\":\"10\",\"member_id\":\"" + member + "\"}")
+				.getAsJsonArray("data").get(0).getAsJsonObject(), "card_id");
+		call("GivingCard", "{\"share_card_id\":\"" + card + "\",\"share_unit_price\":\"10\",\"share_number\":\"1\",\"share_total_price\":\"10\"}");
+		login(phone, member);
+		EditShareCardActivity edit = editorOf(card);
+		type(edit, R.id.people_count, "2");
+		assertFalse(edit.findViewById(R.id.share).isEnabled());
+		click(edit, R.id.share);
+		assertEquals("亲，余额不足无法共享", lastToast());
+	}
+}
