@@ -1,0 +1,85 @@
+package com.dorderix.ui.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorderix.R;
+import com.dorderix.logic.LoginManager;
+import com.dorderix.ui.account.LoginActivity;
+import com.dorderix.ui.share.SelectShareUrlActivity;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+
+public class ShareLinkAndStatementTest extends CardsTestBase {
+
+	private static SelectShareUrlActivity link(String url) {
+		return start(SelectShareUrlActivity.class, new Intent().putExtra("share_link", url).putExtra("share_msg_title", "送你一张卡：")
+				.putExtra("share_friend_title", "快来领取").putExtra("share_content", "先到先得"));
+	}
+
+	@Test
+	public void linkShowsAsQrCodeAndGoesBySmsWeChatOrClipboard() {
+		String url = server.getUrl() + "/share/30001";
+		SelectShareUrlActivity s = link(url);
+		assertEquals(400, ((BitmapDrawable) ((ImageView) s.findViewById(R.id.erweima_image)).getDrawable()).getBitmap().getWidth());
+
+		click(s, R.id.share_duanxin);
+		Intent sms = started(s);
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("送你一张卡：" + url, sms.getStringExtra("sms_body"));
+		click(s, R.id.share_weixin);
+		SendMessageToWX.Req friend = (SendMessageToWX.Req) WXAPIFactory.getLastRequest();
+		assertEquals(SendMessageToWX.Req.WXSceneSession, friend.scene);
+		assertEquals("快来领取", friend.message.title);
+		click(s, R.id.share_pengyouquan);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.getLastRequest()).scene);
+		click(s, R.id.share_copyurl);
+		assertEquals(url, ((ClipboardManager) s.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		assertEquals("已复制到剪切板", lastToast());
+		click(s, R.id.back_btn);
+		assertTrue(s.isFinishing());
+	}
+
+	@Test
+	public void missingLinkIsRefusedAndBackBeforeSharingAsksFirst() {
+		SelectShareUrlActivity s = link(null);
+		assertEquals("分享链接无效", lastToast());
+		click(s, R.id.back_btn);
+		assertEquals("确定放弃分享并返回？", dialogText());
+		confirm();
+		assertTrue(s.isFinishing());
+	}
+
+	@Test
+	public void statementListsIncomeAndExpense() throws Exception {
+		String phone = newPhone();
+		String member = register(phone);
+		String card = buy(member, "1001", 1);
+		call("GivingCard", "{\"share_card_id\":\"" + card + "\",\"share_unit_price\":\"10\",\"share_number\":\"2\",\"share_total_price\":\"20\"}");
+		login(phone, member);
+		StatementListActivity s = start(StatementListActivity.class);
+		ListView list = s.findViewById(R.id.statement_listview);
+		waitFor("transactions", () -> list.getAdapter().getCount() == 2);
+		assertEquals("茶餐厅储值卡-赠送", ((TextView) row(list, 0).findViewById(R.id.shop_name)).getText().toString());
+		assertEquals("-20元", ((TextView) row(list, 0).findViewById(R.id.total_price)).getText().toString());
+		assertEquals("+100元", ((TextView) row(list, 1).findViewById(R.id.total_price)).getText().toString());
+	}
+
+	@Test
+	public void statementNeedsALogin() {
+		StatementListActivity s = start(StatementListActivity.class);
+		assertEquals(LoginActivity.class.getName(), screenOf(started(s)));
+		LoginManager.getInstance().sendLoginCancelCallBack(); // what the login screen's back does
+		assertTrue(s.isFinishing());
+	}
+}
