@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +27,7 @@ public class CardRecordsTest extends CardsTestBase {
 		String phone = newPhone();
 		String member = register(phone);
 		card = buy(member, "1001", 1);
-		String gift = str(call("GivingCard", "{\"share_card_id\":\"" + card
-				+ "\",\"share_unit_price\":\"10\",\"share_number\":\"2\",\"share_total_price\":\"20\"}"), "card_record_id");
+		String gift = str(give(card, 10, 2), "card_record_id");
 		String share = str(call("ShareCard", "{\"share_card_id\":\"" + card + "\",\"share_number\":\"2\"}"), "card_record_id");
 		friendPhone = newPhone();
 		String friend = register(friendPhone);

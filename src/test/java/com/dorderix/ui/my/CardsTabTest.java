@@ -1,8 +1,6 @@
 package com.dorderix.ui.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -30,6 +28,8 @@ public class CardsTabTest extends CardsTestBase {
 		waitFor("cards", () -> "(3)".equals(text(main, R.id.my_card_count_tv)));
 		assertEquals(phone, text(main, R.id.tv_phonenumber));
 		assertEquals("0", text(main, R.id.tv_account));
+		assertEquals(StatementListActivity.class.getName(), opens(main, R.id.layout_orders));
+		assertEquals(MyAccountActivity.class.getName(), opens(main, R.id.layout_account));
 		ListView list = main.findViewById(R.id.card_listview);
 		View first = row(list, 1);
 		assertEquals("茶餐厅储值卡", ((TextView) first.findViewById(R.id.card_name)).getText().toString());

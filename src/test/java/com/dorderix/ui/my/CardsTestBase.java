@@ -77,6 +77,17 @@ public abstract class CardsTestBase extends AppTestBase {
 				+ "\",\"key_id\":\"open-id\",\"transaction_mode\":\"30\"}"), "card_id");
 	}
 
+	static JsonObject give(String card, int unit, int number) throws Exception {
+		return call("GivingCard", "{\"share_card_id\":\"" + card + "\",\"share_unit_price\":\"" + unit + "\",\"share_number\":\""
+				+ number + "\",\"share_total_price\":\"" + unit * number + "\"}");
+	}
+
+	/** The member's newest card. */
+	static String newestCard(String member) throws Exception {
+		return str(call("GetCardPackageList", "{\"current_page\":\"0\",\"page_size\":\"10\",\"member_id\":\"" + member + "\"}")
+				.getAsJsonArray("data").get(0).getAsJsonObject(), "card_id");
+	}
+
 	static JsonObject cardInfo(String cardId) throws Exception {
 		return call("GetCardInfo", "{\"card_id\":\"" + cardId + "\"}").getAsJsonObject("data");
 	}
@@ -97,7 +108,7 @@ public abstract class CardsTestBase extends AppTestBase {
 		return d != null && d.isShowing() ? ((android.widget.TextView) d.findViewById(R.id.pop_content)).getText().toString() : null;
 	}
 
-	/** The row views of a list, laid out. */
+	/** The row view at a position, the list laid out. */
 	static View row(ListView list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

@@ -21,9 +21,8 @@ public class GiveCardTest extends CardsTestBase {
 		String phone = newPhone();
 		String member = register(phone);
 		call("ReceiveRegisterCard", "{\"member_id\":\"" + member + "\",\"card_template_ids\":[\"4001\"]}");
-		String spent = str(call("GetCardPackageList", "{\"current_page\":\"0\",\"page_size\":\"10\",\"member_id\":\"" + member + "\"}")
-				.getAsJsonArray("data").get(0).getAsJsonObject(), "card_id");
-		call("GivingCard", "{\"share_card_id\":\"" + spent + "\",\"share_unit_price\":\"10\",\"share_number\":\"1\",\"share_total_price\":\"10\"}");
+		String spent = newestCard(member);
+		give(spent, 10, 1);
 		String card = buy(member, "1001", 1);
 		login(phone, member);
 

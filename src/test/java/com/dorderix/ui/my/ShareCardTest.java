@@ -52,9 +52,8 @@ public class ShareCardTest extends CardsTestBase {
 		String phone = newPhone();
 		String member = register(phone);
 		call("ReceiveRegisterCard", "{\"member_id\":\"" + member + "\",\"card_template_ids\":[\"4001\"]}");
-		String card = str(call("GetCardPackageList", "{\"current_page\":\"0\",\"page_size\":\"10\",\"member_id\":\"" + member + "\"}")
-				.getAsJsonArray("data").get(0).getAsJsonObject(), "card_id");
-		call("GivingCard", "{\"share_card_id\":\"" + card + "\",\"share_unit_price\":\"10\",\"share_number\":\"1\",\"share_total_price\":\"10\"}");
+		String card = newestCard(member);
+		give(card, 10, 1);
 		login(phone, member);
 		EditShareCardActivity edit = editorOf(card);
 		type(edit, R.id.people_count, "2");

@@ -65,7 +65,7 @@ public class ShareLinkAndStatementTest extends CardsTestBase {
 		String phone = newPhone();
 		String member = register(phone);
 		String card = buy(member, "1001", 1);
-		call("GivingCard", "{\"share_card_id\":\"" + card + "\",\"share_unit_price\":\"10\",\"share_number\":\"2\",\"share_total_price\":\"20\"}");
+		give(card, 10, 2);
 		login(phone, member);
 		StatementListActivity s = start(StatementListActivity.class);
 		ListView list = s.findViewById(R.id.statement_listview);
