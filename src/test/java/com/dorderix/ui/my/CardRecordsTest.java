@@ -24,8 +24,7 @@ public class CardRecordsTest extends CardsTestBase {
 
 	/** A card given to two friends and shared with two; one friend takes a gift and a share. */
 	private void giveAndShare() throws Exception {
-		String phone = newPhone();
-		String member = register(phone);
+		String member = loggedIn();
 		card = buy(member, "1001", 1);
 		String gift = str(give(card, 10, 2), "card_record_id");
 		String share = str(call("ShareCard", "{\"share_card_id\":\"" + card + "\",\"share_number\":\"2\"}"), "card_record_id");
@@ -33,7 +32,6 @@ public class CardRecordsTest extends CardsTestBase {
 		String friend = register(friendPhone);
 		call("GetShareCard", "{\"member_id\":\"" + friend + "\",\"card_record_id\":\"" + gift + "\",\"card_get_way\":\"30\"}");
 		call("GetShareCard", "{\"member_id\":\"" + friend + "\",\"card_record_id\":\"" + share + "\",\"card_get_way\":\"40\"}");
-		login(phone, member);
 	}
 
 	private static ListView page(Activity screen, int i, int list) {

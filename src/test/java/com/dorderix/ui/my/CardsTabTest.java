@@ -8,8 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorderix.R;
+import com.dorderix.logic.UserManager;
 import com.dorderix.ui.MainActivity;
 import com.dorderix.ui.account.LoginActivity;
+import com.dorderix.ui.setting.SettingActivity;
 
 import org.junit.Test;
 
@@ -17,19 +19,18 @@ public class CardsTabTest extends CardsTestBase {
 
 	@Test
 	public void cardsTabShowsMemberHeaderAndCardsAndOpensACard() throws Exception {
-		String phone = newPhone();
-		String member = register(phone);
+		String member = loggedIn();
 		call("ReceiveRegisterCard", "{\"member_id\":\"" + member + "\",\"card_template_ids\":[\"4001\",\"4002\"]}");
 		String card = buy(member, "1001", 1);
-		login(phone, member);
 
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.bottom_view_card);
 		waitFor("cards", () -> "(3)".equals(text(main, R.id.my_card_count_tv)));
-		assertEquals(phone, text(main, R.id.tv_phonenumber));
+		assertEquals(UserManager.getUserPhone(), text(main, R.id.tv_phonenumber));
 		assertEquals("0", text(main, R.id.tv_account));
 		assertEquals(StatementListActivity.class.getName(), opens(main, R.id.layout_orders));
 		assertEquals(MyAccountActivity.class.getName(), opens(main, R.id.layout_account));
+		assertEquals(SettingActivity.class.getName(), opens(main, R.id.fragment_setting_img));
 		ListView list = main.findViewById(R.id.card_listview);
 		View first = row(list, 1);
 		assertEquals("茶餐厅储值卡", ((TextView) first.findViewById(R.id.card_name)).getText().toString());

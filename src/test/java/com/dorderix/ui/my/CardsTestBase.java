@@ -60,13 +60,16 @@ public abstract class CardsTestBase extends AppTestBase {
 		return "1390000" + String.format("%04d", ++phones);
 	}
 
-	/** What LoginActivity stores after a login. */
-	static void login(String phone, String memberId) {
+	/** A new member, logged in: what LoginActivity stores after a login. Returns its member_id. */
+	static String loggedIn() throws Exception {
+		String phone = newPhone();
+		String memberId = register(phone);
 		AbSharedUtil.putString(MyApplication.getContext(), "USER_PHONE", phone);
 		AbSharedUtil.putString(MyApplication.getContext(), "member_id", memberId);
 		UserManager.setUserPhone(phone);
 		UserManager.setMember_id(memberId);
 		UserManager.setNickName("用户" + phone.substring(7));
+		return memberId;
 	}
 
 	/** Buys quantity cards of the template, paid, as PayDetailActivity and the WeChat path do; returns the card_id. */
@@ -98,8 +101,7 @@ public abstract class CardsTestBase extends AppTestBase {
 
 	/** Clicks OK on the confirm dialog that shows. */
 	static void confirm() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(R.id.ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -18,13 +18,11 @@ public class GiveCardTest extends CardsTestBase {
 
 	@Test
 	public void giveAChosenCardThenGetTheLinkToSend() throws Exception {
-		String phone = newPhone();
-		String member = register(phone);
+		String member = loggedIn();
 		call("ReceiveRegisterCard", "{\"member_id\":\"" + member + "\",\"card_template_ids\":[\"4001\"]}");
 		String spent = newestCard(member);
 		give(spent, 10, 1);
 		String card = buy(member, "1001", 1);
-		login(phone, member);
 
 		EditPresentCardActivity edit = start(EditPresentCardActivity.class);
 		assertFalse(edit.findViewById(R.id.share).isEnabled());
@@ -64,10 +62,8 @@ public class GiveCardTest extends CardsTestBase {
 
 	@Test
 	public void serverRefusesAGiftOverTheBalance() throws Exception {
-		String phone = newPhone();
-		String member = register(phone);
+		String member = loggedIn();
 		String card = buy(member, "1001", 1);
-		login(phone, member);
 		MyCardDetailActivity d = start(MyCardDetailActivity.class, cardIntent(MyCardDetailActivity.class, "card_id", card));
 		waitFor("card info", () -> text(d, R.id.card_blance).length() > 0);
 		click(d, R.id.card_detail_give_btn);

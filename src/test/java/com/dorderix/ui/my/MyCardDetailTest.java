@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.dorderix.R;
 import com.dorderix.ui.shop.CommonShopListActivity;
@@ -28,10 +29,8 @@ public class MyCardDetailTest extends CardsTestBase {
 
 	@Test
 	public void detailShowsTheCardAndItsActionsOpenTheirScreens() throws Exception {
-		String phone = newPhone();
-		String member = register(phone);
+		String member = loggedIn();
 		String card = buy(member, "1001", 1);
-		login(phone, member);
 		MyCardDetailActivity d = open(card, "小园茶餐厅");
 
 		waitFor("pictures", () -> d.findViewById(R.id.shop_picture_layout).getVisibility() == View.VISIBLE);
@@ -47,6 +46,10 @@ public class MyCardDetailTest extends CardsTestBase {
 		assertEquals(EditPresentCardActivity.class.getName(), opens(d, R.id.card_detail_give_btn));
 		assertEquals(EditShareCardActivity.class.getName(), opens(d, R.id.card_detail_share_btn));
 		assertEquals(WaterfallActivity.class.getName(), opens(d, R.id.shop_picture_layout));
+		((GridView) d.findViewById(R.id.shop_picture_gridview)).performItemClick(null, 1, 1);
+		Intent image = started(d);
+		assertEquals(MyImageActivity.class.getName(), screenOf(image));
+		assertEquals(1, image.getIntExtra("position", 0));
 		click(d, R.id.shop_card_adress);
 		Intent map = started(d);
 		assertEquals(LocationActivity.class.getName(), screenOf(map));
@@ -66,11 +69,9 @@ public class MyCardDetailTest extends CardsTestBase {
 
 	@Test
 	public void sharedOfficialCardIsMarkedAndHandsItsFlagsToTheEditors() throws Exception {
-		String phone = newPhone();
-		String member = register(phone);
+		String member = loggedIn();
 		String card = buy(member, "2001", 1);
 		call("ShareCard", "{\"share_card_id\":\"" + card + "\",\"share_number\":\"2\"}");
-		login(phone, member);
 		MyCardDetailActivity d = open(card, "平台官方");
 
 		assertEquals(View.VISIBLE, d.findViewById(R.id.vip).getVisibility());

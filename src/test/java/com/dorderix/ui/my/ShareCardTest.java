@@ -22,10 +22,8 @@ public class ShareCardTest extends CardsTestBase {
 
 	@Test
 	public void shareACardWithThreePeopleThenGetTheLinkToSend() throws Exception {
-		String phone = newPhone();
-		String member = register(phone);
+		String member = loggedIn();
 		String card = buy(member, "1001", 1);
-		login(phone, member);
 		EditShareCardActivity edit = editorOf(card);
 		assertEquals("100", text(edit, R.id.price_count));
 		assertFalse(edit.findViewById(R.id.share).isEnabled());
@@ -49,12 +47,10 @@ public class ShareCardTest extends CardsTestBase {
 
 	@Test
 	public void cardWithoutBalanceCannotBeShared() throws Exception {
-		String phone = newPhone();
-		String member = register(phone);
+		String member = loggedIn();
 		call("ReceiveRegisterCard", "{\"member_id\":\"" + member + "\",\"card_template_ids\":[\"4001\"]}");
 		String card = newestCard(member);
 		give(card, 10, 1);
-		login(phone, member);
 		EditShareCardActivity edit = editorOf(card);
 		type(edit, R.id.people_count, "2");
 		assertFalse(edit.findViewById(R.id.share).isEnabled());

@@ -62,11 +62,9 @@ public class ShareLinkAndStatementTest extends CardsTestBase {
 
 	@Test
 	public void statementListsIncomeAndExpense() throws Exception {
-		String phone = newPhone();
-		String member = register(phone);
+		String member = loggedIn();
 		String card = buy(member, "1001", 1);
 		give(card, 10, 2);
-		login(phone, member);
 		StatementListActivity s = start(StatementListActivity.class);
 		ListView list = s.findViewById(R.id.statement_listview);
 		waitFor("transactions", () -> list.getAdapter().getCount() == 2);
