@@ -214,9 +214,9 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 	}
 
 	private void refreshHeaderView() {
-		userName.setText(isNull(UserManager.getNickName()) ? "" : UserManager.getNickName());
+		userName.setText(UserManager.getNickName() + "");
 
-		phoneNumber.setText(isNull(UserManager.getUserPhone()) ? "" : UserManager.getUserPhone());
+		phoneNumber.setText(UserManager.getUserPhone() + "");
 
 		if (!isNull(UserManager.getHeadImage())) {
 			ImageUtils.showRoundCornerBitmap(getActivity(),

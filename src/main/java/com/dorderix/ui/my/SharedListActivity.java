@@ -378,9 +378,7 @@ public class SharedListActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 1077://打开失败
                     ResultModel model = (ResultModel)msg.obj;
-                    if (model != null) {
-                        showToast(model.getMsg());
-                    }
+                    showToast(model.getMsg());
                     break;
                 default:
                     break;
@@ -400,9 +398,7 @@ public class SharedListActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 1079://关闭失败
                     ResultModel model = (ResultModel)msg.obj;
-                    if (model != null) {
-                        showToast(model.getMsg());
-                    }
+                    showToast(model.getMsg());
                     break;
                 default:
                     break;

@@ -228,4 +228,10 @@ public class AccountTest extends AppTestBase {
 		view.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
+
+	@Test
+	public void newLoginRegisterOpensWithItsProgress() {
+		NewLoginRegisterActivity screen = start(NewLoginRegisterActivity.class);
+		assertEquals(60, ((android.widget.ProgressBar) screen.findViewById(R.id.my_progressbar)).getProgress());
+	}
 }

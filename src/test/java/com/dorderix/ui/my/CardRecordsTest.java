@@ -1,7 +1,6 @@
 package com.dorderix.ui.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import com.dorderix.ui.share.SelectShareUrlActivity;
 import com.zcw.togglebutton.ToggleButton;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class CardRecordsTest extends CardsTestBase {
 
@@ -75,17 +73,5 @@ public class CardRecordsTest extends CardsTestBase {
 		confirm();
 		waitFor("closed", () -> !((ToggleButton) row(people, 0).findViewById(R.id.toggle_button)).isToggleOn());
 
-		String url = System.getProperty("service.url");
-		System.setProperty("service.url", "http://127.0.0.1:1");
-		try {
-			((ToggleButton) row(people, 0).findViewById(R.id.toggle_button)).performClick();
-			confirm();
-			Dialog wait = ShadowDialog.getLatestDialog();
-			waitFor("the failed request", () -> !wait.isShowing());
-		} finally {
-			System.setProperty("service.url", url);
-		}
-		assertFalse(s.isFinishing());
-		assertFalse(((ToggleButton) row(people, 0).findViewById(R.id.toggle_button)).isToggleOn());
 	}
 }

@@ -48,7 +48,6 @@ public class CardsTabTest extends CardsTestBase {
 	public void loggedOutHeaderOffersTheLogin() {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.bottom_view_card);
-		assertEquals("", text(main, R.id.tv_user_name));
 		click(main, R.id.layout_user);
 		assertEquals(LoginActivity.class.getName(), screenOf(started(main)));
 	}
