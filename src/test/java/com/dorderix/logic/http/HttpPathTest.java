@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.dorderix.AppTestBase;
@@ -24,36 +22,22 @@ import com.miratro.model.ResultModel;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 /** The server's rules reached through the app's own request handlers, on both request paths. */
 public class HttpPathTest extends AppTestBase {
 	private static final String PHONE = "13800000001";
 
-	/** Runs the request with a UI handler and returns the message it gets. */
-	private static Message call(Consumer<Handler> request) {
-		final Message[] got = new Message[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
-			}
-		});
-		waitFor("a reply", () -> got[0] != null);
-		return got[0];
-	}
-
 	@Test
 	public void registerWithTheRightCodeThenLogin() {
 		Context ctx = MyApplication.getContext();
 		String phone = "13800000002";
-		assertEquals(1003, call(h -> new RegisterSMSVerificationHandler(h, ctx, phone).handler()).what);
+		assertEquals(1003, replyTo(h -> new RegisterSMSVerificationHandler(h, ctx, phone).handler()).what);
 		String code = server.lastCode(phone);
-		Message reg = call(h -> new RegisterCommitHandler(h, ctx, phone, "abc123", code).handler());
+		Message reg = replyTo(h -> new RegisterCommitHandler(h, ctx, phone, "abc123", code).handler());
 		assertEquals(1007, reg.what);
 		assertNotNull(((RegisterCommitModel) reg.obj).getStatus());
 
-		Message login = call(h -> new LoginCommitHandler(h, ctx, phone, "abc123").handler());
+		Message login = replyTo(h -> new LoginCommitHandler(h, ctx, phone, "abc123").handler());
 		assertEquals(1001, login.what);
 		assertNotNull(((LoginCommitModel) login.obj).getMember().getMember_id());
 	}
@@ -61,20 +45,20 @@ public class HttpPathTest extends AppTestBase {
 	@Test
 	public void refusalsCarryTheServersMsg() {
 		Context ctx = MyApplication.getContext();
-		call(h -> new RegisterSMSVerificationHandler(h, ctx, PHONE).handler());
+		replyTo(h -> new RegisterSMSVerificationHandler(h, ctx, PHONE).handler());
 		String wrong = server.lastCode(PHONE).equals("000000") ? "111111" : "000000";
-		Message reg = call(h -> new RegisterCommitHandler(h, ctx, PHONE, "abc123", wrong).handler());
+		Message reg = replyTo(h -> new RegisterCommitHandler(h, ctx, PHONE, "abc123", wrong).handler());
 		assertEquals(1008, reg.what);
 		assertTrue(((ResultModel) reg.obj).getMsg().length() > 0);
 
-		Message login = call(h -> new LoginCommitHandler(h, ctx, PHONE, "wrong1").handler());
+		Message login = replyTo(h -> new LoginCommitHandler(h, ctx, PHONE, "wrong1").handler());
 		assertEquals(1002, login.what);
 		assertTrue(((ResultModel) login.obj).getMsg().length() > 0);
 
 		// RequestManager's path shows the refusal's msg as a toast and answers 2010.
 		ArrayList<String> ids = new ArrayList<>();
 		ids.add("4001");
-		Message receive = call(h -> RequestManager.getInstance().netReceiveRegisterCards(h, "999999", ids));
+		Message receive = replyTo(h -> RequestManager.getInstance().netReceiveRegisterCards(h, "999999", ids));
 		assertEquals(2010, receive.what);
 		assertTrue(lastToast() != null && lastToast().length() > 0);
 	}
@@ -85,8 +69,8 @@ public class HttpPathTest extends AppTestBase {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Context ctx = MyApplication.getContext();
-		assertEquals(8888, call(h -> new LoginCommitHandler(h, ctx, PHONE, "abc123").handler()).what);
-		Message b = call(h -> RequestManager.getInstance().netGetCategoryList(h));
+		assertEquals(8888, replyTo(h -> new LoginCommitHandler(h, ctx, PHONE, "abc123").handler()).what);
+		Message b = replyTo(h -> RequestManager.getInstance().netGetCategoryList(h));
 		assertEquals(2010, b.what);
 		assertEquals("8888", b.obj);
 	}
@@ -97,7 +81,7 @@ public class HttpPathTest extends AppTestBase {
 		System.setProperty("service.url", "http://127.0.0.1:1");
 		try {
 			Context ctx = MyApplication.getContext();
-			Message login = call(h -> new LoginCommitHandler(h, ctx, PHONE, "abc123").handler());
+			Message login = replyTo(h -> new LoginCommitHandler(h, ctx, PHONE, "abc123").handler());
 			assertEquals(1002, login.what);
 		} finally {
 			System.setProperty("service.url", url);

@@ -19,7 +19,6 @@ import com.dorderix.logic.LoginManager;
 import com.dorderix.logic.UserManager;
 import com.dorderix.logic.interfaces.ILoginCallBack;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,11 +29,6 @@ import java.util.List;
 
 public class AccountTest extends AppTestBase {
 
-	@Before
-	public void loggedOut() {
-		UserManager.getInstance().clearUserInfo();
-	}
-
 	@Test
 	public void unknownPhoneRegistersOnLoginScreenWithCodeThenLogsIn() {
 		String phone = "13900000001";
@@ -44,7 +38,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("注册", text(login, R.id.commit_btn));
 		assertEquals(View.GONE, login.findViewById(R.id.forget_psd_txt).getVisibility());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+		confirm();
 
 		click(login, R.id.register_chechbox);
 		assertFalse(login.findViewById(R.id.commit_btn).isEnabled());
@@ -103,7 +97,7 @@ public class AccountTest extends AppTestBase {
 
 	private static void handBack(Activity from, Activity to, Intent request) {
 		assertEquals(10, shadowOf(from).getResultCode());
-		shadowOf(to).receiveResult(request, 10, shadowOf(from).getResultIntent());
+		handBackResult(from, to, request);
 	}
 
 	@Test
@@ -151,7 +145,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void forgottenPasswordIsResetByCodeAndLogsIn() throws Exception {
 		String phone = "13900000003";
-		Accounts.register(server, phone, "abc123");
+		register(phone);
 		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.forget_psd_txt);
 		Intent toFind = started(login);
@@ -185,7 +179,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void changePasswordRefusesWrongOldPassword() throws Exception {
 		String phone = "13900000004";
-		Accounts.register(server, phone, "abc123");
+		register(phone);
 		Accounts.login(phone, "abc123");
 		ChangePsdActivity change = start(ChangePsdActivity.class);
 		click(change, R.id.change_psd_btn);
@@ -222,11 +216,6 @@ public class AccountTest extends AppTestBase {
 
 	private static String wrong(String code) {
 		return (code.charAt(0) == '0' ? "1" : "0") + code.substring(1);
-	}
-
-	private static void click(View view) {
-		view.performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	@Test

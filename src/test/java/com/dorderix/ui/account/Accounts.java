@@ -11,33 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorderix.R;
-import com.miratro.utils.EncryptUtils;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import backend.BackendServer;
 
 /** Steps shared by the account and setting tests. */
 public class Accounts {
-
-	/** Registers a member through the server's own calls. */
-	public static void register(BackendServer server, String phone, String password) throws Exception {
-		post(server, "RegisterSMSVerification", "{\"mobilephone_number\":\"" + phone + "\"}");
-		post(server, "RegisterCommit", "{\"mobilephone_number\":\"" + phone + "\",\"password\":\""
-				+ EncryptUtils.MD5To32(password) + "\",\"verification_code\":\"" + server.lastCode(phone) + "\"}");
-	}
-
-	private static void post(BackendServer server, String op, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/ServiceOperate.svc/" + op).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		c.getInputStream().readAllBytes();
-	}
 
 	/** Logs in on LoginActivity; returns the screen once it has closed. */
 	public static LoginActivity login(String phone, String password) {

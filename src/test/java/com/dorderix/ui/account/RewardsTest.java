@@ -19,14 +19,12 @@ import com.dorderix.MyApplication;
 import com.dorderix.R;
 import com.dorderix.ui.MainActivity;
 import com.dorderix.ui.home.ShareRewardsActivity;
-import com.dorderix.ui.msg.Api;
 import com.dorderix.ui.my.MyCardDetailActivity;
 import com.dorderix.ui.shop.ShareRewardDetailActivity;
 import com.dorderix.utils.ShareStringUtils;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,61 +34,48 @@ public class RewardsTest extends AppTestBase {
 	private static String a;
 
 	/** A took the register cards, gave B (new) 5 of the 4001 card, so A counts one receiver in group 1. */
-	private static Api fixture() throws Exception {
-		Api api = new Api(server);
+	private static void fixture() throws Exception {
 		if (a == null) {
-			a = api.register(A);
-			api.call("ReceiveRegisterCard", "member_id", a, "card_template_ids", new String[] { "4001", "4002" });
-			String record = api.call("GivingCard", "share_card_id", api.cardOf(a, "4001"), "share_unit_price", "5",
-					"share_number", "1", "share_total_price", "5").get("card_record_id").getAsString();
-			api.call("GetShareCard", "member_id", api.register(B), "card_get_way", "60", "card_record_id", record);
+			a = register(A);
+			callServer("ReceiveRegisterCard", "member_id", a, "card_template_ids", new String[] { "4001", "4002" });
+			String record = give(cardOf(a, "4001"), "5", 1);
+			callServer("GetShareCard", "member_id", register(B), "card_get_way", "60", "card_record_id", record);
 		}
-		return api;
 	}
 
-	private static View row(ListView list, int i) {
-		waitFor("row " + i, () -> list.getChildCount() > i);
-		return list.getChildAt(i);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static Dialog dialog(String title) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
+	/** The dialog that shows, with that title. */
+	private static Dialog dialogTitled(String title) {
+		Dialog d = dialog();
 		assertEquals(title, ((TextView) d.findViewById(R.id.pop_title)).getText().toString());
 		return d;
 	}
 
 	private static NewRewardsActivity rewardsOf(String phone, String id) {
-		Api.login(phone, id);
+		login(phone, id);
 		NewRewardsActivity screen = start(NewRewardsActivity.class);
-		row((ListView) screen.findViewById(R.id.card_listview), 2);
+		shownRow((ListView) screen.findViewById(R.id.card_listview), 2);
 		return screen;
 	}
 
 	@Test
 	public void pickTwoRewardCardsReceivesThemAndShowsCardsTab() throws Exception {
-		Api api = new Api(server);
-		String id = api.register("13800000011");
+		String id = register("13800000011");
 		ShareStringUtils.setGetRewards(true);
 		NewRewardsActivity screen = rewardsOf("13800000011", id);
 		ListView list = screen.findViewById(R.id.card_listview);
 		assertEquals("恭喜您获得2张纷卡新人奖励", text(screen, R.id.title));
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("美食联盟-新人茶点券", text(row(list, 0), R.id.shop_name));
-		assertEquals("10元", text(row(list, 0), R.id.blance));
-		assertEquals("1次", text(row(list, 1), R.id.blance));
+		assertEquals("美食联盟-新人茶点券", text(shownRow(list, 0), R.id.shop_name));
+		assertEquals("10元", text(shownRow(list, 0), R.id.blance));
+		assertEquals("1次", text(shownRow(list, 1), R.id.blance));
 
-		row(list, 0).findViewById(R.id.check_btn).performClick();
+		shownRow(list, 0).findViewById(R.id.check_btn).performClick();
 		assertEquals("还能再选1张卡片哦", text(screen, R.id.content));
-		row(list, 1).findViewById(R.id.select_card).performClick();
-		dialog("最多可选2张，已经选了2张卡券").findViewById(R.id.ok).performClick();
+		shownRow(list, 1).findViewById(R.id.select_card).performClick();
+		dialogTitled("最多可选2张，已经选了2张卡券").findViewById(R.id.ok).performClick();
 		waitFor("received", screen::isFinishing);
 
-		assertEquals(MainActivity.class.getName(), started(screen).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), screen(started(screen)));
 		boolean cardsTab = false;
 		for (Intent sent : shadowOf(MyApplication.getContext()).getBroadcastIntents()) {
 			cardsTab |= "ACTION_CARD_INDEX".equals(sent.getAction());
@@ -98,7 +83,7 @@ public class RewardsTest extends AppTestBase {
 		assertTrue(cardsTab);
 		assertFalse(ShareStringUtils.hasGetRewards());
 		List<String> templates = new ArrayList<>();
-		for (JsonElement card : api.call("GetCardPackageList", "member_id", id, "current_page", "0", "page_size", "-1")
+		for (JsonElement card : callServer("GetCardPackageList", "member_id", id, "current_page", "0", "page_size", "-1")
 				.getAsJsonArray("data")) {
 			templates.add(card.getAsJsonObject().get("card_template_id").getAsString());
 		}
@@ -108,32 +93,30 @@ public class RewardsTest extends AppTestBase {
 
 	@Test
 	public void rewardChecksLoginEmptySubmitLimitSecondReceiveAndGiveUp() throws Exception {
-		Api.login(null, null);
 		NewRewardsActivity out = start(NewRewardsActivity.class);
-		assertEquals(LoginActivity.class.getName(), started(out).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), screen(started(out)));
 
-		Api api = new Api(server);
-		String id = api.register("13800000012");
+		String id = register("13800000012");
 		NewRewardsActivity screen = rewardsOf("13800000012", id);
 		ListView list = screen.findViewById(R.id.card_listview);
 		click(screen, R.id.ok);
 		assertEquals("请先选择卡片", lastToast());
 
-		row(list, 0).findViewById(R.id.check_btn).performClick();
-		row(list, 2).findViewById(R.id.check_btn).performClick();
-		dialog("最多可选2张，已经选了2张卡券").findViewById(R.id.cancel).performClick();
-		row(list, 1).findViewById(R.id.check_btn).performClick();
+		shownRow(list, 0).findViewById(R.id.check_btn).performClick();
+		shownRow(list, 2).findViewById(R.id.check_btn).performClick();
+		dialogTitled("最多可选2张，已经选了2张卡券").findViewById(R.id.cancel).performClick();
+		shownRow(list, 1).findViewById(R.id.check_btn).performClick();
 		assertEquals("您最多只能选择2张卡片", lastToast());
 
 		// the member took the reward meanwhile (another device): the server refuses the second receive
-		api.call("ReceiveRegisterCard", "member_id", id, "card_template_ids", new String[] { "4003" });
+		callServer("ReceiveRegisterCard", "member_id", id, "card_template_ids", new String[] { "4003" });
 		click(screen, R.id.ok);
-		dialog("最多可选2张，已经选了2张卡券").findViewById(R.id.ok).performClick();
+		dialogTitled("最多可选2张，已经选了2张卡券").findViewById(R.id.ok).performClick();
 		waitFor("refusal", () -> "您已领取过新手礼包".equals(lastToast()));
 		assertFalse(screen.isFinishing());
 
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		dialog("您要放弃注册奖励的卡券吗？").findViewById(R.id.ok).performClick();
+		dialogTitled("您要放弃注册奖励的卡券吗？").findViewById(R.id.ok).performClick();
 		assertTrue(screen.isFinishing());
 	}
 
@@ -141,7 +124,7 @@ public class RewardsTest extends AppTestBase {
 	public void rewardCardDetailShowsTemplateAndReceivers() throws Exception {
 		fixture();
 		NewRewardsActivity rewards = rewardsOf(A, a);
-		row((ListView) rewards.findViewById(R.id.card_listview), 0).findViewById(R.id.card_content_view).performClick();
+		shownRow((ListView) rewards.findViewById(R.id.card_listview), 0).findViewById(R.id.card_content_view).performClick();
 		Activity detail = follow(started(rewards));
 		assertTrue(detail instanceof NewRewardDetailActivity);
 		waitFor("template", () -> text(detail, R.id.card_name).length() > 0);
@@ -152,16 +135,15 @@ public class RewardsTest extends AppTestBase {
 		assertEquals(View.GONE, detail.findViewById(R.id.card_discount_view).getVisibility());
 		ListView receivers = detail.findViewById(R.id.reward_get_list);
 		waitFor("receivers", () -> detail.findViewById(R.id.reward_get_list_layout).getVisibility() == View.VISIBLE);
-		assertEquals(B, text(row(receivers, 0), R.id.reward_get_list_tel));
+		assertEquals(B, text(shownRow(receivers, 0), R.id.reward_get_list_tel));
 		assertEquals(1, receivers.getAdapter().getCount());
 	}
 
 	@Test
 	public void shareRewardDetailShowsRulesAndClaimers() throws Exception {
 		fixture();
-		Api.login(A, a);
-		Intent intent = new Intent(MyApplication.getContext(), ShareRewardDetailActivity.class)
-				.putExtra("card_template_id", "3001").putExtra("group_id", "1").putExtra("is_get_reward", true);
+		login(A, a);
+		Intent intent = intent("card_template_id", "3001", "group_id", "1").putExtra("is_get_reward", true);
 		ShareRewardDetailActivity detail = start(ShareRewardDetailActivity.class, intent);
 		waitFor("rules", () -> text(detail, R.id.card_detail).length() > 0);
 		assertTrue(text(detail, R.id.card_detail), text(detail, R.id.card_detail).contains("满1人即可再次获得一张10元茶餐厅代金券"));
@@ -175,17 +157,16 @@ public class RewardsTest extends AppTestBase {
 
 	@Test
 	public void shareRewardsShowsRewardCardAndOpensTheMembersCard() throws Exception {
-		Api api = fixture();
-		Api.login(A, a);
-		ShareRewardsActivity popup = start(ShareRewardsActivity.class,
-				new Intent(MyApplication.getContext(), ShareRewardsActivity.class).putExtra("card_template_id", "3001"));
+		fixture();
+		login(A, a);
+		ShareRewardsActivity popup = start(ShareRewardsActivity.class, intent("card_template_id", "3001"));
 		waitFor("reward card", () -> text(popup, R.id.card_name).length() > 0);
 		assertEquals("美食联盟", text(popup, R.id.shop_name));
 		assertEquals("茶餐厅代金券", text(popup, R.id.card_name));
 		click(popup, R.id.chakan);
 		Intent open = started(popup);
-		assertEquals(MyCardDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(api.cardOf(a, "3001"), open.getStringExtra("card_id"));
+		assertEquals(MyCardDetailActivity.class.getName(), screen(open));
+		assertEquals(cardOf(a, "3001"), open.getStringExtra("card_id"));
 		assertEquals("美食联盟", open.getStringExtra("shop_name"));
 		click(popup, R.id.close_btn);
 		assertTrue(popup.isFinishing());

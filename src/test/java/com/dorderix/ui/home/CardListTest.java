@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.dorderix.AppTestBase;
@@ -16,17 +15,13 @@ import org.junit.Test;
 
 public class CardListTest extends AppTestBase {
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void officialCardsRefreshAndOpenTheCard() {
 		CardListActivity list = start(CardListActivity.class);
 		ListView listView = (ListView) list.findViewById(R.id.shop_listview);
 		waitFor("cards", () -> listView.getAdapter().getCount() == 2);
 		assertEquals("限时秒杀", text(list, R.id.title_name));
-		View row = listView.getAdapter().getView(0, null, listView);
+		View row = adapterRow(listView, 0);
 		assertEquals("100元全城通用储值卡在所有适用门店通用", text(row, R.id.item_card_detail));
 		assertEquals("￥95", text(row, R.id.item_card_sell_price));
 		assertEquals("￥100", text(row, R.id.item_card_cost_price));
@@ -35,9 +30,9 @@ public class CardListTest extends AppTestBase {
 		assertEquals(0, listView.getAdapter().getCount());
 		waitFor("cards again", () -> listView.getAdapter().getCount() == 2);
 
-		listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 1);
+		clickRow(listView, 1);
 		Intent card = started(list);
-		assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals(CardActivity.class.getName(), screen(card));
 		assertEquals("2002", card.getExtras().getString("card_id"));
 	}
 }

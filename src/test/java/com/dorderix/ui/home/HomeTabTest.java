@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ab.view.pullview.AbListViewFooter;
 import com.ab.view.sliding.AbSlidingPlayView;
@@ -50,8 +49,8 @@ public class HomeTabTest extends AppTestBase {
 		waitFor("first page", () -> shops(main).getChildCount() == 10);
 		assertEquals("加载更多", footer(main));
 		View row = shops(main).getChildAt(0);
-		assertEquals("星光影城", ((TextView) row.findViewById(R.id.item_shop_name)).getText().toString());
-		assertEquals("0.0km", ((TextView) row.findViewById(R.id.distance)).getText().toString());
+		assertEquals("星光影城", text(row, R.id.item_shop_name));
+		assertEquals("0.0km", text(row, R.id.distance));
 
 		MyScrollView scroll = (MyScrollView) main.findViewById(R.id.home_scrollview);
 		scroll.scrollTo(0, 100000);
@@ -65,8 +64,7 @@ public class HomeTabTest extends AppTestBase {
 		assertEquals("没有更多了", footer(main));
 
 		shops(main).getChildAt(11).performClick();
-		Intent shop = started(main);
-		assertEquals(ShopCardsActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals(ShopCardsActivity.class.getName(), screen(started(main)));
 	}
 
 	@Test
@@ -78,18 +76,18 @@ public class HomeTabTest extends AppTestBase {
 
 		play.getPage(0).performClick();
 		Intent html = started(main);
-		assertEquals(HtmlActivity.class.getName(), html.getComponent().getClassName());
+		assertEquals(HtmlActivity.class.getName(), screen(html));
 		assertEquals("新用户注册有礼", ((GetAdvertiseShopAndCardListModel.Advertise) html.getSerializableExtra("advertise")).getAdvertise_name());
 		play.getPage(1).performClick();
 		assertEquals("101", started(main).getStringExtra("shop_id"));
 		play.getPage(2).performClick();
 		Intent card = started(main);
-		assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals(CardActivity.class.getName(), screen(card));
 		assertEquals("2001", card.getExtras().getString("card_id"));
 
 		View first = cards.getChildAt(0);
-		assertEquals("￥ 95", ((TextView) first.findViewById(R.id.sell_price)).getText().toString());
-		assertEquals("送 5", ((TextView) first.findViewById(R.id.gift_price)).getText().toString());
+		assertEquals("￥ 95", text(first, R.id.sell_price));
+		assertEquals("送 5", text(first, R.id.gift_price));
 		cards.getChildAt(1).performClick();
 		assertEquals("2002", started(main).getExtras().getString("card_id"));
 
@@ -98,8 +96,7 @@ public class HomeTabTest extends AppTestBase {
 		int[] buttons = { R.id.more, R.id.home_banka, R.id.home_paycode, R.id.main_home_msg_view, R.id.search_layout };
 		Class<?>[] screens = { CardListActivity.class, ZhuanQianActivity.class, PayCodeActivity.class, MsgActivity.class, SearchActivity.class };
 		for (int i = 0; i < buttons.length; i++) {
-			click(main, buttons[i]);
-			assertEquals(screens[i].getName(), started(main).getComponent().getClassName());
+			assertEquals(screens[i].getName(), opens(main, buttons[i]));
 		}
 
 		View badge = main.findViewById(R.id.main_msg_unread);

@@ -2,10 +2,8 @@ package com.dorderix.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -20,9 +18,7 @@ import com.dorderix.ui.shop.PayDetailActivity;
 import com.dorderix.ui.shop.WaterfallActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 public class OfficialCardsTest extends AppTestBase {
@@ -32,14 +28,9 @@ public class OfficialCardsTest extends AppTestBase {
 		return ((TextView) card.findViewById(R.id.card_name)).getText() + " " + ((TextView) card.findViewById(R.id.blance)).getText();
 	}
 
-	private static String screen(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
 	@Test
 	public void galleryShowsEachCardWithShopPicturesMapCallAndBuy() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfficialCardsActivity.class).putExtra("OfficialCard", "OfficialCard");
-		OfficialCardsActivity cards = start(OfficialCardsActivity.class, intent);
+		OfficialCardsActivity cards = start(OfficialCardsActivity.class, intent("OfficialCard", "OfficialCard"));
 		Gallery gallery = (Gallery) cards.findViewById(R.id.shop_cards_gallery);
 		waitFor("first card", () -> "1/2".equals(text(cards, R.id.gallery_num)));
 		assertEquals("全城通用储值卡 95元送5元", name(gallery, 200));
@@ -52,15 +43,14 @@ public class OfficialCardsTest extends AppTestBase {
 
 		waitFor("pictures", () -> cards.findViewById(R.id.shop_picture_layout).getVisibility() == View.VISIBLE);
 		GridView grid = (GridView) cards.findViewById(R.id.shop_picture_gridview);
-		grid.performItemClick(null, 1, 1);
+		clickRow(grid, 1);
 		Intent image = started(cards);
 		assertEquals(MyImageActivity.class.getName(), screen(image));
 		assertEquals(3, ((List<?>) image.getSerializableExtra("list")).size());
 		assertEquals(1, image.getIntExtra("position", -1));
-		grid.performItemClick(null, 2, 2);
+		clickRow(grid, 2);
 		assertEquals(WaterfallActivity.class.getName(), screen(started(cards)));
-		click(cards, R.id.shop_picture_layout);
-		assertEquals(WaterfallActivity.class.getName(), screen(started(cards)));
+		assertEquals(WaterfallActivity.class.getName(), opens(cards, R.id.shop_picture_layout));
 
 		click(cards, R.id.address_line);
 		Intent map = started(cards);
@@ -83,7 +73,7 @@ public class OfficialCardsTest extends AppTestBase {
 	@Test
 	public void withoutTheExtraItClosesWithAToast() {
 		OfficialCardsActivity cards = start(OfficialCardsActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idleSeconds(1);
 		assertEquals("缺少必要的参数,请联系商家", lastToast());
 		assertTrue(cards.isFinishing());
 	}

@@ -2,12 +2,9 @@ package com.dorderix.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.ab.util.AbSharedUtil;
@@ -23,9 +20,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 public class PayCodeTest extends AppTestBase {
 
@@ -40,7 +34,7 @@ public class PayCodeTest extends AppTestBase {
 
 	@Test
 	public void codeShowsAsTextAndQrAndRenewsOnTapAndAfter300Seconds() throws Exception {
-		String member = Members.login(server);
+		String member = loggedIn();
 		PayCodeActivity pay = start(PayCodeActivity.class);
 		waitFor("code", () -> text(pay, R.id.pay_code).matches("\\d{6}"));
 		assertEquals("付款码", text(pay, R.id.title_name));
@@ -53,17 +47,16 @@ public class PayCodeTest extends AppTestBase {
 		String second = text(pay, R.id.pay_code);
 		assertEquals(member + second, DesUtil.decryptString(qr(pay)));
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(299));
+		idleSeconds(299);
 		assertEquals(second, text(pay, R.id.pay_code));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idleSeconds(1);
 		waitFor("code after 300 s", () -> !text(pay, R.id.pay_code).equals(second));
 	}
 
 	@Test
 	public void withoutLoginItOpensLoginAndClosesWhenLoginIsCancelled() {
 		PayCodeActivity pay = start(PayCodeActivity.class);
-		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), screen(startedByApp()));
 		LoginManager.getInstance().sendLoginCancelCallBack(); // what LoginActivity's back does
 		assertTrue(pay.isFinishing());
 		assertEquals("", text(pay, R.id.pay_code));

@@ -18,7 +18,6 @@ import com.dorderix.ui.share.FragmentZhuanQian;
 import com.dorderix.ui.share.SelectShareUrlActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ZhuanQianTest extends AppTestBase {
 
@@ -28,13 +27,13 @@ public class ZhuanQianTest extends AppTestBase {
 		bridge.getClass().getMethod("RecommendApp").invoke(bridge);
 		Intent[] share = new Intent[1];
 		waitFor("share screen", () -> (share[0] = started(from)) != null);
-		assertEquals(SelectShareUrlActivity.class.getName(), share[0].getComponent().getClassName());
+		assertEquals(SelectShareUrlActivity.class.getName(), screen(share[0]));
 		return share[0];
 	}
 
 	@Test
 	public void pageBridgeSharesTheRecommendLink() throws Exception {
-		String member = Members.login(server);
+		String member = loggedIn();
 		ZhuanQianActivity earn = start(ZhuanQianActivity.class);
 		WebView web = (WebView) earn.findViewById(R.id.webview);
 		assertEquals("赚钱", text(earn, R.id.title_name));
@@ -52,7 +51,7 @@ public class ZhuanQianTest extends AppTestBase {
 
 	@Test
 	public void fragmentBridgeSharesTheRecommendLink() throws Exception {
-		String member = Members.login(server);
+		String member = loggedIn();
 		MainActivity main = start(MainActivity.class);
 		FragmentZhuanQian fragment = new FragmentZhuanQian();
 		main.getSupportFragmentManager().beginTransaction().add(R.id.main_framelayout, fragment).commit();
@@ -66,8 +65,7 @@ public class ZhuanQianTest extends AppTestBase {
 	public void withoutLoginItOpensLoginAndClosesWhenLoginIsCancelled() {
 		ZhuanQianActivity earn = start(ZhuanQianActivity.class);
 		assertNull(shadowOf((WebView) earn.findViewById(R.id.webview)).getLastLoadedUrl());
-		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), screen(startedByApp()));
 		LoginManager.getInstance().sendLoginCancelCallBack(); // what LoginActivity's back does
 		assertTrue(earn.isFinishing());
 	}

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.dorderix.AppTestBase;
@@ -29,39 +28,21 @@ public class MsgTest extends AppTestBase {
 	 * the 4001 card: 21 transactions of A, 19 share records, the newest one taken by B.
 	 */
 	private static void fixture() throws Exception {
-		Api api = new Api(server);
 		if (a == null) {
-			a = api.register(A);
-			api.call("ReceiveRegisterCard", "member_id", a, "card_template_ids", new String[] { "4001", "4002" });
-			String card = api.cardOf(a, "4001");
+			a = register(A);
+			callServer("ReceiveRegisterCard", "member_id", a, "card_template_ids", new String[] { "4001", "4002" });
+			String card = cardOf(a, "4001");
 			for (int i = 0; i < 17; i++) {
-				api.call("GivingCard", "share_card_id", card, "share_unit_price", "0.1", "share_number", "1",
-						"share_total_price", "0.1");
+				give(card, "0.1", 1);
 			}
-			api.call("ShareCard", "share_card_id", api.cardOf(a, "4002"), "share_number", "2");
-			gift = api.call("GivingCard", "share_card_id", card, "share_unit_price", "5", "share_number", "1",
-					"share_total_price", "5").get("card_record_id").getAsString();
-			api.call("GetShareCard", "member_id", api.register(B), "card_get_way", "60", "card_record_id", gift);
+			callServer("ShareCard", "share_card_id", cardOf(a, "4002"), "share_number", "2");
+			gift = give(card, "5", 1);
+			callServer("GetShareCard", "member_id", register(B), "card_get_way", "60", "card_record_id", gift);
 		}
-	}
-
-	private static View row(ListView list, int i) {
-		waitFor("row " + i, () -> list.getChildCount() > i);
-		return list.getChildAt(i);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static Intent tap(ListView list, int i) {
-		list.performItemClick(row(list, i), i, i);
-		return started((Activity) list.getContext());
 	}
 
 	@Test
 	public void messageCentreShowsUnreadCountsAndReadingAListClearsItsBadge() throws Exception {
-		Api.login(null, null);
 		MessageManager.getInstance().setUnreadMsgCount4System(2);
 		MessageManager.getInstance().setUnreadMsgCount4Transaction(1);
 		MessageManager.getInstance().setUnreadMsgCount4Share(3);
@@ -82,19 +63,16 @@ public class MsgTest extends AppTestBase {
 		assertEquals(View.VISIBLE, msg.findViewById(R.id.main_msg_share_unread).getVisibility());
 		assertEquals("4", text(main, R.id.main_msg_unread));
 
-		click(msg, R.id.main_msg_share_view);
-		assertEquals(ShareMsgListActivity.class.getName(), started(msg).getComponent().getClassName());
-		click(msg, R.id.main_msg_transaction_view);
-		assertEquals(TrasactionMsgListActivity.class.getName(), started(msg).getComponent().getClassName());
+		assertEquals(ShareMsgListActivity.class.getName(), opens(msg, R.id.main_msg_share_view));
+		assertEquals(TrasactionMsgListActivity.class.getName(), opens(msg, R.id.main_msg_transaction_view));
 	}
 
 	@Test
 	public void systemMessagesShowWithoutLoginOnOnePageAndRefresh() {
-		Api.login(null, null);
 		SystemMsgListActivity screen = start(SystemMsgListActivity.class);
 		ListView list = screen.findViewById(R.id.system_msg_listview);
-		assertEquals("系统维护通知", text(row(list, 0), R.id.system_msg_title));
-		assertEquals("2024-03-05 18:00", text(row(list, 0), R.id.msg_time));
+		assertEquals("系统维护通知", text(shownRow(list, 0), R.id.system_msg_title));
+		assertEquals("2024-03-05 18:00", text(shownRow(list, 0), R.id.msg_time));
 		assertEquals(3, list.getAdapter().getCount());
 		AbPullToRefreshView pull = screen.findViewById(R.id.activity_push_listview);
 		assertFalse(pull.isLoadMoreEnable());
@@ -106,10 +84,10 @@ public class MsgTest extends AppTestBase {
 	@Test
 	public void transactionsArePagedAndOpenTheirDetail() throws Exception {
 		fixture();
-		Api.login(A, a);
+		login(A, a);
 		TrasactionMsgListActivity screen = start(TrasactionMsgListActivity.class);
 		ListView list = screen.findViewById(R.id.trasaction_listview);
-		View first = row(list, 0);
+		View first = shownRow(list, 0);
 		assertEquals(20, list.getAdapter().getCount());
 		String time = text(first, R.id.trasaction_time);
 		assertEquals(time.substring(5, 10), text(first, R.id.trasaction_msg_date));
@@ -121,7 +99,8 @@ public class MsgTest extends AppTestBase {
 		waitFor("second page", () -> list.getAdapter().getCount() == 21);
 		assertFalse(pull.isLoadMoreEnable());
 
-		Activity detail = follow(tap(list, 0));
+		clickRow(list, 0);
+		Activity detail = follow(started(screen));
 		assertTrue(detail instanceof TrasactionMsgDetailActivity);
 		assertEquals("交易记录详情", text(detail, R.id.title_name));
 		assertEquals("小园茶餐厅", text(detail, R.id.shop_name));
@@ -132,26 +111,26 @@ public class MsgTest extends AppTestBase {
 
 	@Test
 	public void transactionAndShareListsNeedALogin() {
-		Api.login(null, null);
-		assertEquals(LoginActivity.class.getName(), started(start(TrasactionMsgListActivity.class)).getComponent().getClassName());
-		assertEquals(LoginActivity.class.getName(), started(start(ShareMsgListActivity.class)).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), screen(started(start(TrasactionMsgListActivity.class))));
+		assertEquals(LoginActivity.class.getName(), screen(started(start(ShareMsgListActivity.class))));
 	}
 
 	@Test
 	public void shareRecordsOpenTheirDetailReceiversAndContinueSharing() throws Exception {
 		fixture();
-		Api.login(A, a);
+		login(A, a);
 		ShareMsgListActivity screen = start(ShareMsgListActivity.class);
 		ListView list = screen.findViewById(R.id.share_listview);
-		View first = row(list, 0);
+		View first = shownRow(list, 0);
 		assertEquals(19, list.getAdapter().getCount());
 		assertFalse(((AbPullToRefreshView) screen.findViewById(R.id.activity_push_listview)).isLoadMoreEnable());
 		assertEquals("赠送", text(first, R.id.share_model));
 		assertEquals("5元", text(first, R.id.share_msg_price));
 		assertEquals(text(first, R.id.share_time).substring(5, 10), text(first, R.id.share_msg_date));
-		assertEquals("共享", text(row(list, 1), R.id.share_model));
+		assertEquals("共享", text(shownRow(list, 1), R.id.share_model));
 
-		Activity detail = follow(tap(list, 0));
+		clickRow(list, 0);
+		Activity detail = follow(started(screen));
 		assertTrue(detail instanceof ShareMsgDetailActivity);
 		assertEquals("赠送", text(detail, R.id.type));
 		assertEquals("新人茶点券", text(detail, R.id.card_name).replaceFirst(".*-", ""));
@@ -164,13 +143,13 @@ public class MsgTest extends AppTestBase {
 		assertEquals(gift, receivers.getStringExtra("card_record_id"));
 		Activity receiptors = follow(receivers);
 		ListView people = receiptors.findViewById(R.id.receiptor_listview);
-		assertEquals(B, text(row(people, 0), R.id.phonenumber));
+		assertEquals(B, text(shownRow(people, 0), R.id.phonenumber));
 		assertEquals(1, people.getAdapter().getCount());
 		assertFalse(((AbPullToRefreshView) receiptors.findViewById(R.id.activity_push_listview)).isLoadMoreEnable());
 
 		click(detail, R.id.share_continue);
 		Intent share = started(detail);
-		assertEquals(SelectShareUrlActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals(SelectShareUrlActivity.class.getName(), screen(share));
 		assertTrue(share.getStringExtra("share_link").endsWith("/share/" + gift));
 		assertTrue(share.getStringExtra("share_msg_title").contains("点击领取"));
 		assertTrue(detail.isFinishing());

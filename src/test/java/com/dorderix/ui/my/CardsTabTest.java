@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.dorderix.AppTestBase;
 import com.dorderix.R;
 import com.dorderix.logic.UserManager;
 import com.dorderix.ui.MainActivity;
@@ -15,13 +15,13 @@ import com.dorderix.ui.setting.SettingActivity;
 
 import org.junit.Test;
 
-public class CardsTabTest extends CardsTestBase {
+public class CardsTabTest extends AppTestBase {
 
 	@Test
 	public void cardsTabShowsMemberHeaderAndCardsAndOpensACard() throws Exception {
 		String member = loggedIn();
-		call("ReceiveRegisterCard", "{\"member_id\":\"" + member + "\",\"card_template_ids\":[\"4001\",\"4002\"]}");
-		String card = buy(member, "1001", 1);
+		callServer("ReceiveRegisterCard", "member_id", member, "card_template_ids", new String[] { "4001", "4002" });
+		String card = buyCard(member, "1001", 1);
 
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.bottom_view_card);
@@ -32,14 +32,14 @@ public class CardsTabTest extends CardsTestBase {
 		assertEquals(MyAccountActivity.class.getName(), opens(main, R.id.layout_account));
 		assertEquals(SettingActivity.class.getName(), opens(main, R.id.fragment_setting_img));
 		ListView list = main.findViewById(R.id.card_listview);
-		View first = row(list, 1);
-		assertEquals("茶餐厅储值卡", ((TextView) first.findViewById(R.id.card_name)).getText().toString());
-		assertEquals("100元", ((TextView) first.findViewById(R.id.blance)).getText().toString());
-		assertEquals("1次", ((TextView) row(list, 2).findViewById(R.id.blance)).getText().toString());
+		View first = shownRow(list, 1);
+		assertEquals("茶餐厅储值卡", text(first, R.id.card_name));
+		assertEquals("100元", text(first, R.id.blance));
+		assertEquals("1次", text(shownRow(list, 2), R.id.blance));
 
-		list.performItemClick(first, 1, 1);
+		clickRow(list, 1);
 		Intent detail = started(main);
-		assertEquals(MyCardDetailActivity.class.getName(), screenOf(detail));
+		assertEquals(MyCardDetailActivity.class.getName(), screen(detail));
 		assertEquals(card, detail.getStringExtra("card_id"));
 		assertEquals("小园茶餐厅", detail.getStringExtra("shop_name"));
 	}
@@ -48,7 +48,6 @@ public class CardsTabTest extends CardsTestBase {
 	public void loggedOutHeaderOffersTheLogin() {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.bottom_view_card);
-		click(main, R.id.layout_user);
-		assertEquals(LoginActivity.class.getName(), screenOf(started(main)));
+		assertEquals(LoginActivity.class.getName(), opens(main, R.id.layout_user));
 	}
 }

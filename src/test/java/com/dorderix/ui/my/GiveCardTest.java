@@ -7,22 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.dorderix.AppTestBase;
 import com.dorderix.R;
 import com.dorderix.ui.share.SelectShareUrlActivity;
 
 import org.junit.Test;
 
-public class GiveCardTest extends CardsTestBase {
+public class GiveCardTest extends AppTestBase {
 
 	@Test
 	public void giveAChosenCardThenGetTheLinkToSend() throws Exception {
 		String member = loggedIn();
-		call("ReceiveRegisterCard", "{\"member_id\":\"" + member + "\",\"card_template_ids\":[\"4001\"]}");
+		callServer("ReceiveRegisterCard", "member_id", member, "card_template_ids", new String[] { "4001" });
 		String spent = newestCard(member);
-		give(spent, 10, 1);
-		String card = buy(member, "1001", 1);
+		give(spent, "10", 1);
+		String card = buyCard(member, "1001", 1);
 
 		EditPresentCardActivity edit = start(EditPresentCardActivity.class);
 		assertFalse(edit.findViewById(R.id.share).isEnabled());
@@ -32,11 +32,11 @@ public class GiveCardTest extends CardsTestBase {
 		CardsChooseActivity chooser = (CardsChooseActivity) follow(choose);
 		ListView[] lists = lists(chooser);
 		waitFor("usable and unusable cards", () -> lists[0].getAdapter().getCount() == 1 && lists[1].getAdapter().getCount() == 1);
-		assertEquals("新人茶点券", ((TextView) row(lists[1], 0).findViewById(R.id.card_name)).getText().toString());
-		lists[0].performItemClick(row(lists[0], 0), 0, 0);
+		assertEquals("新人茶点券", text(shownRow(lists[1], 0), R.id.card_name));
+		clickRow(lists[0], 0);
 		assertTrue(chooser.isFinishing());
 		assertEquals(CardsChooseActivity.GIVE_RESULT, shadowOf(chooser).getResultCode());
-		shadowOf(edit).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		handBackResult(chooser, edit, choose);
 
 		assertEquals("茶餐厅储值卡", text(edit, R.id.card_name));
 		assertEquals("100", text(edit, R.id.card_blance));
@@ -54,18 +54,17 @@ public class GiveCardTest extends CardsTestBase {
 		confirm();
 		waitFor("the link", () -> edit.isFinishing());
 		Intent link = started(edit);
-		assertEquals(SelectShareUrlActivity.class.getName(), screenOf(link));
+		assertEquals(SelectShareUrlActivity.class.getName(), screen(link));
 		assertTrue(link.getStringExtra("share_link").contains("/share/"));
 		assertTrue(link.getStringExtra("share_content").contains("每张10元"));
-		assertEquals("80", str(cardInfo(card), "available_value"));
+		assertEquals("80", cardInfo(card).get("available_value").getAsString());
 	}
 
 	@Test
 	public void serverRefusesAGiftOverTheBalance() throws Exception {
 		String member = loggedIn();
-		String card = buy(member, "1001", 1);
-		MyCardDetailActivity d = start(MyCardDetailActivity.class, cardIntent(MyCardDetailActivity.class, "card_id", card));
-		waitFor("card info", () -> text(d, R.id.card_blance).length() > 0);
+		String card = buyCard(member, "1001", 1);
+		MyCardDetailActivity d = myCardDetail(intent("card_id", card));
 		click(d, R.id.card_detail_give_btn);
 		EditPresentCardActivity edit = (EditPresentCardActivity) follow(started(d));
 		assertEquals("茶餐厅储值卡", text(edit, R.id.card_name));
@@ -75,7 +74,7 @@ public class GiveCardTest extends CardsTestBase {
 		confirm();
 		waitFor("the refusal", () -> edit.isFinishing());
 		assertEquals("卡片余额不足", lastToast());
-		assertEquals("100", str(cardInfo(card), "available_value"));
+		assertEquals("100", cardInfo(card).get("available_value").getAsString());
 	}
 
 	static ListView[] lists(CardsChooseActivity chooser) {

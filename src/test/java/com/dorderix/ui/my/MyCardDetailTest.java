@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.dorderix.AppTestBase;
 import com.dorderix.R;
 import com.dorderix.ui.shop.CommonShopListActivity;
 import com.dorderix.ui.shop.LocationActivity;
@@ -18,20 +19,13 @@ import com.miratro.model.GetCardListModel;
 
 import org.junit.Test;
 
-public class MyCardDetailTest extends CardsTestBase {
-
-	private MyCardDetailActivity open(String card, String shop) {
-		MyCardDetailActivity d = start(MyCardDetailActivity.class,
-				cardIntent(MyCardDetailActivity.class, "card_id", card).putExtra("shop_name", shop));
-		waitFor("card info", () -> text(d, R.id.card_blance).length() > 0);
-		return d;
-	}
+public class MyCardDetailTest extends AppTestBase {
 
 	@Test
 	public void detailShowsTheCardAndItsActionsOpenTheirScreens() throws Exception {
 		String member = loggedIn();
-		String card = buy(member, "1001", 1);
-		MyCardDetailActivity d = open(card, "小园茶餐厅");
+		String card = buyCard(member, "1001", 1);
+		MyCardDetailActivity d = myCardDetail(intent("card_id", card, "shop_name", "小园茶餐厅"));
 
 		waitFor("pictures", () -> d.findViewById(R.id.shop_picture_layout).getVisibility() == View.VISIBLE);
 		assertEquals("100元", text(d, R.id.card_blance));
@@ -46,23 +40,23 @@ public class MyCardDetailTest extends CardsTestBase {
 		assertEquals(EditPresentCardActivity.class.getName(), opens(d, R.id.card_detail_give_btn));
 		assertEquals(EditShareCardActivity.class.getName(), opens(d, R.id.card_detail_share_btn));
 		assertEquals(WaterfallActivity.class.getName(), opens(d, R.id.shop_picture_layout));
-		((GridView) d.findViewById(R.id.shop_picture_gridview)).performItemClick(null, 1, 1);
+		clickRow((GridView) d.findViewById(R.id.shop_picture_gridview), 1);
 		Intent image = started(d);
-		assertEquals(MyImageActivity.class.getName(), screenOf(image));
+		assertEquals(MyImageActivity.class.getName(), screen(image));
 		assertEquals(1, image.getIntExtra("position", 0));
 		click(d, R.id.shop_card_adress);
 		Intent map = started(d);
-		assertEquals(LocationActivity.class.getName(), screenOf(map));
+		assertEquals(LocationActivity.class.getName(), screen(map));
 		assertEquals("南京东路100号", map.getStringExtra("shop_address"));
 		click(d, R.id.call_img);
 		assertEquals(Intent.ACTION_DIAL, started(d).getAction());
 		click(d, R.id.share_give_layout);
 		Intent reward = started(d);
-		assertEquals(ShareRewardDetailActivity.class.getName(), screenOf(reward));
+		assertEquals(ShareRewardDetailActivity.class.getName(), screen(reward));
 		assertEquals("3001", reward.getStringExtra("card_template_id"));
 		click(d, R.id.banka);
 		Intent pay = started(d);
-		assertEquals(PayDetailActivity.class.getName(), screenOf(pay));
+		assertEquals(PayDetailActivity.class.getName(), screen(pay));
 		assertEquals("1001", pay.getStringExtra("card_id"));
 		assertEquals("90", pay.getStringExtra(" real_pay_amount"));
 	}
@@ -70,9 +64,9 @@ public class MyCardDetailTest extends CardsTestBase {
 	@Test
 	public void sharedOfficialCardIsMarkedAndHandsItsFlagsToTheEditors() throws Exception {
 		String member = loggedIn();
-		String card = buy(member, "2001", 1);
-		call("ShareCard", "{\"share_card_id\":\"" + card + "\",\"share_number\":\"2\"}");
-		MyCardDetailActivity d = open(card, "平台官方");
+		String card = buyCard(member, "2001", 1);
+		callServer("ShareCard", "share_card_id", card, "share_number", "2");
+		MyCardDetailActivity d = myCardDetail(intent("card_id", card, "shop_name", "平台官方"));
 
 		assertEquals(View.VISIBLE, d.findViewById(R.id.vip).getVisibility());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.gongxiang_zhu).getVisibility());
@@ -83,7 +77,7 @@ public class MyCardDetailTest extends CardsTestBase {
 		assertEquals(LocationsActivity.class.getName(), opens(d, R.id.shop_card_adress));
 		click(d, R.id.suit_shop_layout);
 		Intent shops = started(d);
-		assertEquals(CommonShopListActivity.class.getName(), screenOf(shops));
+		assertEquals(CommonShopListActivity.class.getName(), screen(shops));
 		assertEquals("2001", shops.getStringExtra("card_template_id"));
 		assertTrue((shops.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}

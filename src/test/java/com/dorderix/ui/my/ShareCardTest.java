@@ -6,16 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.dorderix.AppTestBase;
 import com.dorderix.R;
 import com.dorderix.ui.share.SelectShareUrlActivity;
 
 import org.junit.Test;
 
-public class ShareCardTest extends CardsTestBase {
+public class ShareCardTest extends AppTestBase {
 
 	private EditShareCardActivity editorOf(String card) throws Exception {
-		MyCardDetailActivity d = start(MyCardDetailActivity.class, cardIntent(MyCardDetailActivity.class, "card_id", card));
-		waitFor("card info", () -> text(d, R.id.card_blance).length() > 0);
+		MyCardDetailActivity d = myCardDetail(intent("card_id", card));
 		click(d, R.id.card_detail_share_btn);
 		return (EditShareCardActivity) follow(started(d));
 	}
@@ -23,7 +23,7 @@ public class ShareCardTest extends CardsTestBase {
 	@Test
 	public void shareACardWithThreePeopleThenGetTheLinkToSend() throws Exception {
 		String member = loggedIn();
-		String card = buy(member, "1001", 1);
+		String card = buyCard(member, "1001", 1);
 		EditShareCardActivity edit = editorOf(card);
 		assertEquals("100", text(edit, R.id.price_count));
 		assertFalse(edit.findViewById(R.id.share).isEnabled());
@@ -39,18 +39,18 @@ public class ShareCardTest extends CardsTestBase {
 		confirm();
 		waitFor("the link", () -> edit.isFinishing());
 		Intent link = started(edit);
-		assertEquals(SelectShareUrlActivity.class.getName(), screenOf(link));
+		assertEquals(SelectShareUrlActivity.class.getName(), screen(link));
 		assertTrue(link.getStringExtra("share_link").contains("/share/"));
-		assertEquals("1", str(cardInfo(card), "is_share"));
-		assertEquals("3", str(cardInfo(card), "share_number"));
+		assertEquals("1", cardInfo(card).get("is_share").getAsString());
+		assertEquals("3", cardInfo(card).get("share_number").getAsString());
 	}
 
 	@Test
 	public void cardWithoutBalanceCannotBeShared() throws Exception {
 		String member = loggedIn();
-		call("ReceiveRegisterCard", "{\"member_id\":\"" + member + "\",\"card_template_ids\":[\"4001\"]}");
+		callServer("ReceiveRegisterCard", "member_id", member, "card_template_ids", new String[] { "4001" });
 		String card = newestCard(member);
-		give(card, 10, 1);
+		give(card, "10", 1);
 		EditShareCardActivity edit = editorOf(card);
 		type(edit, R.id.people_count, "2");
 		assertFalse(edit.findViewById(R.id.share).isEnabled());

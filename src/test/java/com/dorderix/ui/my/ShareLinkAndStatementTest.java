@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.dorderix.AppTestBase;
 import com.dorderix.R;
 import com.dorderix.logic.LoginManager;
 import com.dorderix.ui.account.LoginActivity;
@@ -20,11 +20,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 
-public class ShareLinkAndStatementTest extends CardsTestBase {
+public class ShareLinkAndStatementTest extends AppTestBase {
 
 	private static SelectShareUrlActivity link(String url) {
-		return start(SelectShareUrlActivity.class, new Intent().putExtra("share_link", url).putExtra("share_msg_title", "送你一张卡：")
-				.putExtra("share_friend_title", "快来领取").putExtra("share_content", "先到先得"));
+		return start(SelectShareUrlActivity.class, intent("share_link", url, "share_msg_title", "送你一张卡：", "share_friend_title", "快来领取",
+				"share_content", "先到先得"));
 	}
 
 	@Test
@@ -63,20 +63,20 @@ public class ShareLinkAndStatementTest extends CardsTestBase {
 	@Test
 	public void statementListsIncomeAndExpense() throws Exception {
 		String member = loggedIn();
-		String card = buy(member, "1001", 1);
-		give(card, 10, 2);
+		String card = buyCard(member, "1001", 1);
+		give(card, "10", 2);
 		StatementListActivity s = start(StatementListActivity.class);
 		ListView list = s.findViewById(R.id.statement_listview);
 		waitFor("transactions", () -> list.getAdapter().getCount() == 2);
-		assertEquals("茶餐厅储值卡-赠送", ((TextView) row(list, 0).findViewById(R.id.shop_name)).getText().toString());
-		assertEquals("-20元", ((TextView) row(list, 0).findViewById(R.id.total_price)).getText().toString());
-		assertEquals("+100元", ((TextView) row(list, 1).findViewById(R.id.total_price)).getText().toString());
+		assertEquals("茶餐厅储值卡-赠送", text(shownRow(list, 0), R.id.shop_name));
+		assertEquals("-20元", text(shownRow(list, 0), R.id.total_price));
+		assertEquals("+100元", text(shownRow(list, 1), R.id.total_price));
 	}
 
 	@Test
 	public void statementNeedsALogin() {
 		StatementListActivity s = start(StatementListActivity.class);
-		assertEquals(LoginActivity.class.getName(), screenOf(started(s)));
+		assertEquals(LoginActivity.class.getName(), screen(started(s)));
 		LoginManager.getInstance().sendLoginCancelCallBack(); // what the login screen's back does
 		assertTrue(s.isFinishing());
 	}

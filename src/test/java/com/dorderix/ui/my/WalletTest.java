@@ -3,7 +3,6 @@ package com.dorderix.ui.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,16 +11,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
+import com.dorderix.AppTestBase;
 import com.dorderix.R;
 import com.dorderix.ui.MainActivity;
-import com.dorderix.ui.MemberTestBase;
 import com.google.gson.JsonObject;
 import com.miratro.utils.EncryptUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class WalletTest extends MemberTestBase {
+public class WalletTest extends AppTestBase {
 	private String phone, memberId, card;
 
 	/**
@@ -31,56 +30,44 @@ public class WalletTest extends MemberTestBase {
 	private void memberWithCashBack() throws Exception {
 		phone = newPhone();
 		memberId = register(phone);
-		card = buy(memberId, "1001");
-		buy(newFriendTakesAGift(), "1006");
+		card = buyCard(memberId, "1001", 1);
+		buyCard(newFriendTakesAGift(), "1006", 1);
 		login(phone, memberId);
 	}
 
 	private String newFriendTakesAGift() throws Exception {
-		String record = call("GivingCard", "share_card_id", card, "share_unit_price", "10", "share_number", "1",
-				"share_total_price", "10").get("card_record_id").getAsString();
+		String record = give(card, "10", 1);
 		String friend = register(newPhone());
-		call("GetShareCard", "member_id", friend, "card_record_id", record);
+		callServer("GetShareCard", "member_id", friend, "card_record_id", record);
 		return friend;
 	}
 
-	private static String buy(String member, String template) throws Exception {
-		String order = call("PrepareBuyCard", "card_template_id", template, "quantity", "1", "member_id", member)
-				.get("order_number").getAsString();
-		return call("ConfirmBuyCard", "order_number", order, "key_id", "k").get("card_id").getAsString();
-	}
-
 	private String addBankCard(String name, String account) throws Exception {
-		JsonObject q = new JsonObject(), c = new JsonObject();
-		String[] kv = { "member_id", memberId, "name", name, "account", account, "account_name", "中国银行",
-				"branch_name", "南京路支行", "province", "上海市", "city", "上海市" };
-		for (int i = 0; i < kv.length; i += 2) {
-			c.addProperty(kv[i], kv[i + 1]);
-		}
-		q.add("bank_card", c);
-		return post("AddMemberBankCard", q).get("bank_card_id").getAsString();
+		return callServer("AddMemberBankCard", "bank_card", json("member_id", memberId, "name", name, "account", account,
+				"account_name", "中国银行", "branch_name", "南京路支行", "province", "上海市", "city", "上海市"))
+				.get("bank_card_id").getAsString();
 	}
 
 	private void withdraw(String amount, String bankCard) throws Exception {
-		call("ExtractCashSMSVerification", "mobilephone_number", phone);
-		assertEquals("2000", call("ExtractMemberCach", "member_id", memberId, "password", EncryptUtils.MD5To32(PASSWORD),
+		callServer("ExtractCashSMSVerification", "mobilephone_number", phone);
+		assertEquals("2000", callServer("ExtractMemberCach", "member_id", memberId, "password", EncryptUtils.MD5To32(PASSWORD),
 				"verification_code", server.lastCode(phone), "amount", amount, "bank_card_id", bankCard).get("status")
 				.getAsString());
 	}
 
 	private JsonObject first(String op) throws Exception {
-		JsonObject r = call(op, "member_id", memberId, "current_page", "0", "page_size", "20");
+		JsonObject r = callServer(op, "member_id", memberId, "current_page", "0", "page_size", "20");
 		return r.get("data").getAsJsonArray().get(0).getAsJsonObject();
 	}
 
 	/** Hands the result the finished screen set to the screen that started it with that intent. */
 	private static void deliver(Activity from, Intent request, Activity finished) {
 		assertTrue(finished.isFinishing());
-		shadowOf(from).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		handBackResult(finished, from, request);
 	}
 
-	/** Fills the confirm dialog and sends it. */
-	private static void confirm(String password, String code) {
+	/** Fills the withdrawal's confirm dialog and sends it. */
+	private static void confirmWithdrawal(String password, String code) {
 		Dialog d = dialog();
 		((TextView) d.findViewById(R.id.password)).setText(password);
 		((TextView) d.findViewById(R.id.ver_code)).setText(code);
@@ -100,9 +87,9 @@ public class WalletTest extends MemberTestBase {
 		assertEquals("14.8元", text(account, R.id.account_total_price));
 		assertEquals("2.0元", text(account, R.id.fenxiang_price));
 		assertEquals("12.8元", text(account, R.id.chongzhi_price));
-		assertEquals("充值奖励", row(list, 1, R.id.type));
-		assertEquals("12.8元", row(list, 1, R.id.price));
-		assertEquals("分享奖励", row(list, 2, R.id.type));
+		assertEquals("充值奖励", rowText(list, 1, R.id.type));
+		assertEquals("12.8元", rowText(list, 1, R.id.price));
+		assertEquals("分享奖励", rowText(list, 2, R.id.type));
 
 		// a pull refresh reloads the first page, with the new cash back on top
 		newFriendTakesAGift();
@@ -130,7 +117,7 @@ public class WalletTest extends MemberTestBase {
 		BankListActivity banks = (BankListActivity) follow(toBanks);
 		ListView bankList = banks.findViewById(R.id.bank_listview);
 		waitFor("banks", () -> bankList.getAdapter() != null && bankList.getAdapter().getCount() == 5);
-		assertEquals("中国建设银行", row(bankList, 1, R.id.item_bank_name_txt));
+		assertEquals("中国建设银行", rowText(bankList, 1, R.id.item_bank_name_txt));
 		clickRow(bankList, 1);
 		deliver(edit, toBanks, banks);
 
@@ -140,7 +127,7 @@ public class WalletTest extends MemberTestBase {
 		ProvinceListActivity provinces = (ProvinceListActivity) follow(toProvinces);
 		ListView provinceList = provinces.findViewById(R.id.province_listview);
 		waitFor("provinces", () -> provinceList.getAdapter() != null);
-		assertEquals("浙江省", row(provinceList, 2, R.id.item_province_name));
+		assertEquals("浙江省", rowText(provinceList, 2, R.id.item_province_name));
 		clickRow(provinceList, 2);
 		Intent toCities = started(provinces);
 		CityListActivity cities = (CityListActivity) follow(toCities);
@@ -155,14 +142,15 @@ public class WalletTest extends MemberTestBase {
 
 		click(edit, R.id.submit);
 		Dialog dialog = dialog();
+		String registerCode = server.lastCode(phone);
 		click(dialog.findViewById(R.id.get_ver_btn));
-		waitFor("sms code", () -> server.lastCode(phone) != null);
-		confirm(PASSWORD, server.lastCode(phone));
+		waitFor("sms code", () -> !registerCode.equals(server.lastCode(phone)));
+		confirmWithdrawal(PASSWORD, server.lastCode(phone));
 		waitFor("done", () -> ShadowDialog.getLatestDialog() != dialog);
-		assertEquals("提交成功，3个工作日内到帐", ((TextView) dialog().findViewById(R.id.pop_content)).getText().toString());
-		click(dialog().findViewById(R.id.ok));
+		assertEquals("提交成功，3个工作日内到帐", dialogText());
+		confirm();
 		assertTrue(edit.isFinishing());
-		assertEquals("4.8", call("GetMemberPlatformBalance", "member_id", memberId).get("balance_extract").getAsString());
+		assertEquals("4.8", callServer("GetMemberPlatformBalance", "member_id", memberId).get("balance_extract").getAsString());
 		assertEquals("杭州市", first("GetMemberBankCardList").get("city").getAsString());
 	}
 
@@ -177,11 +165,11 @@ public class WalletTest extends MemberTestBase {
 		TiXianRecordPeopleActivity people = (TiXianRecordPeopleActivity) follow(toPeople);
 		ListView list = people.findViewById(R.id.people_listview);
 		waitFor("payees", () -> list.getAdapter().getCount() == 2);
-		assertEquals("李四", row(list, 0, R.id.user_name));
+		assertEquals("李四", rowText(list, 0, R.id.user_name));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		click(dialog().findViewById(R.id.ok));
-		assertEquals("王五", row(list, 0, R.id.user_name));
+		confirm();
+		assertEquals("王五", rowText(list, 0, R.id.user_name));
 		waitFor("deleted on the server", () -> holds(() -> first("GetMemberBankCardList").get("name").getAsString()
 				.equals("王五")));
 
@@ -196,20 +184,20 @@ public class WalletTest extends MemberTestBase {
 	@Test
 	public void withdrawalHistoryListsAndDetailsWithdrawals() throws Exception {
 		memberWithCashBack();
-		buy(newFriendTakesAGift(), "1006");
+		buyCard(newFriendTakesAGift(), "1006", 1);
 		String bankCard = addBankCard("李四", "6216610000001234");
 		withdraw("10", bankCard);
 
 		TiXianRecordListActivity records = start(TiXianRecordListActivity.class);
 		ListView list = records.findViewById(R.id.record_listview);
 		waitFor("records", () -> list.getAdapter().getCount() == 1);
-		assertEquals("中国银行", row(list, 0, R.id.bank_name));
-		assertEquals("平台处理中", row(list, 0, R.id.state));
+		assertEquals("中国银行", rowText(list, 0, R.id.bank_name));
+		assertEquals("平台处理中", rowText(list, 0, R.id.state));
 		withdraw("11", bankCard);
 		((AbPullToRefreshView) records.findViewById(R.id.activity_push_listview)).headerRefreshing();
 		waitFor("two records", () -> list.getAdapter().getCount() == 2);
-		assertEquals("-11", row(list, 0, R.id.account_tv));
-		assertEquals("-10", row(list, 1, R.id.account_tv));
+		assertEquals("-11", rowText(list, 0, R.id.account_tv));
+		assertEquals("-10", rowText(list, 1, R.id.account_tv));
 
 		clickRow(list, 1);
 		TiXianRecordDetailActivity detail = (TiXianRecordDetailActivity) follow(started(records));
@@ -234,7 +222,7 @@ public class WalletTest extends MemberTestBase {
 
 		type(edit, R.id.tixian_price, "20");
 		click(edit, R.id.submit);
-		confirm(PASSWORD, "");
+		confirmWithdrawal(PASSWORD, "");
 		assertEquals("请输入验证码和登录密码", lastToast());
 		assertTrue(dialog().isShowing());
 
@@ -243,9 +231,9 @@ public class WalletTest extends MemberTestBase {
 		for (String[] c : cases) {
 			type(edit, R.id.tixian_price, c[0]);
 			click(edit, R.id.submit);
-			confirm(c[1], "000000");
+			confirmWithdrawal(c[1], "000000");
 			waitFor(c[2], () -> c[2].equals(lastToast()));
 		}
-		assertEquals("14.8", call("GetMemberPlatformBalance", "member_id", memberId).get("balance_extract").getAsString());
+		assertEquals("14.8", callServer("GetMemberPlatformBalance", "member_id", memberId).get("balance_extract").getAsString());
 	}
 }

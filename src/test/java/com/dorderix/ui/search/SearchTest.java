@@ -8,13 +8,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dorderix.AppTestBase;
 import com.dorderix.R;
-import com.dorderix.ui.MemberTestBase;
 import com.dorderix.ui.shop.ShopCardsActivity;
 
 import org.junit.Test;
 
-public class SearchTest extends MemberTestBase {
+public class SearchTest extends AppTestBase {
 
 	private static String searched(SearchActivity search) {
 		Intent intent = started(search);
@@ -48,7 +48,7 @@ public class SearchTest extends MemberTestBase {
 		assertEquals(View.VISIBLE, again.findViewById(R.id.item_title_layout).getVisibility());
 		ListView history = again.findViewById(R.id.search_history_listview);
 		assertEquals(2, history.getAdapter().getCount());
-		assertEquals("面", row(history, 1, R.id.search_history_textview));
+		assertEquals("面", rowText(history, 1, R.id.search_history_textview));
 		clickRow(history, 1);
 		assertEquals("面", searched(again));
 
@@ -60,16 +60,16 @@ public class SearchTest extends MemberTestBase {
 
 	@Test
 	public void resultsShowMatchingShopsAndOpenOne() throws Exception {
-		SearchResultActivity result = start(SearchResultActivity.class, new Intent().putExtra("search_str", "茶"));
+		SearchResultActivity result = start(SearchResultActivity.class, intent("search_str", "茶"));
 		ListView list = result.findViewById(R.id.shop_listview);
 		waitFor("shops", () -> list.getAdapter().getCount() == 1);
-		assertEquals("小园茶餐厅", row(list, 0, R.id.item_shop_name));
+		assertEquals("小园茶餐厅", rowText(list, 0, R.id.item_shop_name));
 		clickRow(list, 0);
 		Intent shop = started(result);
 		assertEquals(ShopCardsActivity.class.getName(), screen(shop));
 		assertEquals("101", shop.getStringExtra("shop_id"));
 
-		SearchResultActivity none = start(SearchResultActivity.class, new Intent().putExtra("search_str", "没有这家店"));
+		SearchResultActivity none = start(SearchResultActivity.class, intent("search_str", "没有这家店"));
 		waitFor("nothing found", () -> none.isFinishing());
 		assertEquals("没有找到搜索结果", lastToast());
 	}

@@ -12,9 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -36,7 +34,6 @@ import com.dorderix.ui.my.MyActivity;
 import com.dorderix.ui.start.StartActivity;
 import com.umeng.fb.FeedbackAgent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,24 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 public class SettingTest extends AppTestBase {
 
-	@Before
-	public void loggedOut() {
-		UserManager.getInstance().clearUserInfo();
-	}
-
-	private static String opens(Activity from, int id) {
-		click(from, id);
-		return started(from).getComponent().getClassName();
-	}
-
 	@Test
 	public void settingEntriesDoTheirWork() throws Exception {
-		Accounts.register(server, "13800000001", "abc123");
+		register("13800000001");
 		Accounts.login("13800000001", "abc123");
 		SettingActivity setting = start(SettingActivity.class);
 		assertEquals(View.VISIBLE, setting.findViewById(R.id.new_exclusive_view).getVisibility());
@@ -90,14 +75,13 @@ public class SettingTest extends AppTestBase {
 
 	@Test
 	public void logoutClearsTheMemberAndClosesAllButTheStart() throws Exception {
-		Accounts.register(server, "13800000002", "abc123");
+		register("13800000002");
 		Accounts.login("13800000002", "abc123");
 		StartActivity start = start(StartActivity.class);
 		MainActivity main = start(MainActivity.class);
 		SettingActivity setting = start(SettingActivity.class);
 		click(setting, R.id.setting_login_out_btn);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals(null, UserManager.getUserPhone());
 		assertEquals(null, AbSharedUtil.getString(MyApplication.getContext(), "password"));
 		assertEquals(null, AbSharedUtil.getString(MyApplication.getContext(), "member_id"));
@@ -108,7 +92,7 @@ public class SettingTest extends AppTestBase {
 
 		SettingActivity again = start(SettingActivity.class);
 		click(again, R.id.change_password_view);
-		assertEquals(LoginActivity.class.getName(), shadowOf(MyApplication.getContext()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), screen(startedByApp()));
 	}
 
 	@Test
@@ -116,7 +100,7 @@ public class SettingTest extends AppTestBase {
 		MyFeedBackActivity feedback = start(MyFeedBackActivity.class);
 		int replies = new FeedbackAgent(feedback).getDefaultConversation().getReplyList().size();
 		click(feedback, R.id.send_feedback);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idleSeconds(2);
 		assertEquals(replies, new FeedbackAgent(feedback).getDefaultConversation().getReplyList().size());
 		assertEquals(null, lastToast());
 
@@ -124,7 +108,7 @@ public class SettingTest extends AppTestBase {
 		click(feedback, R.id.send_feedback);
 		assertEquals("希望增加更多商家", new FeedbackAgent(feedback).getDefaultConversation().getReplyList().get(replies).content);
 		assertEquals("", text(feedback, R.id.feedback_edit));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idleSeconds(1);
 		assertEquals("谢谢您提出的宝贵意见.", lastToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -132,7 +116,7 @@ public class SettingTest extends AppTestBase {
 	@Test
 	public void personalDataChangesReachTheServer() throws Exception {
 		String phone = "13800000003";
-		Accounts.register(server, phone, "abc123");
+		register(phone);
 		Accounts.login(phone, "abc123");
 		PersonalDataActivity data = start(PersonalDataActivity.class);
 		assertEquals(phone, text(data, R.id.personal_data_tel));
@@ -155,16 +139,14 @@ public class SettingTest extends AppTestBase {
 		click(data, R.id.personal_data_birthday_layout);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1991, 4, 3);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("1991-5-3", text(data, R.id.personal_data_birthday));
 
 		click(data, R.id.personal_data_image_layout);
 		popup().getContentView().findViewById(R.id.btn_pick_photo).performClick();
 		Intent pick = started(data);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File photo = new File(data.getCacheDir(), "photo.png");
-		photo(photo);
+		File photo = photo(data, "photo.png");
 		shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		Intent toCrop = started(data);
 		assertEquals(photo.getPath(), toCrop.getStringExtra("PATH"));
@@ -182,22 +164,18 @@ public class SettingTest extends AppTestBase {
 		assertEquals(head, UserManager.getHeadImage());
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static PopupWindow popup() {
 		return shadowOf(MyApplication.getContext()).getLatestPopupWindow();
 	}
 
 	@Test
 	public void myPageFollowsTheLoginAndUserInfoPicksAHeadImage() throws Exception {
-		Accounts.register(server, "13800000004", "abc123");
+		register("13800000004");
 		MyActivity my = start(MyActivity.class);
 		assertEquals("未登录", text(my, R.id.user_name));
 		assertEquals("登录", text(my, R.id.setting_login_out_btn));
 		click(my, R.id.personal_data_view);
-		assertEquals(LoginActivity.class.getName(), shadowOf(MyApplication.getContext()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), screen(startedByApp()));
 		Accounts.login("13800000004", "abc123");
 		assertEquals("13800000004", text(my, R.id.user_name));
 		assertEquals("注销登录", text(my, R.id.setting_login_out_btn));
@@ -205,8 +183,7 @@ public class SettingTest extends AppTestBase {
 		assertEquals(SettingActivity.class.getName(), opens(my, R.id.setting_view));
 		assertEquals(AboutUsActivity.class.getName(), opens(my, R.id.about_us_view));
 		click(my, R.id.setting_login_out_btn);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertEquals(null, UserManager.getUserPhone());
 		assertTrue(my.isFinishing());
 
@@ -215,11 +192,5 @@ public class SettingTest extends AppTestBase {
 		popup().getContentView().findViewById(R.id.btn_switch_photo).performClick();
 		popup().getContentView().findViewById(R.id.btn_pick_photo).performClick();
 		assertEquals(Intent.ACTION_GET_CONTENT, started(info).getAction());
-	}
-
-	private static void photo(File file) throws Exception {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

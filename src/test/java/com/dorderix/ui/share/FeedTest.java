@@ -7,58 +7,49 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ab.view.sliding.AbSlidingPlayView;
+import com.dorderix.AppTestBase;
 import com.dorderix.R;
 import com.dorderix.ui.MainActivity;
-import com.dorderix.ui.MemberTestBase;
 import com.dorderix.ui.account.LoginActivity;
 import com.dorderix.ui.home.PayCodeActivity;
 import com.dorderix.ui.msg.MsgActivity;
 import com.dorderix.ui.search.SearchActivity;
 import com.dorderix.ui.shop.HtmlActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-public class FeedTest extends MemberTestBase {
+public class FeedTest extends AppTestBase {
 
 	/** A post by a new member, with two photos and one comment; returns its id. */
 	private static String article(String text) throws Exception {
 		String author = register(newPhone());
-		String id = call("AddArticle", "member_id", author, "content", text).get("article_id").getAsString();
-		JsonObject q = new JsonObject();
-		q.addProperty("article_id", id);
-		JsonArray urls = new JsonArray();
-		urls.add(server.getUrl() + "/img/a1.png");
-		urls.add(server.getUrl() + "/img/a2.png");
-		q.add("picture_urls", urls);
-		post("AddArticlePicture", q);
-		call("AddComment", "member_id", author, "pid", id, "content", "沙发");
+		String id = callServer("AddArticle", "member_id", author, "content", text).get("article_id").getAsString();
+		callServer("AddArticlePicture", "article_id", id, "picture_urls",
+				new String[] { server.getUrl() + "/img/a1.png", server.getUrl() + "/img/a2.png" });
+		callServer("AddComment", "member_id", author, "pid", id, "content", "沙发");
 		return id;
 	}
 
 	private static JsonObject firstArticle(String viewer) throws Exception {
-		return call("GetArticleList", "member_id", viewer, "current_page", "0", "page_size", "10", "comment_number", "-1",
+		return callServer("GetArticleList", "member_id", viewer, "current_page", "0", "page_size", "10", "comment_number", "-1",
 				"picture_number", "-1").get("data").getAsJsonArray().get(0).getAsJsonObject();
 	}
 
 	/** The feed tab once it shows every post on the server (posts stay from test to test). */
 	private static ListView feed(MainActivity main) throws Exception {
-		int rows = call("GetArticleList", "current_page", "0", "page_size", "-1").get("total").getAsInt();
+		int rows = callServer("GetArticleList", "current_page", "0", "page_size", "-1").get("total").getAsInt();
 		click(main, R.id.bottom_view_share);
 		ListView list = main.findViewById(R.id.friend_circle_listview);
 		// banner header + the "write a post" row + the posts
@@ -75,57 +66,52 @@ public class FeedTest extends MemberTestBase {
 		article("下午茶真不错");
 		MainActivity main = start(MainActivity.class);
 		ListView list = feed(main);
-		assertEquals("1", row(list, 2, R.id.fc_comment_count));
-		assertEquals("0", row(list, 2, R.id.fc_praise_count));
-		assertEquals("沙发", row(list, 2, R.id.fc_comment_content));
-		assertEquals("下午茶真不错", row(list, 2, R.id.fc_content_tv));
+		assertEquals("1", rowText(list, 2, R.id.fc_comment_count));
+		assertEquals("0", rowText(list, 2, R.id.fc_praise_count));
+		assertEquals("沙发", rowText(list, 2, R.id.fc_comment_content));
+		assertEquals("下午茶真不错", rowText(list, 2, R.id.fc_content_tv));
 
-		View row = list.getAdapter().getView(2, null, list);
+		View row = adapterRow(list, 2);
 		GridView photos = row.findViewById(R.id.gridview);
 		assertEquals(2, photos.getAdapter().getCount());
-		photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
+		clickRow(photos, 1);
 		Intent pager = started(main);
 		assertEquals(ImagePagerActivity.class.getName(), screen(pager));
 		assertEquals(1, pager.getIntExtra("image_index", -1));
 		assertEquals(server.getUrl() + "/img/a2.png", pager.getStringArrayListExtra("image_urls").get(1));
 
-		AbSlidingPlayView banner = list.getAdapter().getView(0, null, list).findViewById(R.id.home_play_view);
+		AbSlidingPlayView banner = adapterRow(list, 0).findViewById(R.id.home_play_view);
 		waitFor("adverts", () -> banner.getCount() == 4);
 		banner.getPage(0).performClick();
 		assertEquals(HtmlActivity.class.getName(), screen(started(main)));
 
-		click(main, R.id.maidan_view);
-		assertEquals(PayCodeActivity.class.getName(), screen(started(main)));
-		click(main, R.id.search_layout);
-		assertEquals(SearchActivity.class.getName(), screen(started(main)));
-		click(main, R.id.main_home_msg_view);
-		assertEquals(MsgActivity.class.getName(), screen(started(main)));
+		assertEquals(PayCodeActivity.class.getName(), opens(main, R.id.maidan_view));
+		assertEquals(SearchActivity.class.getName(), opens(main, R.id.search_layout));
+		assertEquals(MsgActivity.class.getName(), opens(main, R.id.main_home_msg_view));
 
 		// logged out, praise, comment and posting open the login
 		for (int id : new int[] { R.id.fc_praise_layout, R.id.fc_comment_layout }) {
 			tap(row, id);
 			assertEquals(LoginActivity.class.getName(), screen(startedByApp()));
 		}
-		tap(list.getAdapter().getView(1, null, list), R.id.fc_fatie_btn);
+		tap(adapterRow(list, 1), R.id.fc_fatie_btn);
 		assertEquals(LoginActivity.class.getName(), screen(startedByApp()));
-		assertEquals("0", ((TextView) row.findViewById(R.id.fc_praise_count)).getText().toString());
+		assertEquals("0", text(row, R.id.fc_praise_count));
 
 		int more = list.getAdapter().getCount() + 1;
 		article("新开的面馆");
 		MainActivity.instance.refreshPengYouQuan();
 		waitFor("one more post", () -> list.getAdapter().getCount() == more);
-		assertEquals("新开的面馆", row(list, 2, R.id.fc_content_tv));
+		assertEquals("新开的面馆", rowText(list, 2, R.id.fc_content_tv));
 	}
 
 	@Test
 	public void memberPraisesCancelsAndComments() throws Exception {
 		article("下午茶真不错");
-		String phone = newPhone();
-		String me = register(phone);
-		login(phone, me);
+		String me = loggedIn();
 		MainActivity main = start(MainActivity.class);
 		ListView list = feed(main);
-		View row = list.getAdapter().getView(2, null, list);
+		View row = adapterRow(list, 2);
 		TextView praises = row.findViewById(R.id.fc_praise_count);
 
 		tap(row, R.id.fc_praise_layout);
@@ -143,7 +129,7 @@ public class FeedTest extends MemberTestBase {
 		((TextView) dialog.findViewById(R.id.content)).setText("我也去过");
 		click(dialog.findViewById(R.id.ok));
 		assertEquals("评论成功", lastToast());
-		assertEquals("2", row(list, 2, R.id.fc_comment_count));
+		assertEquals("2", rowText(list, 2, R.id.fc_comment_count));
 		waitFor("comment kept", () -> holds(() -> firstArticle(me).get("comments").getAsJsonArray().size() == 2));
 		assertEquals("我也去过", firstArticle(me).getAsJsonArray("comments").get(1).getAsJsonObject().get("content")
 				.getAsString());
@@ -151,23 +137,22 @@ public class FeedTest extends MemberTestBase {
 
 	@Test
 	public void memberPostsTextWithPhotos() throws Exception {
-		String phone = newPhone();
-		String me = register(phone);
-		login(phone, me);
+		String me = loggedIn();
 		MainActivity main = start(MainActivity.class);
 		ListView list = feed(main);
-		tap(list.getAdapter().getView(1, null, list), R.id.fc_fatie_btn);
+		tap(adapterRow(list, 1), R.id.fc_fatie_btn);
 		AddArticleActivity add = (AddArticleActivity) follow(started(main));
 
 		click(add, R.id.add_article_send);
 		assertEquals("发帖内容不能为空", lastToast());
 
 		GridView grid = add.findViewById(R.id.add_article_gridview);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		clickRow(grid, 0);
 		Intent picker = started(add);
 		assertEquals(MultiImageSelectorActivity.class.getName(), screen(picker));
 		assertEquals(9, picker.getIntExtra("max_select_count", 0));
-		ArrayList<String> picked = new ArrayList<>(Arrays.asList(photo(add, "p1.png"), photo(add, "p2.png")));
+		ArrayList<String> picked = new ArrayList<>(Arrays.asList(photo(add, "p1.png").getAbsolutePath(),
+				photo(add, "p2.png").getAbsolutePath()));
 		shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
 		assertEquals(3, grid.getAdapter().getCount());
 
@@ -177,17 +162,9 @@ public class FeedTest extends MemberTestBase {
 		waitFor("posted", () -> "发帖成功.".equals(lastToast()));
 		assertTrue(add.isFinishing());
 		waitFor("new post in the feed", () -> list.getAdapter().getCount() == more);
-		assertEquals("周末去爬山", row(list, 2, R.id.fc_content_tv));
+		assertEquals("周末去爬山", rowText(list, 2, R.id.fc_content_tv));
 		waitFor("photos attached", () -> holds(() -> firstArticle(me).get("pictures").getAsJsonArray().size() == 2));
 		assertTrue(firstArticle(me).get("pictures").getAsJsonArray().get(0).getAsJsonObject().get("picture_url")
 				.getAsString().startsWith(server.getUrl() + "/files/"));
-	}
-
-	private static String photo(Activity a, String name) throws Exception {
-		File f = new File(a.getCacheDir(), name);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return f.getAbsolutePath();
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,32 +23,12 @@ import com.dorderix.ui.MainActivity;
 import com.dorderix.ui.my.MyImageActivity;
 import com.miratro.utils.multicolumnlistview.MultiColumnListView;
 
-import android.os.Looper;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.time.Duration;
 import java.util.List;
 
 public class ShopTest extends AppTestBase {
-
-	private static Intent intent(String... extras) {
-		Intent intent = new Intent();
-		for (int i = 0; i < extras.length; i += 2) {
-			intent.putExtra(extras[i], extras[i + 1]);
-		}
-		return intent;
-	}
-
-	private static String screen(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
-	/** Clicks row i of a list as a tap does. */
-	private static void tapRow(AdapterView<?> list, int i) {
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-	}
 
 	@Test
 	public void shopTabShowsCategoryPagesAndNearShopsAndOpensThem() throws Exception {
@@ -57,29 +36,28 @@ public class ShopTest extends AppTestBase {
 		click(main, R.id.bottom_view_msg);
 		ListView list = (ListView) main.findViewById(R.id.mListView);
 		waitFor("categories and shops", () -> list.getHeaderViewsCount() == 1 && list.getCount() == 7);
-		AbSlidingPlayView header = (AbSlidingPlayView) list.getAdapter().getView(0, null, list);
+		AbSlidingPlayView header = (AbSlidingPlayView) adapterRow(list, 0);
 		assertEquals(1, header.getCount());
 		View page = header.getPage(0);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.lin_type_2).getVisibility());
 		View tile = page.findViewById(R.id.item_type_5);
-		assertEquals("酒店", ((android.widget.TextView) tile.findViewById(R.id.tv_type_name)).getText().toString());
+		assertEquals("酒店", text(tile, R.id.tv_type_name));
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.item_type_6).getVisibility());
 
 		// a pull reloads the first page in place of the rows shown
 		AbPullToRefreshView pull = (AbPullToRefreshView) main.findViewById(R.id.mPullRefreshView);
 		pull.headerRefreshing();
-		waitFor("refresh", () -> list.getAdapter().getView(0, null, list) != header && list.getCount() == 7);
+		waitFor("refresh", () -> adapterRow(list, 0) != header && list.getCount() == 7);
 		assertFalse(pull.isLoadMoreEnable());
 
-		page = ((AbSlidingPlayView) list.getAdapter().getView(0, null, list)).getPage(0);
+		page = ((AbSlidingPlayView) adapterRow(list, 0)).getPage(0);
 		page.findViewById(R.id.item_type_1).performClick();
 		Intent category = started(main);
 		assertEquals(ShopListActivity.class.getName(), screen(category));
 		assertEquals("1", category.getStringExtra("category_id"));
 
-		View row = list.getAdapter().getView(1, null, list);
-		String name = ((android.widget.TextView) row.findViewById(R.id.item_shop_name)).getText().toString();
-		list.performItemClick(row, 1, 1);
+		String name = rowText(list, 1, R.id.item_shop_name);
+		clickRow(list, 1);
 		Intent shop = started(main);
 		assertEquals(ShopCardsActivity.class.getName(), screen(shop));
 		assertEquals(name, shop.getStringExtra("shop_name"));
@@ -89,7 +67,7 @@ public class ShopTest extends AppTestBase {
 		waitFor("shops of the category", () -> rows.getCount() == 2);
 		assertEquals("美食", text(shops, R.id.title_name));
 		assertFalse(((AbPullToRefreshView) shops.findViewById(R.id.activity_push_listview)).isLoadMoreEnable());
-		tapRow(rows, 0);
+		clickRow(rows, 0);
 		assertEquals(ShopCardsActivity.class.getName(), screen(started(shops)));
 	}
 
@@ -139,7 +117,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals("小园茶餐厅", markers.get(0).getTitle());
 
 		// the third cell opens the wall of all pictures, a picture there the pager at it
-		tapRow(pictures, 2);
+		clickRow(pictures, 2);
 		WaterfallActivity wall = (WaterfallActivity) follow(started(cards));
 		MultiColumnListView columns = (MultiColumnListView) wall.findViewById(R.id.list);
 		assertEquals(4, columns.getCount());
@@ -150,7 +128,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals(3, viewPager.getCurrentItem());
 		pager.findViewById(R.id.my_image).performClick();
 		assertTrue(pager.isFinishing());
-		tapRow(pictures, 1);
+		clickRow(pictures, 1);
 		assertEquals(1, started(cards).getIntExtra("position", -1));
 	}
 
@@ -169,7 +147,7 @@ public class ShopTest extends AppTestBase {
 		ListView list = (ListView) shops.findViewById(R.id.common_shop_listview);
 		waitFor("shops", () -> list.getCount() == 5);
 		assertFalse(((AbPullToRefreshView) shops.findViewById(R.id.activity_push_listview)).isLoadMoreEnable());
-		tapRow(list, 4);
+		clickRow(list, 4);
 		Intent shop = started(shops);
 		assertEquals(ShopCardsActivity.class.getName(), screen(shop));
 		click(shops, R.id.right_more_btn);
@@ -215,7 +193,7 @@ public class ShopTest extends AppTestBase {
 		start(CardActivity.class, intent("card_id", "9999"));
 		waitFor("refusal", () -> "获取卡片详情失败，请重试".equals(lastToast()));
 		CardActivity none = start(CardActivity.class, intent("card_id", ""));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idleSeconds(1);
 		assertTrue(none.isFinishing());
 		assertEquals("没有找到会员卡", lastToast());
 		WaterfallActivity wall = start(WaterfallActivity.class);
@@ -228,8 +206,7 @@ public class ShopTest extends AppTestBase {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.bottom_view_share);
 		ListView feed = (ListView) main.findViewById(R.id.friend_circle_listview);
-		AbSlidingPlayView banner = (AbSlidingPlayView) feed.getAdapter().getView(0, null, feed)
-				.findViewById(R.id.home_play_view);
+		AbSlidingPlayView banner = (AbSlidingPlayView) adapterRow(feed, 0).findViewById(R.id.home_play_view);
 		waitFor("adverts", () -> banner.getCount() > 0);
 		banner.getPage(0).performClick();
 		HtmlActivity html = (HtmlActivity) follow(started(main));

@@ -2,10 +2,8 @@ package com.dorderix.ui.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -16,13 +14,11 @@ import com.dorderix.ui.account.LoginActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 public class StartTest extends AppTestBase {
 
 	private Intent afterStart() {
 		StartActivity start = start(StartActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idleSeconds(2);
 		assertTrue(start.isFinishing());
 		return started(start);
 	}
@@ -30,22 +26,20 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void firstStartShowsGuideWhoseStartOpensMainAndLaterStartsSkipIt() throws Exception {
 		Intent intent = afterStart();
-		assertEquals(GuideActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(GuideActivity.class.getName(), screen(intent));
 		GuideActivity guide = (GuideActivity) follow(intent);
 		assertEquals(View.GONE, guide.findViewById(R.id.start).getVisibility());
 		((android.support.v4.view.ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(3);
 		assertEquals(View.VISIBLE, guide.findViewById(R.id.start).getVisibility());
-		click(guide, R.id.start);
-		assertEquals(MainActivity.class.getName(), started(guide).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), opens(guide, R.id.start));
 
-		assertEquals(MainActivity.class.getName(), afterStart().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), screen(afterStart()));
 	}
 
 	@Test
 	public void guideRegisterOpensLogin() {
 		GuideActivity guide = start(GuideActivity.class);
-		click(guide, R.id.regist);
-		assertEquals(LoginActivity.class.getName(), started(guide).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), opens(guide, R.id.regist));
 		assertTrue(guide.isFinishing());
 	}
 
@@ -62,7 +56,7 @@ public class StartTest extends AppTestBase {
 		click(main, R.id.bottom_view_home);
 		assertEquals(0, shown(main));
 		MainActivity.instance.setCurrentPage(3);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(3, shown(main));
 		assertTrue(main.findViewById(R.id.bottom_view_card).isSelected());
 	}
@@ -71,7 +65,7 @@ public class StartTest extends AppTestBase {
 	public void rewardBroadcastShowsCardsTab() {
 		MainActivity main = start(MainActivity.class);
 		main.sendBroadcast(new Intent("ACTION_CARD_INDEX"));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(3, shown(main));
 	}
 
