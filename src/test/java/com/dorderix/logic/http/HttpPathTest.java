@@ -11,6 +11,8 @@ import android.os.Message;
 
 import com.dorderix.AppTestBase;
 import com.dorderix.MyApplication;
+import com.dorderix.R;
+import com.dorderix.ui.account.FindPasswordActivity;
 import com.dorderix.logic.http.handler.RequestManager;
 import com.miratro.http.handler.LoginCommitHandler;
 import com.miratro.http.handler.RegisterCommitHandler;
@@ -68,8 +70,10 @@ public class HttpPathTest extends AppTestBase {
 		ConnectivityManager cm = (ConnectivityManager) MyApplication.getContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		Context ctx = MyApplication.getContext();
-		assertEquals(8888, replyTo(h -> new LoginCommitHandler(h, ctx, PHONE, "abc123").handler()).what);
+		FindPasswordActivity screen = start(FindPasswordActivity.class);
+		type(screen, R.id.find_psd_username_edit, PHONE);
+		screen.goToIdentifyActivity(null);
+		waitFor("the no-network message", () -> "网络连接失败，请检查网络".equals(lastToast()));
 		Message b = replyTo(h -> RequestManager.getInstance().netGetCategoryList(h));
 		assertEquals(2010, b.what);
 		assertEquals("8888", b.obj);
