@@ -3,16 +3,10 @@ package com.dorderix.alipay;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Base64;
 
 import com.alipay.sdk.app.PayTask;
 
 import java.math.BigDecimal;
-import java.net.URLEncoder;
-import java.security.KeyFactory;
-import java.security.PrivateKey;
-import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
 
 /**
  * 支付宝支付。
@@ -31,8 +25,6 @@ public class MyAliPay {
     public static final String SELLER = "pay@cardservice.example";
     /** 支付宝服务器异步通知地址 */
     public static final String NOTIFY_URL = "https://www.cardservice.example/AlipayNotify.aspx";
-    /** 商户私钥（PKCS8, Base64）。Empty: the order is sent unsigned. */
-    private static final String RSA_PRIVATE = "";
 
     private final Activity mActivity;
     private final Handler mHandler;
@@ -48,10 +40,7 @@ public class MyAliPay {
      * @param out_trade_no 订单号（PrepareBuyCard 返回的 order_number）
      */
     public void pay(String subject, String price, String out_trade_no) {
-        String orderInfo = getOrderInfo(subject, subject, price, out_trade_no);
-        String sign = sign(orderInfo);
-        final String payInfo = sign == null ? orderInfo
-                : orderInfo + "&sign=\"" + sign + "\"&sign_type=\"RSA\"";
+        final String payInfo = getOrderInfo(subject, subject, price, out_trade_no);
 
         new Thread(new Runnable() {
             @Override
@@ -93,24 +82,6 @@ public class MyAliPay {
             return new BigDecimal(price.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         } catch (NumberFormatException e) {
             return price;
-        }
-    }
-
-    /** RSA-SHA1 signature of the order text, URL-encoded; null without a merchant key. */
-    private static String sign(String content) {
-        if (RSA_PRIVATE.length() == 0) {
-            return null;
-        }
-        try {
-            PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(Base64.decode(RSA_PRIVATE, Base64.DEFAULT));
-            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(spec);
-            Signature signature = Signature.getInstance("SHA1WithRSA");
-            signature.initSign(key);
-            signature.update(content.getBytes("UTF-8"));
-            String signed = Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
-            return URLEncoder.encode(signed, "UTF-8");
-        } catch (Exception e) {
-            return null;
         }
     }
 

@@ -10,10 +10,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.security.MessageDigest;
-import java.util.Locale;
-import java.util.Random;
-import java.util.TreeMap;
 
 /**
  * 微信支付与微信分享。
@@ -27,10 +23,6 @@ public class MyWxPay {
 
     /** 微信开放平台分配的应用 id */
     public static final String APP_ID = "wx8d0d0d0d0d0d0d0d";
-    /** 微信支付商户号 */
-    public static final String MCH_ID = "1230000109";
-    /** 商户 API 密钥，用于支付参数签名 */
-    private static final String API_KEY = "0d0d0d0d0d0d0d0d0d0d0d0d0d0d0d0d";
 
     private final Activity mActivity;
     private final IWXAPI mApi;
@@ -71,23 +63,10 @@ public class MyWxPay {
         }
         PayReq req = new PayReq();
         req.appId = APP_ID;
-        req.partnerId = MCH_ID;
         // The prepay id comes from WeChat Pay's unified order for this order number.
         req.prepayId = "wx" + mOutTradeNo;
-        req.packageValue = "Sign=WXPay";
-        req.nonceStr = nonceStr();
-        req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         req.extData = mOutTradeNo;
         req.transaction = "pay" + System.currentTimeMillis();
-
-        TreeMap<String, String> params = new TreeMap<String, String>();
-        params.put("appid", req.appId);
-        params.put("noncestr", req.nonceStr);
-        params.put("package", req.packageValue);
-        params.put("partnerid", req.partnerId);
-        params.put("prepayid", req.prepayId);
-        params.put("timestamp", req.timeStamp);
-        req.sign = sign(params);
 
         if (!mApi.sendReq(req)) {
             showToast("无法发起微信支付");
@@ -120,34 +99,6 @@ public class MyWxPay {
         req.scene = scene;
         if (!mApi.sendReq(req)) {
             showToast("分享失败");
-        }
-    }
-
-    /** 微信支付签名：参数按名排序拼接，加上 key，MD5 后转大写 */
-    private static String sign(TreeMap<String, String> params) {
-        StringBuilder sb = new StringBuilder();
-        for (String key : params.keySet()) {
-            sb.append(key).append('=').append(params.get(key)).append('&');
-        }
-        sb.append("key=").append(API_KEY);
-        return md5Hex(sb.toString()).toUpperCase(Locale.US);
-    }
-
-    private static String nonceStr() {
-        return md5Hex(String.valueOf(new Random().nextInt(10000)) + System.nanoTime());
-    }
-
-    private static String md5Hex(String text) {
-        try {
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] digest = md5.digest(text.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format(Locale.US, "%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return String.valueOf(System.nanoTime());
         }
     }
 

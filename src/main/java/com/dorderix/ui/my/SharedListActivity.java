@@ -378,7 +378,9 @@ public class SharedListActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 1077://打开失败
                     ResultModel model = (ResultModel)msg.obj;
-                    showToast(model.getMsg());
+                    if (model != null) {
+                        showToast(model.getMsg());
+                    }
                     break;
                 default:
                     break;
@@ -398,7 +400,9 @@ public class SharedListActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 1079://关闭失败
                     ResultModel model = (ResultModel)msg.obj;
-                    showToast(model.getMsg());
+                    if (model != null) {
+                        showToast(model.getMsg());
+                    }
                     break;
                 default:
                     break;

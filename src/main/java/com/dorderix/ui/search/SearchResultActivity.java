@@ -103,11 +103,12 @@ public class SearchResultActivity extends BaseActivity implements
 				// getTotal() must be a decimal integer string, otherwise Integer.valueOf throws
 				// NumberFormatException.
 				total_size = Integer.valueOf(mGetShopListModel.getTotal());
-				// An empty page shows a toast and closes the screen. This also happens when the
-				// empty page came from a load-more.
+				// An empty first page shows a toast and closes the screen.
 				if (shopList == null || shopList.isEmpty()) {
-					showToast("没有找到搜索结果");
-					finish();
+					if (mShopList.isEmpty()) {
+						showToast("没有找到搜索结果");
+						finish();
+					}
 				} else {
 					++current_page;
 					// Example: with total 65 and page_size 30, after page 2 the check is 65 > 60,

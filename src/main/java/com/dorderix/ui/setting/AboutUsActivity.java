@@ -40,8 +40,8 @@ public class AboutUsActivity extends BaseActivity {
 	public void initData() {
 		
 		// A failed lookup returns "未知", not an empty string, so the "1.0" fallback applies only
-		// when versionName itself is empty.
-		String version = getVersionName() + "";
+		// when versionName itself is missing or empty.
+		String version = getVersionName();
 		
 		currentVersion.setText("当前版本 v" + (TextUtils.isEmpty(version) ? "1.0" : version));
 	}

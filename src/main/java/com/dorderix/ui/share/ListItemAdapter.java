@@ -70,7 +70,7 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 
 	@Override
 	public Object getItem(int i) {
-		return list.get(i);
+		return i == 0 ? null : list.get(i - 1);
 	}
 
 	@Override

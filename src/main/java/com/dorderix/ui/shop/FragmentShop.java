@@ -214,7 +214,7 @@ public class FragmentShop extends BaseFragment implements AbPullToRefreshView.On
     @Override
     public void initData() {
         netGetCategoryList();
-        // Resets the page index, but the rows already in mShopList stay.
+        // Resets the page index; the rows of the first page replace those in mShopList.
         current_page = 0;
         GetShopListHandler handler = new GetShopListHandler(mHandler,
                 MyApplication.getContext(), current_page + "", page_size + "",
@@ -233,11 +233,13 @@ public class FragmentShop extends BaseFragment implements AbPullToRefreshView.On
     }
 
     /**
-     * Re-requests categories, which shows the wait view, and asks for the page at current_page.
-     * Its rows are appended to mShopList.
+     * Re-requests categories, which shows the wait view, and reloads the first page. Its rows
+     * replace those in mShopList.
      */
     private void refreshTask() {
         netGetCategoryList();
+        current_page = 0;
+        mAbPullToRefreshView.setLoadMoreEnable(true);
         GetShopListHandler handler = new GetShopListHandler(mHandler,
                 MyApplication.getContext(), current_page + "", page_size + "",
                 MyApplication.longitude + "", MyApplication.latitude + "", "", "");
@@ -264,6 +266,9 @@ public class FragmentShop extends BaseFragment implements AbPullToRefreshView.On
                     List<GetShopListModel.Shop> shopList = mGetShopListModel.getData();
                     total_size = Integer.valueOf(mGetShopListModel.getTotal());
 
+                    if (current_page == 0) {
+                        mShopList.clear();
+                    }
                     current_page = current_page + 1;
                     // With total 45 and page_size 30, the first response leaves load-more on
                     // because 30 < 45. The second turns it off because 60 >= 45, and nothing here

@@ -116,7 +116,7 @@ public class PaymentChoiceActivity extends BaseActivity implements View.OnClickL
             mMyAliPay.pay(cardName, price , out_trade_no);
         }else if(payMode == PayMode.weixinpay){
             //微信支付，金额以分为单位
-            MyWxPay wxpay = new MyWxPay(this, cardName, (((int)(Double.valueOf(price) * 100)) + ""), out_trade_no);
+            MyWxPay wxpay = new MyWxPay(this, cardName, (Math.round(Double.valueOf(price) * 100) + ""), out_trade_no);
             wxpay.pay();
         }
     }

@@ -147,7 +147,8 @@ public class ShopCardsActivity extends BaseActivity implements OnClickListener {
 						mDiscountDescriptionTxt.setText(currentCardTemplate
 								.getDescription());
 					}
-					int commonShopSize = currentCardTemplate.getCommon_shop().size();
+					int commonShopSize = currentCardTemplate.getCommon_shop() == null ? 0
+							: currentCardTemplate.getCommon_shop().size();
 					// With no common shops the text and icon keep whatever the previous selection
 					// set. The shop list opens only when more than one shop shares the template.
 					if (commonShopSize != 0) {

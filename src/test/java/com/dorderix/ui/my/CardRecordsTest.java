@@ -1,8 +1,10 @@
 package com.dorderix.ui.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import com.dorderix.ui.share.SelectShareUrlActivity;
 import com.zcw.togglebutton.ToggleButton;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CardRecordsTest extends AppTestBase {
 
@@ -68,5 +71,16 @@ public class CardRecordsTest extends AppTestBase {
 		confirm();
 		waitFor("closed", () -> !((ToggleButton) shownRow(people, 0).findViewById(R.id.toggle_button)).isToggleOn());
 
+		// a failed open leaves the screen as it was
+		System.setProperty("service.url", "http://127.0.0.1:1");
+		try {
+			((ToggleButton) shownRow(people, 0).findViewById(R.id.toggle_button)).performClick();
+			confirm();
+			Dialog wait = ShadowDialog.getLatestDialog();
+			waitFor("the failed request", () -> !wait.isShowing());
+		} finally {
+			System.setProperty("service.url", server.getUrl());
+		}
+		assertFalse(((ToggleButton) shownRow(people, 0).findViewById(R.id.toggle_button)).isToggleOn());
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ab.view.sliding.AbSlidingPlayView;
 import com.dorderix.AppTestBase;
 import com.dorderix.R;
+import com.dorderix.logic.http.RespModel.Article;
 import com.dorderix.ui.MainActivity;
 import com.dorderix.ui.account.LoginActivity;
 import com.dorderix.ui.home.PayCodeActivity;
@@ -70,6 +71,7 @@ public class FeedTest extends AppTestBase {
 		assertEquals("0", rowText(list, 2, R.id.fc_praise_count));
 		assertEquals("沙发", rowText(list, 2, R.id.fc_comment_content));
 		assertEquals("下午茶真不错", rowText(list, 2, R.id.fc_content_tv));
+		assertEquals("下午茶真不错", ((Article) list.getAdapter().getItem(2)).getContent());
 
 		View row = adapterRow(list, 2);
 		GridView photos = row.findViewById(R.id.gridview);

@@ -24,6 +24,8 @@ import com.dorderix.ui.my.MyImageActivity;
 import com.miratro.utils.multicolumnlistview.MultiColumnListView;
 
 import org.junit.Test;
+
+import backend.BackendServer;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -69,6 +71,29 @@ public class ShopTest extends AppTestBase {
 		assertFalse(((AbPullToRefreshView) shops.findViewById(R.id.activity_push_listview)).isLoadMoreEnable());
 		clickRow(rows, 0);
 		assertEquals(ShopCardsActivity.class.getName(), screen(started(shops)));
+	}
+
+	@Test
+	public void pullRefreshReloadsTheFirstPage() {
+		BackendServer more = BackendServer.start(0);
+		more.addHotShops(30);
+		System.setProperty("service.url", more.getUrl());
+		try {
+			MainActivity main = start(MainActivity.class);
+			click(main, R.id.bottom_view_msg);
+			ListView list = (ListView) main.findViewById(R.id.mListView);
+			waitFor("the first page", () -> list.getCount() == 31);
+			AbPullToRefreshView pull = (AbPullToRefreshView) main.findViewById(R.id.mPullRefreshView);
+			pull.headerRefreshing();
+			View refreshHeader = pull.getChildAt(0);
+			assertTrue(refreshHeader.isShown());
+			waitFor("the refresh", () -> !refreshHeader.isShown());
+			assertEquals(31, list.getCount());
+			assertTrue(pull.isLoadMoreEnable());
+		} finally {
+			System.setProperty("service.url", server.getUrl());
+			more.stop();
+		}
 	}
 
 	@Test

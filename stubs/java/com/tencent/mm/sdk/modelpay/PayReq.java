@@ -7,12 +7,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class PayReq extends BaseReq {
     public String appId;
-    public String partnerId;
     public String prepayId;
-    public String nonceStr;
-    public String timeStamp;
-    public String packageValue;
-    public String sign;
     public String extData;
 
     @Override
@@ -22,8 +17,7 @@ public class PayReq extends BaseReq {
 
     @Override
     public boolean checkArgs() {
-        return notEmpty(appId) && notEmpty(partnerId) && notEmpty(prepayId) && notEmpty(nonceStr)
-                && notEmpty(timeStamp) && notEmpty(packageValue) && notEmpty(sign);
+        return notEmpty(appId) && notEmpty(prepayId);
     }
 
     private static boolean notEmpty(String s) {
