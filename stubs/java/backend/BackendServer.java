@@ -89,13 +89,6 @@ public class BackendServer {
         }
     }
 
-    /** Moves this server's clock forward (codes expire after 30 minutes, gifts and shares after 72 hours). */
-    public void advanceTime(long millis) {
-        synchronized (store) {
-            store.clockOffset += millis;
-        }
-    }
-
     /** Adds count listed hot shops (copies of the seed's hot shops under new ids), for lists longer than a page. */
     public void addHotShops(int count) {
         synchronized (store) {
@@ -113,11 +106,6 @@ public class BackendServer {
                 store.shops.put(c.shop_id, c);
             }
         }
-    }
-
-    /** The operation names this server answers under /ServiceOperate.svc/. */
-    public static List<String> operations() {
-        return Ops.OPERATIONS;
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -211,8 +211,6 @@ final class Store {
     final Map<String, Article> articles = new LinkedHashMap<>();
     final Map<String, Upload> uploads = new LinkedHashMap<>();
 
-    /** Added to the wall clock by BackendServer.advanceTime (tests of expiry). */
-    long clockOffset;
 
     private long nextMember = 10001, nextCard = 20001, nextRecord = 30001, nextTxn = 40001,
             nextArticle = 50001, nextBankCard = 60001, nextExtract = 70001, nextComment = 80001,
@@ -240,10 +238,10 @@ final class Store {
 
     /**
      * The server's time: the real wall clock (through java.time, so that a test runner that fakes
-     * System.currentTimeMillis in loaded classes does not move it) plus the offset a test added.
+     * System.currentTimeMillis in loaded classes does not move it).
      */
     long now() {
-        return java.time.Clock.systemUTC().millis() + clockOffset;
+        return java.time.Clock.systemUTC().millis();
     }
 
     // ---- ids ----
