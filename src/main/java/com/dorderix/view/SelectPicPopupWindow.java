@@ -18,7 +18,7 @@ import com.dorderix.R;
  * It holds its PopupWindow rather than extending it: the callers pass
  * findViewById(R.id.main) (a generic &lt;T extends View&gt; T) to showAtLocation, which against
  * the full framework classes also matches PopupWindow's hidden showAtLocation(IBinder, ...) and
- * would not compile. The window itself is getPopupWindow().
+ * would not compile. SelectHeadMethodPopupWindow is the same menu with its own layout and buttons.
  */
 public class SelectPicPopupWindow {
 
@@ -26,10 +26,15 @@ public class SelectPicPopupWindow {
     private final View mMenuView;
 
     public SelectPicPopupWindow(Activity context, View.OnClickListener itemsOnClick) {
-        mMenuView = LayoutInflater.from(context).inflate(R.layout.select_popupwindow, null);
+        this(context, itemsOnClick, R.layout.select_popupwindow, R.id.btn_take_photo, R.id.btn_pick_photo);
+    }
+
+    protected SelectPicPopupWindow(Activity context, View.OnClickListener itemsOnClick, int layout,
+            int firstButton, int secondButton) {
+        mMenuView = LayoutInflater.from(context).inflate(layout, null);
         mWindow = createWindow(context, mMenuView);
-        mMenuView.findViewById(R.id.btn_take_photo).setOnClickListener(itemsOnClick);
-        mMenuView.findViewById(R.id.btn_pick_photo).setOnClickListener(itemsOnClick);
+        mMenuView.findViewById(firstButton).setOnClickListener(itemsOnClick);
+        mMenuView.findViewById(secondButton).setOnClickListener(itemsOnClick);
         mMenuView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,23 +51,11 @@ public class SelectPicPopupWindow {
         mWindow.dismiss();
     }
 
-    public boolean isShowing() {
-        return mWindow.isShowing();
-    }
-
-    public View getContentView() {
-        return mMenuView;
-    }
-
-    public PopupWindow getPopupWindow() {
-        return mWindow;
-    }
-
     /**
      * A full-screen, dimmed, focusable window around the menu view, closed by a touch above the
      * panel pop_layout.
      */
-    static PopupWindow createWindow(Activity context, final View menuView) {
+    private static PopupWindow createWindow(Activity context, final View menuView) {
         final PopupWindow window = new PopupWindow(context);
         window.setContentView(menuView);
         window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
