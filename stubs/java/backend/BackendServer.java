@@ -31,6 +31,7 @@ import java.util.zip.Deflater;
 /**
  * Routes:
  * POST /ServiceOperate.svc/OPERATION (JSON body; a GET with a query string works too, for trying by hand),
+ * POST /AlipayNotify.aspx (form: out_trade_no, total_fee, trade_status=TRADE_SUCCESS) → "success" once it confirms the order,
  * POST /UploadHeadImage.ashx (multipart: member_id + one file) → {"url": ".../files/NAME"},
  * GET /files/NAME, GET /img/NAME.png (generated solid-colour PNG), GET /geoconv/v1/?coords=lng,lat&from=3&to=5,
  * GET /make_money_strategy/make_money_strategy.html, /pages/NAME.html, /share/RECORD_ID, /recommend/MEMBER_ID.
@@ -123,6 +124,8 @@ public class BackendServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/ServiceOperate.svc/")) {
                 operation(ex, path.substring("/ServiceOperate.svc/".length()), body);
+            } else if (path.equals("/AlipayNotify.aspx")) {
+                alipayNotify(ex, query(new String(body, StandardCharsets.UTF_8)));
             } else if (path.equals("/UploadHeadImage.ashx")) {
                 upload(ex, body);
             } else if (path.startsWith("/files/")) {
@@ -179,6 +182,21 @@ public class BackendServer {
         } else {
             json(ex, 200, reply);
         }
+    }
+
+    // ---- Alipay's payment notice to MyAliPay.NOTIFY_URL ----
+
+    /** A paid notice confirms the order as ConfirmBuyCard does; an unknown or confirmed order is ignored. */
+    private void alipayNotify(HttpExchange ex, Map<String, String> form) throws IOException {
+        boolean confirmed = false;
+        if ("TRADE_SUCCESS".equals(form.get("trade_status"))) {
+            JsonObject q = new JsonObject();
+            q.addProperty("order_number", form.get("out_trade_no"));
+            synchronized (store) {
+                confirmed = Ops.OK.equals(ops.call("ConfirmBuyCard", q).get("status"));
+            }
+        }
+        send(ex, 200, "text/plain; charset=utf-8", (confirmed ? "success" : "fail").getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- uploads ----

@@ -54,6 +54,7 @@ public class UserManager {
 		setMember_id(null);
 		setNickName(null);
 		setUserPhone(null);
+		setBalance_extract(null);
 	}
 
 	public static String getBirthday() {

@@ -106,6 +106,25 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			findViewById(TAB_VIEWS[i]).setSelected(i == index);
 		}
 		currentPage = index;
+		// 不在前台时由 onResume 刷新
+		if (fragments[index].isResumed()) {
+			refreshCards();
+		}
+	}
+
+	/**
+	 * 卡包标签再次显示或回到主界面时刷新卡包
+	 */
+	private void refreshCards() {
+		if (currentPage == 3 && fragments[3].getView() != null) {
+			fragments[3].initData();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshCards();
 	}
 
 	/**

@@ -4,9 +4,20 @@
 // total_fee answers "resultStatus={4000}" (order failed). Only a test's own call to
 // payNextAsPaid() makes the next valid order answer "resultStatus={9000}" (paid); the setting is
 // used up by that order. The answer has the SDK's form: resultStatus={..};memo={..};result={..}.
+// Before it answers paid, it sends the payment notice that Alipay's server sends: a form POST of
+// out_trade_no, total_fee and trade_status=TRADE_SUCCESS to the order's notify_url (through the
+// service.url setting, as the HTTP stand-ins do). Nothing else sends a notice.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
+
+import com.litesuits.http.LiteHttpClient;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 public class PayTask {
 
@@ -30,6 +41,7 @@ public class PayTask {
             sNextPaid = false;
         }
         if (paid) {
+            sendPaidNotice(orderInfo);
             return "resultStatus={9000};memo={处理成功};result={" + orderInfo + "&success=\"true\"}";
         }
         return "resultStatus={6001};memo={用户中途取消};result={}";
@@ -49,17 +61,42 @@ public class PayTask {
         }
     }
 
+    private static void sendPaidNotice(String orderInfo) {
+        try {
+            String form = "out_trade_no=" + URLEncoder.encode(field(orderInfo, "out_trade_no"), "UTF-8")
+                    + "&total_fee=" + URLEncoder.encode(field(orderInfo, "total_fee"), "UTF-8")
+                    + "&trade_status=TRADE_SUCCESS";
+            HttpURLConnection connection = (HttpURLConnection) new URL(
+                    LiteHttpClient.resolveUrl(field(orderInfo, "notify_url"))).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes("UTF-8"));
+            }
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (IOException e) {
+            // the notice is lost, as when the merchant's server cannot be reached
+        }
+    }
+
     private static boolean hasField(String orderInfo, String name) {
+        String value = field(orderInfo, name);
+        return value != null && value.length() > 0;
+    }
+
+    /** The value of the field in the order text, without quotes; null when it is missing. */
+    private static String field(String orderInfo, String name) {
         if (orderInfo == null) {
-            return false;
+            return null;
         }
         for (String pair : orderInfo.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0 && pair.substring(0, eq).equals(name)) {
-                String value = pair.substring(eq + 1).replace("\"", "");
-                return value.length() > 0;
+                return pair.substring(eq + 1).replace("\"", "");
             }
         }
-        return false;
+        return null;
     }
 }

@@ -214,9 +214,9 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 	}
 
 	private void refreshHeaderView() {
-		userName.setText(UserManager.getNickName() + "");
+		userName.setText(isNull(UserManager.getNickName()) ? "" : UserManager.getNickName());
 
-		phoneNumber.setText(UserManager.getUserPhone() + "");
+		phoneNumber.setText(isNull(UserManager.getUserPhone()) ? "" : UserManager.getUserPhone());
 
 		if (!isNull(UserManager.getHeadImage())) {
 			ImageUtils.showRoundCornerBitmap(getActivity(),

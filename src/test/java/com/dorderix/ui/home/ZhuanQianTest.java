@@ -40,7 +40,6 @@ public class ZhuanQianTest extends AppTestBase {
 		assertEquals(ZhuanQianActivity.RECOMMED_APP_URL, shadowOf(web).getLastLoadedUrl());
 		Intent share = recommend(web, earn);
 		assertEquals(server.getUrl() + "/recommend/" + member, share.getStringExtra("share_link"));
-		assertTrue(share.getStringExtra("share_msg_title").contains(share.getStringExtra("share_link")));
 		assertTrue(!share.getStringExtra("share_friend_title").isEmpty() && !share.getStringExtra("share_content").isEmpty());
 
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page.html");

@@ -14,10 +14,13 @@ import com.dorderix.AppTestBase;
 import com.dorderix.R;
 import com.dorderix.logic.MessageManager;
 import com.dorderix.ui.MainActivity;
+import com.dorderix.ui.account.Accounts;
 import com.dorderix.ui.account.LoginActivity;
 import com.dorderix.ui.share.SelectShareUrlActivity;
 
 import org.junit.Test;
+
+import cn.jpush.android.api.JPushInterface;
 
 public class MsgTest extends AppTestBase {
 	private static final String A = "13800000031", B = "13800000032";
@@ -42,26 +45,33 @@ public class MsgTest extends AppTestBase {
 	}
 
 	@Test
-	public void messageCentreShowsUnreadCountsAndReadingAListClearsItsBadge() throws Exception {
-		MessageManager.getInstance().setUnreadMsgCount4System(2);
-		MessageManager.getInstance().setUnreadMsgCount4Transaction(1);
-		MessageManager.getInstance().setUnreadMsgCount4Share(3);
+	public void pushedMessagesRaiseTheUnreadCountsAndReadingAListClearsItsBadge() throws Exception {
+		MessageManager.getInstance().setUnreadMsgCount4System(0);
+		MessageManager.getInstance().setUnreadMsgCount4Transaction(0);
+		MessageManager.getInstance().setUnreadMsgCount4Share(0);
+		String phone = newPhone();
+		register(phone);
+		Accounts.login(phone, PASSWORD); // sets the push alias
 		MainActivity main = start(MainActivity.class);
-		assertEquals("6", text(main, R.id.main_msg_unread));
+		for (String type : new String[] { "Transaction", "Transaction", "System", "Shop", "Other" }) {
+			JPushInterface.sendMessage(main, type, "消息");
+		}
+		idle();
+		assertEquals("3", text(main, R.id.main_msg_unread));
 		click(main, R.id.main_home_msg_view);
 		Activity msg = follow(started(main));
 		assertTrue(msg instanceof MsgActivity);
 		assertEquals("消息", text(msg, R.id.title_name));
-		assertEquals("2", text(msg, R.id.main_msg_system_unread));
-		assertEquals("3", text(msg, R.id.main_msg_share_unread));
-		assertEquals(View.VISIBLE, msg.findViewById(R.id.main_msg_transaction_unread).getVisibility());
+		assertEquals("1", text(msg, R.id.main_msg_system_unread));
+		assertEquals("2", text(msg, R.id.main_msg_transaction_unread));
+		assertEquals(View.INVISIBLE, msg.findViewById(R.id.main_msg_share_unread).getVisibility());
 
 		click(msg, R.id.main_msg_system_view);
 		Activity list = follow(started(msg));
 		assertTrue(list instanceof SystemMsgListActivity);
 		assertEquals(View.INVISIBLE, msg.findViewById(R.id.main_msg_system_unread).getVisibility());
-		assertEquals(View.VISIBLE, msg.findViewById(R.id.main_msg_share_unread).getVisibility());
-		assertEquals("4", text(main, R.id.main_msg_unread));
+		assertEquals(View.VISIBLE, msg.findViewById(R.id.main_msg_transaction_unread).getVisibility());
+		assertEquals("2", text(main, R.id.main_msg_unread));
 
 		assertEquals(ShareMsgListActivity.class.getName(), opens(msg, R.id.main_msg_share_view));
 		assertEquals(TrasactionMsgListActivity.class.getName(), opens(msg, R.id.main_msg_transaction_view));

@@ -10,10 +10,13 @@ import com.dorderix.AppTestBase;
 import com.dorderix.R;
 import com.dorderix.logic.UserManager;
 import com.dorderix.ui.MainActivity;
+import com.dorderix.ui.account.Accounts;
 import com.dorderix.ui.account.LoginActivity;
 import com.dorderix.ui.setting.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CardsTabTest extends AppTestBase {
 
@@ -45,9 +48,26 @@ public class CardsTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void loggedOutHeaderOffersTheLogin() {
-		MainActivity main = start(MainActivity.class);
+	public void loginFromTheLoggedOutHeaderShowsTheMembersCards() throws Exception {
+		String phone = newPhone();
+		String member = register(phone);
+		buyCard(member, "1001", 1);
+		UserManager.setBalance_extract("2");
+		UserManager.getInstance().clearUserInfo(); // what the log-out does
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		click(main, R.id.bottom_view_card);
+		assertEquals("", text(main, R.id.tv_user_name));
+		assertEquals("0元", text(main, R.id.tv_account));
 		assertEquals(LoginActivity.class.getName(), opens(main, R.id.layout_user));
+
+		Accounts.login(phone, PASSWORD);
+		controller.pause().resume();
+		waitFor("the member's cards", () -> "(1)".equals(text(main, R.id.my_card_count_tv)));
+		assertEquals(phone, text(main, R.id.tv_phonenumber));
+		buyCard(member, "2001", 1);
+		click(main, R.id.bottom_view_home);
+		click(main, R.id.bottom_view_card);
+		waitFor("the new card", () -> "(2)".equals(text(main, R.id.my_card_count_tv)));
 	}
 }

@@ -15,6 +15,7 @@ import com.dorderix.R;
 import com.dorderix.logic.LoginManager;
 import com.dorderix.ui.account.LoginActivity;
 import com.dorderix.ui.share.SelectShareUrlActivity;
+import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -23,12 +24,16 @@ import org.junit.Test;
 public class ShareLinkAndStatementTest extends AppTestBase {
 
 	private static SelectShareUrlActivity link(String url) {
-		return start(SelectShareUrlActivity.class, intent("share_link", url, "share_msg_title", "送你一张卡：", "share_friend_title", "快来领取",
+		return link(url, "送你一张卡：");
+	}
+
+	private static SelectShareUrlActivity link(String url, String smsText) {
+		return start(SelectShareUrlActivity.class, intent("share_link", url, "share_msg_title", smsText, "share_friend_title", "快来领取",
 				"share_content", "先到先得"));
 	}
 
 	@Test
-	public void linkShowsAsQrCodeAndGoesBySmsWeChatOrClipboard() {
+	public void linkShowsAsQrCodeAndGoesBySmsWeChatOrClipboard() throws Exception {
 		String url = server.getUrl() + "/share/30001";
 		SelectShareUrlActivity s = link(url);
 		assertEquals(400, ((BitmapDrawable) ((ImageView) s.findViewById(R.id.erweima_image)).getDrawable()).getBitmap().getWidth());
@@ -48,6 +53,19 @@ public class ShareLinkAndStatementTest extends AppTestBase {
 		assertEquals("已复制到剪切板", lastToast());
 		click(s, R.id.back_btn);
 		assertTrue(s.isFinishing());
+
+		// the server's texts of a gift, a share and the recommendation: the SMS holds the link once
+		String member = loggedIn();
+		String card = buyCard(member, "1001", 1);
+		for (JsonObject reply : new JsonObject[] { callServer("GivingCard", "share_card_id", card, "share_unit_price", "10",
+				"share_number", 2, "share_total_price", "20"), callServer("ShareCard", "share_card_id", card, "share_number", 2),
+				callServer("RecommendApp", "cashback_member_id", member) }) {
+			String link = reply.get("share_link").getAsString();
+			SelectShareUrlActivity screen = link(link, reply.get("short_message").getAsString());
+			click(screen, R.id.share_duanxin);
+			String body = started(screen).getStringExtra("sms_body");
+			assertEquals(body, body.length() - link.length(), body.indexOf(link));
+		}
 	}
 
 	@Test

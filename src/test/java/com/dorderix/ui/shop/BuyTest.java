@@ -102,20 +102,29 @@ public class BuyTest extends AppTestBase {
 	}
 
 	@Test
-	public void alipayOpensTheDonePageOnlyOnAPaidAnswer() throws Exception {
-		loggedIn();
-		PaymentChoiceActivity choice = order(start(PayDetailActivity.class, buy("2001", "95")));
+	public void alipayGivesTheCardsAndOpensTheDonePageOnlyOnAPaidAnswer() throws Exception {
+		String id = loggedIn();
+		PayDetailActivity pay = start(PayDetailActivity.class, buy("2001", "95"));
+		click(pay, R.id.plus);
+		PaymentChoiceActivity choice = order(pay);
 		click(choice, R.id.submit);
-		waitFor("unpaid answer", () -> PayTask.getLastOrderInfo() != null && PayTask.getLastOrderInfo().contains("total_fee=\"95.00\""));
+		waitFor("unpaid answer", () -> PayTask.getLastOrderInfo() != null && PayTask.getLastOrderInfo().contains("total_fee=\"190.00\""));
 		Thread.sleep(300);
 		idle();
 		assertFalse(choice.isFinishing());
 		assertNull(started(choice));
+		assertTrue(cards(id).isEmpty());
 
 		PayTask.payNextAsPaid();
 		click(choice, R.id.submit);
 		waitFor("paid answer", choice::isFinishing);
 		assertEquals(StateActivity.class.getName(), screen(started(choice)));
+		List<GetCardPackageListModel.Card> bought = cards(id);
+		assertEquals(1, bought.size());
+		assertEquals("200", bought.get(0).getAvailable_value());
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.bottom_view_card);
+		waitFor("the card on the cards tab", () -> "(1)".equals(text(main, R.id.my_card_count_tv)));
 	}
 
 	@Test
