@@ -28,7 +28,7 @@ public class MessageManager {
 		return callBackList.add(currentCallBack);
 	}
 
-	public void removeMessageCallBack(ILoginCallBack callBack){
+	public void removeMessageCallBack(IMessage callBack){
 		if(!isSendStatus && callBackList != null){
 			callBackList.remove(callBack);
 		}
