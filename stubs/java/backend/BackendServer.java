@@ -433,7 +433,7 @@ public class BackendServer {
 
     private static Map<String, Object> geoconv(Map<String, String> q) {
         Map<String, Object> r = new LinkedHashMap<>();
-        String from = q.containsKey("from") ? q.get("from") : q.getOrDefault("form", "1");
+        String from = q.getOrDefault("from", "1");
         String to = q.getOrDefault("to", "5");
         if (!from.matches("[1-8]")) {
             r.put("status", 21);

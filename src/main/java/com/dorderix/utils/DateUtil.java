@@ -162,9 +162,9 @@ public class DateUtil {
 			long currentTimeMillis = System.currentTimeMillis();
 			Date curDate = new Date(currentTimeMillis);
 			Date thisDate = new Date(thisTimeMillis);
-			int curDay = curDate.getDate();
-			int thisDay = thisDate.getDate();
-			if (curDay == thisDay) {
+			String curDay = dateFormater2.get().format(curDate);
+			String thisDay = dateFormater2.get().format(thisDate);
+			if (curDay.equals(thisDay)) {
 				return true;
 			} else {
 				return false;
@@ -239,9 +239,8 @@ public class DateUtil {
 		long currentTimeMillis = System.currentTimeMillis();
 		timesLong = currentTimeMillis - thisTimeMillis;
 
-		// The division is done on longs before the cast, so only whole days remain: 47 hours gives
-		// 1 and takes the first branch.
-		double diffDate = (double) (timesLong / factor);
+		// The fraction is kept: 36 hours ago gives 1.5.
+		double diffDate = ((double) timesLong / factor);
 		SimpleDateFormat formatterMonthDay = new SimpleDateFormat("MM月dd日");
 		SimpleDateFormat formatterHourMin = new SimpleDateFormat("HH:mm");
 		Date curDate = new Date(currentTimeMillis);

@@ -70,7 +70,7 @@ public class ImageUtils {
 
                 @Override
                 public String key() {
-                    return "square()";
+                    return "roundCorner(16)";
                 }
             }).placeholder(R.drawable.default_img_width).into(mImageView);
         }
@@ -120,7 +120,7 @@ public class ImageUtils {
 
                 @Override
                 public String key() {
-                    return "square()";
+                    return "roundCorner(" + pixels + ")";
                 }
             }).into(mImageView);
         }
@@ -146,7 +146,7 @@ public class ImageUtils {
 
                 @Override
                 public String key() {
-                    return "square()";
+                    return "roundCorner(" + pixels + ")";
                 }
             }).placeholder(isWidth ? R.drawable.default_img_width : R.drawable.default_img_square)
                     .into(mImageView);
@@ -180,7 +180,7 @@ public class ImageUtils {
 
                 @Override
                 public String key() {
-                    return "square()";
+                    return "roundCorner(8)";
                 }
             }).placeholder(R.drawable.default_img_width).into(mImageView);
         } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dorderix.MyApplication;
 import com.litesuits.http.LiteHttpClient;
 import com.litesuits.http.async.HttpAsyncExecutor;
 import com.litesuits.http.request.Request;
@@ -15,7 +16,7 @@ public abstract class BaseHandler implements IBaseHandler {
 	protected Context mContext;
 	protected Message msg = new Message();
 	protected Request req;
-	protected LiteHttpClient client = LiteHttpClient.getInstance(mContext);
+	protected LiteHttpClient client = LiteHttpClient.getInstance(MyApplication.getContext());
 	protected HttpAsyncExecutor asyncExcutor = HttpAsyncExecutor
 			.newInstance(client);
 

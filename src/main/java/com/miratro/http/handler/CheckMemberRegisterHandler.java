@@ -49,6 +49,9 @@ public class CheckMemberRegisterHandler extends BaseHandler {
                     }
 
                     mHandler.sendMessage(msg);
+                } else {
+                    msg.what = 1071;
+                    mHandler.sendMessage(msg);
                 }
             }
 

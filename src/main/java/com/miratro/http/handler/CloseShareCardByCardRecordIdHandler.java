@@ -52,6 +52,9 @@ public class CloseShareCardByCardRecordIdHandler extends BaseHandler {
                     }
 
                     mHandler.sendMessage(msg);
+                } else {
+                    msg.what = 1079;
+                    mHandler.sendMessage(msg);
                 }
             }
 

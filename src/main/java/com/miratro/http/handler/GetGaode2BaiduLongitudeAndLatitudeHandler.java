@@ -22,7 +22,7 @@ public class GetGaode2BaiduLongitudeAndLatitudeHandler extends BaseHandler {
 		this.mHandler = mHandler;
 		this.mContext = mContext;
 		req = new Request(
-				"http://api.map.baidu.com/geoconv/v1/?coords=" + longitude + "," + latitude + "&form=3&to=5&ak=YOUR_BAIDU_AK")
+				"http://api.map.baidu.com/geoconv/v1/?coords=" + longitude + "," + latitude + "&from=3&to=5&ak=YOUR_BAIDU_AK")
 				.setMethod(HttpMethod.Get);
 		req.addHeader("Accept", "application/json");
 		req.addHeader("Content-Type", "application/json");

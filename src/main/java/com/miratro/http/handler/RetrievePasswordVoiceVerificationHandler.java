@@ -48,6 +48,9 @@ public class RetrievePasswordVoiceVerificationHandler extends BaseHandler
     	    			msg.what = 1012;
 
 	    	    	mHandler.sendMessage(msg);
+    	    	} else {
+    	    		msg.what = 1012;
+    	    		mHandler.sendMessage(msg);
     	    	}
     	    }
 

@@ -49,6 +49,9 @@ public class ShareCardHandler extends BaseHandler
     	    			msg.what = 1083;
 
 	    	    	mHandler.sendMessage(msg);
+    	    	} else {
+    	    		msg.what = 1083;
+    	    		mHandler.sendMessage(msg);
     	    	}
     	    }
 

@@ -14,9 +14,11 @@ import com.dorderix.MyApplication;
 import com.dorderix.R;
 import com.dorderix.ui.account.FindPasswordActivity;
 import com.dorderix.logic.http.handler.RequestManager;
+import com.miratro.http.handler.GetGaode2BaiduLongitudeAndLatitudeHandler;
 import com.miratro.http.handler.LoginCommitHandler;
 import com.miratro.http.handler.RegisterCommitHandler;
 import com.miratro.http.handler.RegisterSMSVerificationHandler;
+import com.miratro.model.GetGpsModel;
 import com.miratro.model.LoginCommitModel;
 import com.miratro.model.RegisterCommitModel;
 import com.miratro.model.ResultModel;
@@ -90,5 +92,14 @@ public class HttpPathTest extends AppTestBase {
 		} finally {
 			System.setProperty("service.url", url);
 		}
+	}
+
+	@Test
+	public void aMapPointConvertsFromMapCoordinates() {
+		Context ctx = MyApplication.getContext();
+		Message m = replyTo(h -> new GetGaode2BaiduLongitudeAndLatitudeHandler(h, ctx, "116.404", "39.915").handler());
+		assertEquals(1057, m.what);
+		assertEquals(116.410369, ((GetGpsModel.Result) m.obj).getX(), 1e-6);
+		assertEquals(39.921337, ((GetGpsModel.Result) m.obj).getY(), 1e-6);
 	}
 }
