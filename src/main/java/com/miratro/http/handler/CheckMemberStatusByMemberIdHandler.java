@@ -54,6 +54,9 @@ public class CheckMemberStatusByMemberIdHandler extends BaseHandler {
                     }
 
                     mHandler.sendMessage(msg);
+                } else {
+                    msg.what = 1016;
+                    mHandler.sendMessage(msg);
                 }
             }
 

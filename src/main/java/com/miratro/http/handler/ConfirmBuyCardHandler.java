@@ -48,6 +48,9 @@ public class ConfirmBuyCardHandler extends BaseHandler {
                     }
 
                     mHandler.sendMessage(msg);
+                } else {
+                    msg.what = 1040;
+                    mHandler.sendMessage(msg);
                 }
             }
 

@@ -52,6 +52,9 @@ public class GetAdvertiseListHandler extends BaseHandler {
                     }
 
                     mHandler.sendMessage(msg);
+                } else {
+                    msg.what = 1032;
+                    mHandler.sendMessage(msg);
                 }
             }
 

@@ -52,6 +52,9 @@ public class GetAdvertiseShopAndCardListHandler extends BaseHandler {
                     }
 
                     mHandler.sendMessage(msg);
+                } else {
+                    msg.what = 1036;
+                    mHandler.sendMessage(msg);
                 }
             }
 

@@ -56,6 +56,9 @@ public class GetBroadcastListHandler extends BaseHandler {
 					}
 
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1051;
+					mHandler.sendMessage(msg);
 				}
 			}
 

@@ -54,6 +54,9 @@ public class GetCardInfoHandler extends BaseHandler {
 					}
 
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1024;
+					mHandler.sendMessage(msg);
 				}
 			}
 

@@ -53,6 +53,9 @@ public class GetCardListHandler extends BaseHandler {
                     }
 
                     mHandler.sendMessage(msg);
+                } else {
+                    msg.what = 1081;
+                    mHandler.sendMessage(msg);
                 }
             }
 

@@ -48,7 +48,7 @@ public class GetCardPackageListHandler extends BaseHandler {
 			@Override
 			protected void onSuccess(GetCardPackageListModel data,
 					Response res) {
-				// A null model posts no message at all. Status "2000" gives 1023 and any other
+				// A null model gets 1024. Status "2000" gives 1023 and any other
 				// status gives 1024, which onFailure also sends, so receivers see server
 				// rejections and transport errors under one code.
 				if (data != null) {
@@ -60,6 +60,9 @@ public class GetCardPackageListHandler extends BaseHandler {
 					} else {
 						msg.what = 1024;
 					}
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1024;
 					mHandler.sendMessage(msg);
 				}
 			}

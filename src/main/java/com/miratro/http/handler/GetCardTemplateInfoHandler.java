@@ -54,6 +54,9 @@ public class GetCardTemplateInfoHandler extends BaseHandler {
 						msg.what = 1047;
 					}
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1047;
+					mHandler.sendMessage(msg);
 				}
 			}
 

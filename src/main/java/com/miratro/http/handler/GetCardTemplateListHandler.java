@@ -44,8 +44,8 @@ public class GetCardTemplateListHandler extends BaseHandler {
 			@Override
 			protected void onSuccess(GetCardTemplateListModel data,
 					Response res) {
-				// When the parsed model is null no message is posted, so a waiting caller gets no
-				// callback.
+				// When the parsed model is null 1022 is posted, as by onFailure, so a waiting caller
+				// still gets a callback.
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {// 2000
@@ -55,6 +55,9 @@ public class GetCardTemplateListHandler extends BaseHandler {
 					} else {
 						msg.what = 1022;
 					}
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1022;
 					mHandler.sendMessage(msg);
 				}
 			}

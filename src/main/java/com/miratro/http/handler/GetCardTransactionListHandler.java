@@ -45,7 +45,7 @@ public class GetCardTransactionListHandler extends BaseHandler {
             @Override
             protected void onSuccess(GetCardTransactionListModel data,
                                      Response res) {
-                // A null model produces no message.
+                // A null model produces 1030, as onFailure does.
                 if (data != null) {
                     msg.obj = data;
                     // "2000" maps to 1029. Any other status maps to 1030, the same code onFailure
@@ -57,6 +57,9 @@ public class GetCardTransactionListHandler extends BaseHandler {
                     } else {
                         msg.what = 1030;
                     }
+                    mHandler.sendMessage(msg);
+                } else {
+                    msg.what = 1030;
                     mHandler.sendMessage(msg);
                 }
             }

@@ -45,7 +45,7 @@ public class GetCategoryListHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					// Success is 1088 and failure 1089. A transport failure also posts 1089, and a
-					// null model posts nothing.
+					// null model posts 1089 too.
 					if (data.getStatus().equals("2000")) {// 2000
 
 						msg.what = 1088;
@@ -53,6 +53,9 @@ public class GetCategoryListHandler extends BaseHandler {
 					} else {
 						msg.what = 1089;
 					}
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1089;
 					mHandler.sendMessage(msg);
 				}
 			}

@@ -63,6 +63,9 @@ public class GetCommonShopLisHandler extends BaseHandler {
 						msg.what = 1060;
 					}
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1060;
+					mHandler.sendMessage(msg);
 				}
 			}
 

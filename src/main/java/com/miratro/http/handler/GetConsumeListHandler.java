@@ -47,7 +47,7 @@ public class GetConsumeListHandler extends BaseHandler {
 			@Override
 			protected void onSuccess(GetConsumeListModel data,
 					Response res) {
-				// No message is sent when the parsed model is null. Status "2000" gives 1054, and
+				// 1053 is sent when the parsed model is null. Status "2000" gives 1054, and
 				// anything else gives 1053, the same code as a transport error.
 				if (data != null) {
 					msg.obj = data;
@@ -58,6 +58,9 @@ public class GetConsumeListHandler extends BaseHandler {
 					} else {
 						msg.what = 1053;
 					}
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1053;
 					mHandler.sendMessage(msg);
 				}
 			}

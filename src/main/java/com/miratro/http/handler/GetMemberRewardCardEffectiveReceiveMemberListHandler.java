@@ -57,7 +57,7 @@ public class GetMemberRewardCardEffectiveReceiveMemberListHandler extends
                             protected void onSuccess(
                                     GetMemberRewardCardEffectiveReceiveMemberListModel data,
                                     Response res) {
-                                // A null model sends nothing at all. A non-"2000" status and
+                                // A null model sends 1087 as well. A non-"2000" status and
                                 // onFailure both send 1087, so receivers cannot tell a rejection
                                 // from a transport error by the code alone.
                                 if (data != null) {
@@ -70,6 +70,9 @@ public class GetMemberRewardCardEffectiveReceiveMemberListHandler extends
                                     } else {
                                         msg.what = 1087;
                                     }
+                                    mHandler.sendMessage(msg);
+                                } else {
+                                    msg.what = 1087;
                                     mHandler.sendMessage(msg);
                                 }
                             }

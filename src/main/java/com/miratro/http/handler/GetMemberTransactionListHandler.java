@@ -50,7 +50,7 @@ public class GetMemberTransactionListHandler extends BaseHandler {
             @Override
             protected void onSuccess(GetMemberTransactionListModel data,
                                      Response res) {
-                // A null model posts nothing. onFailure shares 1028 with a non-"2000" status but
+                // A null model posts 1028 too. onFailure shares 1028 with a non-"2000" status but
                 // sets no msg.obj.
                 if (data != null) {
                     msg.obj = data;
@@ -61,6 +61,9 @@ public class GetMemberTransactionListHandler extends BaseHandler {
                     } else {
                         msg.what = 1028;
                     }
+                    mHandler.sendMessage(msg);
+                } else {
+                    msg.what = 1028;
                     mHandler.sendMessage(msg);
                 }
             }

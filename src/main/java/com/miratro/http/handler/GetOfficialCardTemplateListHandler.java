@@ -42,7 +42,7 @@ public class GetOfficialCardTemplateListHandler extends BaseHandler {
 		asyncExcutor.execute(req, new HttpModelHandler<GetOfficialCardTemplateListModel>() {
 			@Override
 			protected void onSuccess(GetOfficialCardTemplateListModel data, Response res) {
-				// A null model posts nothing, so the caller gets no reply.
+				// A null model posts 1034, the code onFailure sends, so the caller still gets a reply.
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
@@ -50,6 +50,9 @@ public class GetOfficialCardTemplateListHandler extends BaseHandler {
 					} else {
 						msg.what = 1034;
 					}
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1034;
 					mHandler.sendMessage(msg);
 				}
 			}

@@ -37,7 +37,7 @@ public class GetPaymentVerificationCodeHandler extends BaseHandler {
 		asyncExcutor.execute(req, new HttpModelHandler<GetPaymentVerificationCodeModel>() {
 			@Override
 			protected void onSuccess(GetPaymentVerificationCodeModel data, Response res) {
-				// When the parsed model is null, no message is posted at all.
+				// When the parsed model is null, 1018 is posted, as on a transport failure.
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
@@ -45,6 +45,9 @@ public class GetPaymentVerificationCodeHandler extends BaseHandler {
 					} else {
 						msg.what = 1018;
 					}
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1018;
 					mHandler.sendMessage(msg);
 				}
 			}

@@ -42,7 +42,7 @@ public class GetRewardCardReceiveMemberListHandler extends BaseHandler {
 		asyncExcutor.execute(req, new HttpModelHandler<GetRewardCardReceiveMemberListModel>() {
 			@Override
 			protected void onSuccess(GetRewardCardReceiveMemberListModel data, Response res) {
-				// Only a non-null model produces a message; a null one ends the call silently.
+				// A null model posts 1085, the same code as onFailure.
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
@@ -50,6 +50,9 @@ public class GetRewardCardReceiveMemberListHandler extends BaseHandler {
 					} else {
 						msg.what = 1085;
 					}
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1085;
 					mHandler.sendMessage(msg);
 				}
 			}

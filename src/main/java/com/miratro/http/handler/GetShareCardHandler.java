@@ -53,6 +53,9 @@ public class GetShareCardHandler extends BaseHandler {
 						msg.what = 1044;
 					}
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1042;
+					mHandler.sendMessage(msg);
 				}
 			}
 

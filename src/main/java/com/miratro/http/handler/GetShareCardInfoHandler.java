@@ -36,7 +36,7 @@ public class GetShareCardInfoHandler extends BaseHandler {
 		asyncExcutor.execute(req, new HttpModelHandler<GetShareCardInfoModel>() {
 			@Override
 			protected void onSuccess(GetShareCardInfoModel data, Response res) {
-				// A null model posts no message.
+				// A null model posts 1049, as onFailure does.
 				if (data != null) {
 					msg.obj = data;
 					// Here success is the higher code, 1050. 1049 covers both a non-"2000" status
@@ -47,6 +47,9 @@ public class GetShareCardInfoHandler extends BaseHandler {
 					} else {
 						msg.what = 1049;
 					}
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1049;
 					mHandler.sendMessage(msg);
 				}
 			}

@@ -39,7 +39,7 @@ public class GetShareInformationListHandler extends BaseHandler {
 		asyncExcutor.execute(req, new HttpModelHandler<GetShareInformationListModel>() {
 			@Override
 			protected void onSuccess(GetShareInformationListModel data, Response res) {
-				// When the model is null, no message is posted.
+				// When the model is null, 1055 is posted, as on a failure.
 				if (data != null) {
 					msg.obj = data;
 					// The success code is the higher of the pair. Swapping the numbers would make
@@ -49,6 +49,9 @@ public class GetShareInformationListHandler extends BaseHandler {
 					} else {
 						msg.what = 1055;
 					}
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1055;
 					mHandler.sendMessage(msg);
 				}
 			}

@@ -42,7 +42,7 @@ public class GetShareMemberListHandler extends BaseHandler {
 		asyncExcutor.execute(req, new HttpModelHandler<GetShareMemberListModel>() {
 			@Override
 			protected void onSuccess(GetShareMemberListModel data, Response res) {
-				// Nothing is posted when the parsed model is null.
+				// 1063 is posted when the parsed model is null.
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
@@ -50,6 +50,9 @@ public class GetShareMemberListHandler extends BaseHandler {
 					} else {
 						msg.what = 1063;
 					}
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1063;
 					mHandler.sendMessage(msg);
 				}
 			}

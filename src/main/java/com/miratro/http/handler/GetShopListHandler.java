@@ -55,6 +55,9 @@ public class GetShopListHandler extends BaseHandler {
 						msg.what = 1020;
 					}
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1020;
+					mHandler.sendMessage(msg);
 				}
 			}
 

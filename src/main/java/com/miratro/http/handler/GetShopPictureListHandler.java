@@ -51,6 +51,9 @@ public class GetShopPictureListHandler extends BaseHandler {
 						msg.what = 1091;
 					}
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1091;
+					mHandler.sendMessage(msg);
 				}
 			}
 

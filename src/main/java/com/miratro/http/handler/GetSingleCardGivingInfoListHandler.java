@@ -44,7 +44,7 @@ public class GetSingleCardGivingInfoListHandler extends BaseHandler {
 		asyncExcutor.execute(req, new HttpModelHandler<GetShareInfoListModel>() {
 			@Override
 			protected void onSuccess(GetShareInfoListModel data, Response res) {
-				// A null model posts nothing. Otherwise the reply is 1074 on "2000" and 1075 for
+				// A null model gets 1075. Otherwise the reply is 1074 on "2000" and 1075 for
 				// any other status.
 				if (data != null) {
 					msg.obj = data;
@@ -53,6 +53,9 @@ public class GetSingleCardGivingInfoListHandler extends BaseHandler {
 					} else {
 						msg.what = 1075;
 					}
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1075;
 					mHandler.sendMessage(msg);
 				}
 			}

@@ -45,6 +45,9 @@ public class GetSingleCardShareInfoListHandler extends BaseHandler {
 						msg.what = 1073;
 					}
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1073;
+					mHandler.sendMessage(msg);
 				}
 			}
 

@@ -45,6 +45,9 @@ public class GivingCardHandler extends BaseHandler {
 						msg.what = 1042;
 					}
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1042;
+					mHandler.sendMessage(msg);
 				}
 			}
 

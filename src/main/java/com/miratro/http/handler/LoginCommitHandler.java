@@ -44,6 +44,9 @@ public class LoginCommitHandler extends BaseHandler {
 						msg.what = 1002;
 					}
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1002;
+					mHandler.sendMessage(msg);
 				}
 			}
 

@@ -43,6 +43,9 @@ public class ModifyMemberBirthdayHandler extends BaseHandler {
 						msg.what = 1069;
 					}
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1069;
+					mHandler.sendMessage(msg);
 				}
 			}
 

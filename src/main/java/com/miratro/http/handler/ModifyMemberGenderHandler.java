@@ -43,6 +43,9 @@ public class ModifyMemberGenderHandler extends BaseHandler {
 						msg.what = 1067;
 					}
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1067;
+					mHandler.sendMessage(msg);
 				}
 			}
 

@@ -43,6 +43,9 @@ public class ModifyMemberNickNameHandler extends BaseHandler {
 						msg.what = 1065;
 					}
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1065;
+					mHandler.sendMessage(msg);
 				}
 			}
 

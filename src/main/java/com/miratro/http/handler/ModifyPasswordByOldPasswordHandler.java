@@ -45,6 +45,9 @@ public class ModifyPasswordByOldPasswordHandler extends BaseHandler {
 						msg.what = 1058;
 					}
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1058;
+					mHandler.sendMessage(msg);
 				}
 			}
 

@@ -43,6 +43,9 @@ public class OpenShareCardByCardRecordIdHandler extends BaseHandler {
 						msg.what = 1077;
 					}
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1077;
+					mHandler.sendMessage(msg);
 				}
 			}
 

@@ -45,6 +45,9 @@ public class PrepareBuyCardHandler extends BaseHandler {
 						msg.what = 1038;
 					}
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1038;
+					mHandler.sendMessage(msg);
 				}
 			}
 

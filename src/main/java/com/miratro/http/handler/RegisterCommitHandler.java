@@ -51,6 +51,9 @@ public class RegisterCommitHandler extends BaseHandler
     	    			msg.what = 1008;
 
 	    	    	mHandler.sendMessage(msg);
+    	    	} else {
+    	    		msg.what = 1008;
+    	    		mHandler.sendMessage(msg);
     	    	}
     	    }
 

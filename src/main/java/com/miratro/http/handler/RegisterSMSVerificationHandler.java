@@ -48,6 +48,9 @@ public class RegisterSMSVerificationHandler extends BaseHandler
     	    			msg.what = 1004;
 
 	    	    	mHandler.sendMessage(msg);
+    	    	} else {
+    	    		msg.what = 1004;
+    	    		mHandler.sendMessage(msg);
     	    	}
     	    }
 

@@ -48,6 +48,9 @@ public class RegisterVoiceVerificationHandler extends BaseHandler
     	    			msg.what = 1006;
 
 	    	    	mHandler.sendMessage(msg);
+    	    	} else {
+    	    		msg.what = 1006;
+    	    		mHandler.sendMessage(msg);
     	    	}
     	    }
 

@@ -51,6 +51,9 @@ public class RetrievePasswordHandler extends BaseHandler
     	    			msg.what = 1014;
 
 	    	    	mHandler.sendMessage(msg);
+    	    	} else {
+    	    		msg.what = 1014;
+    	    		mHandler.sendMessage(msg);
     	    	}
     	    }
 

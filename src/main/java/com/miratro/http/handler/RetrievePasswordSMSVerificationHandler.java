@@ -48,6 +48,9 @@ public class RetrievePasswordSMSVerificationHandler extends BaseHandler
     	    			msg.what = 1010;
 
 	    	    	mHandler.sendMessage(msg);
+    	    	} else {
+    	    		msg.what = 1010;
+    	    		mHandler.sendMessage(msg);
     	    	}
     	    }
 
