@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ab.util.AbSharedUtil;
 import com.ab.view.ioc.AbIocView;
 import com.dorderix.MyApplication;
 import com.dorderix.R;
@@ -96,7 +95,6 @@ public class ChangePsdActivity extends BaseActivity {
 			switch(msg.what){
 			case 1059:
 				//修改密码成功
-				AbSharedUtil.putString(MyApplication.getContext(), "password", getNewPsd());
 				ToastX.show("密码修改成功.");
 				finish();
 				break;

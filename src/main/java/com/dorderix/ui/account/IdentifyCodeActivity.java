@@ -177,7 +177,7 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 		case R.id.identify_hide_btn:
 			if (mHideBtn.isSelected()){
 				mHideBtn.setSelected(false);
-				mNewPsdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				mNewPsdEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}else{
 				mHideBtn.setSelected(true);
 				mNewPsdEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -177,7 +177,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				Member member = mLoginCommitModel2.getMember();
 				if (member != null) {
 					AbSharedUtil.putString(MyApplication.getContext(), "USER_PHONE", getUserName());
-					AbSharedUtil.putString(MyApplication.getContext(), "password", getPassWord());
 					AbSharedUtil.putString(MyApplication.getContext(),"member_id", member.getMember_id());
 					UserManager.setBirthday(member.getBirthday());
 					UserManager.setSex(member.getGender());
@@ -275,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void onClick(View v) {
 				if (mHideImg.isSelected()) {// 明文
 					mHideImg.setSelected(false);
-					mPsdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mPsdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {// 密文
 					mHideImg.setSelected(true);
 					mPsdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -163,10 +163,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		switch (id) {
 		// 点击显/隐密码按钮
 		case R.id.register_hide_btn:
-			// Each tap flips the selected state; selected pairs with 129, unselected with 144.
+			// Each tap flips the selected state; selected pairs with 129, unselected with 145.
 			if (mHideBtn.isSelected()) {
 				mHideBtn.setSelected(false);
-				mPsdEdit.setInputType(144);
+				mPsdEdit.setInputType(145);
 			} else {
 				mHideBtn.setSelected(true);
 				mPsdEdit.setInputType(129);

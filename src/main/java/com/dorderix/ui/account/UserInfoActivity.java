@@ -59,7 +59,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// super.onCreate.
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photo_file");
+		}
 	};
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera may outlive this screen; its result needs the photo file again.
+		outState.putSerializable("photo_file", mCurrentPhotoFile);
+	}
 
 	@Override
 	protected void onResume() {
@@ -246,7 +256,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				break;
 				
 	        case CAMERA_WITH_DATA:
-	        	// Relies on doTakePhoto having set mCurrentPhotoFile in this instance.
+	        	// mCurrentPhotoFile was set by doTakePhoto, or restored after the screen was recreated.
 	        	String photoPath =  mCurrentPhotoFile.getPath();
 	        	
 		    	Intent intent = new Intent(this, CropImageActivity.class);
@@ -268,8 +278,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
          
         String[] projection = { MediaStore.Images.Media.DATA };
-        // Reads the DATA column of the first row as the file path.
+        // Reads the DATA column of the first row as the file path; no cursor, row or column yields null.
         Cursor cursor = managedQuery(uri, projection, null, null, null);
+        if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+            return path;
+        }
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();

@@ -249,7 +249,7 @@ public class MyActivity extends BaseActivity implements ILoginCallBack {
 	public void checkVersion(View v) {
 		// Closed in the update listener once any status is returned.
 		MyApplication.getContext().showWaitView(MyApplication.getContext(), null, null);
-		UmengUpdateAgent.setUpdateAutoPopup(true);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.update(this);
 	}
 

@@ -110,6 +110,17 @@ public class MyFeedBackActivity extends BaseActivity {
 			mHandler.sendEmptyMessageDelayed(0, 1 * 1000);
 			// 清空输入框会触发afterTextChanged并清空feedBack，所以先提交
 			defaultConversation.addUserReply(feedBack);
+			// 同步，把反馈发到服务器
+			defaultConversation.sync(new SyncListener() {
+
+				@Override
+				public void onSendUserReply(List<Reply> replies) {
+				}
+
+				@Override
+				public void onReceiveDevReply(List<Reply> replies) {
+				}
+			});
 			feedBackEdit.getEditableText().clear();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {

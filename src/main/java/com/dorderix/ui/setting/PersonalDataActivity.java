@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -44,7 +45,6 @@ import com.miratro.utils.StringCommonUtils;
 import java.io.File;
 import java.io.IOException;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -294,6 +294,19 @@ public class PersonalDataActivity extends BaseActivity {
 
 	private File mCurrentPhotoFile;// 照相机拍照得到的图片
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera may outlive this screen; its result needs the photo file again.
+		outState.putSerializable("photo_file", mCurrentPhotoFile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photo_file");
+	}
+
 	/**
 	 * 检查存储卡后拍照
 	 */
@@ -337,7 +350,7 @@ public class PersonalDataActivity extends BaseActivity {
 			break;
 		case CAMERA_WITH_DATA:// 照相机程序返回的,再次调用图片剪辑程序去修剪图片
 		    // The photo is read from mCurrentPhotoFile, the file passed as EXTRA_OUTPUT in
-		    // doTakePhoto, not from data.
+		    // doTakePhoto (kept across a recreation of this screen), not from data.
 		    String photoFilePath = mCurrentPhotoFile.getPath();
 			Intent intent = new Intent(this, CropImageActivity.class);
 			intent.putExtra("PATH", photoFilePath);
@@ -366,7 +379,7 @@ public class PersonalDataActivity extends BaseActivity {
 
 	/**
 	 * A URI with no authority yields its path directly. Otherwise the path is the MediaStore DATA
-	 * column of the first result row.
+	 * column of the first result row, or "" when there is no cursor, row or DATA column.
 	 */
 	public String getPath(Uri uri) {
 		String path = "";
@@ -375,6 +388,9 @@ public class PersonalDataActivity extends BaseActivity {
 		} else {
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cursor = managedQuery(uri, projection, null, null, null);
+			if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+				return path;
+			}
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
@@ -435,7 +451,8 @@ public class PersonalDataActivity extends BaseActivity {
 
 	/**
 	 * Posts member_id plus the file under its own file name, with a 10000 ms timeout. On success
-	 * the "url" in the JSON reply becomes the stored head image. Failures are only printed.
+	 * the "url" in the JSON reply becomes the stored head image; a reply without one keeps it.
+	 * Failures are only printed.
 	 */
 	private void uploadFile(final String uploadFile) {
 
@@ -460,7 +477,7 @@ public class PersonalDataActivity extends BaseActivity {
 						JSONObject person = null;
 						try {
 							person = (JSONObject) jsonParser.nextValue();
-						} catch (JSONException e1) {
+						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
 						String url = null;
@@ -470,7 +487,9 @@ public class PersonalDataActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 
-						UserManager.setHeadImage(url);
+						if (url != null) {
+							UserManager.setHeadImage(url);
+						}
 
 						System.out.println("tester  success:" + url);
 					}

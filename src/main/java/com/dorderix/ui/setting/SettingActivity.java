@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity {
 	public void checkVersion(View v) {
 		MyApplication.getContext().showWaitView(MyApplication.getContext(),
 				null, null);
-		UmengUpdateAgent.setUpdateAutoPopup(true);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.update(this);
 	}
 

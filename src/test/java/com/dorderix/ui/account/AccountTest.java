@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ab.util.AbSharedUtil;
 import com.dorderix.AppTestBase;
@@ -135,7 +137,7 @@ public class AccountTest extends AppTestBase {
 			click(login, R.id.commit_btn);
 			waitFor("logged in", login::isFinishing);
 			assertEquals("[error 密码错误, login " + UserManager.getMember_id() + "]", calls.toString());
-			assertEquals("abc123", AbSharedUtil.getString(MyApplication.getContext(), "password"));
+			assertEquals(null, AbSharedUtil.getString(MyApplication.getContext(), "password"));
 			assertEquals(UserManager.getMember_id(), AbSharedUtil.getString(MyApplication.getContext(), "member_id"));
 		} finally {
 			LoginManager.getInstance().removeLoginCallBack(callBack);
@@ -194,6 +196,7 @@ public class AccountTest extends AppTestBase {
 		click(change, R.id.change_psd_btn);
 		waitFor("changed", change::isFinishing);
 		assertEquals("密码修改成功.", lastToast());
+		assertEquals(null, AbSharedUtil.getString(MyApplication.getContext(), "password"));
 
 		UserManager.getInstance().clearUserInfo();
 		Accounts.login(phone, "new456");
@@ -212,6 +215,34 @@ public class AccountTest extends AppTestBase {
 		for (String page : new String[] { "zhuche.html", "shoukuan.html" }) {
 			assertTrue(new String(xieyi.getAssets().open(page).readAllBytes(), "UTF-8").contains("协议"));
 		}
+	}
+
+	@Test
+	public void registerModeResendGetsARegistrationCode() {
+		String phone = "13900000005";
+		IdentifyCodeActivity identify = start(IdentifyCodeActivity.class,
+				intent("username", phone, "password", PASSWORD).putExtra("is_from_register", true));
+		idleSeconds(60);
+		click(identify, R.id.identify_reget_btn);
+		waitFor("voice code sent", () -> "语音验证码已发送".equals(lastToast()));
+		type(identify, R.id.identify_input_code_edit, server.lastCode(phone));
+		click(identify, R.id.identify_commit);
+		waitFor("registered", identify::isFinishing);
+		assertEquals("注册成功", lastToast());
+	}
+
+	@Test
+	public void eyeIconShowsThePasswordAsText() {
+		LoginActivity login = start(LoginActivity.class);
+		click(login, R.id.hide_img);
+		click(login, R.id.hide_img);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((TextView) login.findViewById(R.id.psd_edit)).getInputType());
+		RegisterActivity register = start(RegisterActivity.class);
+		click(register, R.id.register_hide_btn);
+		click(register, R.id.register_hide_btn);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((TextView) register.findViewById(R.id.register_psd_edit)).getInputType());
 	}
 
 	private static String wrong(String code) {

@@ -9,10 +9,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -33,10 +39,15 @@ import com.dorderix.ui.account.UserInfoActivity;
 import com.dorderix.ui.my.MyActivity;
 import com.dorderix.ui.start.StartActivity;
 import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.Reply;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -110,6 +121,7 @@ public class SettingTest extends AppTestBase {
 		assertEquals("", text(feedback, R.id.feedback_edit));
 		idleSeconds(1);
 		assertEquals("谢谢您提出的宝贵意见.", lastToast());
+		assertEquals(Reply.STATUS_SENT, new FeedbackAgent(feedback).getDefaultConversation().getReplyList().get(replies).status);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -191,6 +203,57 @@ public class SettingTest extends AppTestBase {
 		click(info, R.id.user_image_layout);
 		popup().getContentView().findViewById(R.id.btn_switch_photo).performClick();
 		popup().getContentView().findViewById(R.id.btn_pick_photo).performClick();
-		assertEquals(Intent.ACTION_GET_CONTENT, started(info).getAction());
+		Intent pick = started(info);
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media.documents/image/1")));
+		assertEquals("未在存储卡中找到这个文件", lastToast());
+	}
+
+	@Test
+	public void cameraPhotoGoesToCropAfterTheScreenIsRecreated() throws Exception {
+		loggedIn();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+		ActivityController<PersonalDataActivity> data = Robolectric.buildActivity(PersonalDataActivity.class).setup();
+		click(data.get(), R.id.personal_data_image_layout);
+		popup().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		cropsAfterRecreation(data);
+		ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class).setup();
+		click(info.get(), R.id.user_image_layout);
+		popup().getContentView().findViewById(R.id.btn_switch_photo).performClick();
+		popup().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		cropsAfterRecreation(info);
+	}
+
+	/** The camera's result, handed to the screen recreated meanwhile, goes on to the crop with the photo file. */
+	private static void cropsAfterRecreation(ActivityController<? extends Activity> screen) {
+		IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Activity again = screen.recreate().get();
+		shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		assertTrue(new File(started(again).getStringExtra("PATH")).exists());
+	}
+
+	/** The media provider's file scan, which Android runs on a camera intent's file (targetSdkVersion 22). */
+	public static class MediaScan extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() { return true; }
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		@Override
+		public String getType(Uri uri) { return null; }
+		@Override
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 }
