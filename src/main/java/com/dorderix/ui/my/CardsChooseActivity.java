@@ -58,13 +58,13 @@ public class CardsChooseActivity extends BaseActivity implements
 	private ListView mUseListView;
 	private UseListAdapter mUseListAdapter;
 	// 当前用户会员卡
-	static List<GetCardListModel.Card> useList = new ArrayList<GetCardListModel.Card>();
+	private List<GetCardListModel.Card> useList = new ArrayList<GetCardListModel.Card>();
 
 	private AbPullToRefreshView mUnUseAbPullView;
 	private ListView mUnUseListView;
 	private UseListAdapter mUnUseListAdapter;
 	// 当前用户无法使用会员卡
-	static List<GetCardListModel.Card> unuseList = new ArrayList<GetCardListModel.Card>();
+	private List<GetCardListModel.Card> unuseList = new ArrayList<GetCardListModel.Card>();
 
 	private View mUseView;
 	private View mUnUseView;
@@ -120,9 +120,6 @@ public class CardsChooseActivity extends BaseActivity implements
 		mUseListView.setAdapter(mUseListAdapter);
 		mUnUseListAdapter = new UseListAdapter(false);
 		mUnUseListView.setAdapter(mUnUseListAdapter);
-
-		mViewPager.addView(mUseView, 0);
-		mViewPager.addView(mUnUseView, 1);
 
 		mPagerAdapter = new OrderPagerAdapter();
 		mViewPager.setAdapter(mPagerAdapter);
@@ -406,6 +403,7 @@ public class CardsChooseActivity extends BaseActivity implements
 			if (TextUtils.isEmpty(mCard.getDiscount())
 					|| !mCard.getDiscount().equals("10")) {
 				mViewHolder.discount.setText(mCard.getDiscount());
+				mViewHolder.discountView.setVisibility(View.VISIBLE);
 			} else {
 				mViewHolder.discountView.setVisibility(View.GONE);
 			}

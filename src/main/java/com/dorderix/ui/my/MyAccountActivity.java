@@ -103,8 +103,8 @@ public class MyAccountActivity extends BaseActivity {
 					// leaves it unchanged, so the next request asks for the same page again.
 					mPagingManager.setCurrent_page(mPagingManager.getCurrent_page() + 1);
 					if (!mPagingManager.hasMore()) {
-						// Once hasMore turns false, footer loading is switched off and nothing in
-						// this class switches it back on.
+						// Once hasMore turns false, footer loading is switched off until a pull
+						// refresh switches it back on.
 						pullToFreshView.setLoadMoreEnable(false);
 					}
 					adapter.notifyDataSetChanged();
@@ -132,10 +132,9 @@ public class MyAccountActivity extends BaseActivity {
 		chongzhiPrice = (TextView) headerView.findViewById(R.id.chongzhi_price);
 		mChongzhiFanxianTxt = (TextView) headerView.findViewById(R.id.chongzhi_fanxian_txt);
 		mFenxiangFanxianTxt = (TextView) headerView.findViewById(R.id.fenxiang_fanxian_txt);
-		// setFlags replaces the paint's whole flag set rather than adding to it, so any flags
-		// already set on these texts are dropped.
-		mFenxiangFanxianTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 添加下划线
-		mChongzhiFanxianTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// The underline flag is added to the flags already set on these texts.
+		mFenxiangFanxianTxt.getPaint().setFlags(mFenxiangFanxianTxt.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);// 添加下划线
+		mChongzhiFanxianTxt.getPaint().setFlags(mChongzhiFanxianTxt.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 		listView.addHeaderView(headerView);
 
@@ -159,6 +158,7 @@ public class MyAccountActivity extends BaseActivity {
 				// shows the refreshed toast.
 				isUpdate = true;
 				mPagingManager.setCurrent_page(0);
+				pullToFreshView.setLoadMoreEnable(true);
 				// 网络请求
 				RequestManager.getInstance().netGetMemberCashBackList(mHandler, mPagingManager.getCurrent_page() + "", mPagingManager.getPage_size() + "");
 			}

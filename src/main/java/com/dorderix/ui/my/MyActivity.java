@@ -333,6 +333,12 @@ public class MyActivity extends BaseActivity implements ILoginCallBack {
 	}
 
 	@Override
+	protected void onDestroy() {
+		LoginManager.getInstance().removeLoginCallBack(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Finishes directly with a slide-out animation. Returning false without calling super
 		// means the default back handling does not run.

@@ -180,11 +180,11 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Cell 2 is the one showing the "see more" overlay (see getView). Tapping it opens
-                // the full waterfall list. Any other cell opens the image viewer at that index
-                // with the whole list.
+                // the full waterfall list. Any other cell that has a picture opens the image viewer
+                // at that index with the whole list.
                 if (position == 2) {
                     gotoWaterfallActivity();
-                } else {
+                } else if (position < mPictureList.size()) {
                     Intent intent = new Intent();
                     intent.putExtra("list", (Serializable) mPictureList);
                     intent.putExtra("position", position);
@@ -248,7 +248,9 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
 
 
                     //转赠和共享
-                    mGiveNumTxt.setText(card.getGiving_number());
+                    if (card != null) {
+                        mGiveNumTxt.setText(card.getGiving_number());
+                    }
 
                     // The share count falls back to 0 when the field is empty or not an integer.
                     // The parse error is swallowed.
@@ -266,7 +268,7 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
 
                     // Only is_share "1" shows the primary-share marker. Any other value, including
                     // null, hides it.
-                    if ("1".equals(card.getIs_share())) {
+                    if (card != null && "1".equals(card.getIs_share())) {
                         mGongxiangZhu.setVisibility(View.VISIBLE);
                     } else {
                         mGongxiangZhu.setVisibility(View.GONE);

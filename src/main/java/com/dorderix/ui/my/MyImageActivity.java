@@ -1,5 +1,6 @@
 package com.dorderix.ui.my;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -111,12 +112,14 @@ public class MyImageActivity extends BaseActivity {
 	/**
 	 * One page showing the image at url. A tap on the image closes the activity.
 	 */
-	private class ImageFragment extends BaseFragment {
+	public static class ImageFragment extends BaseFragment {
 		private String url;
+		private ImageView mImageView;
 
 		@Override
 		public void initView() {
 
+			url = getArguments().getString("url");
 			mImageView = (ImageView) mainView.findViewById(R.id.my_image);
 
 			initData();
@@ -136,16 +139,23 @@ public class MyImageActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 
-					finish();
-					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+					getActivity().finish();
+					getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
 				}
 			});
 
 		}
+		public ImageFragment() {
+			super();
+		}
+
 		public ImageFragment(String url) {
 			super();
 			this.url = url;
+			Bundle args = new Bundle();
+			args.putString("url", url);
+			setArguments(args);
 		}
 
 		@Override

@@ -94,8 +94,6 @@ public class PresentListActivity extends BaseActivity implements View.OnClickLis
 		mDistributionListView.setAdapter(mDisListViewApdater);
 		// Page 0 is the given-away list and page 1 the not-yet-claimed list. tag_1/tag_2,
 		// instantiateItem and changeViewBackground use the same order.
-		mViewPager.addView(mDistributionView, 0);
-		mViewPager.addView(mUndistributionView, 1);
 		
 		mPagerAdapter = new OrderPagerAdapter();
 		mViewPager.setAdapter(mPagerAdapter);

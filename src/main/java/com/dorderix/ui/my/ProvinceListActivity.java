@@ -1,6 +1,7 @@
 package com.dorderix.ui.my;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -68,6 +69,18 @@ public class ProvinceListActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		RequestManager.getInstance().netGetProvinceList(mHandler);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("province_name", province_name);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		province_name = savedInstanceState.getString("province_name");
 	}
 
 	@Override

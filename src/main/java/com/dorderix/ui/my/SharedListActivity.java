@@ -104,8 +104,6 @@ public class SharedListActivity extends BaseActivity implements View.OnClickList
 
         mUndistributionListView.setAdapter(mUnDisListViewApdater);
         mDistributionListView.setAdapter(mDisListViewApdater);
-        mViewPager.addView(mDistributionView, 0);
-        mViewPager.addView(mUndistributionView, 1);
 
         mPagerAdapter = new OrderPagerAdapter();
         mViewPager.setAdapter(mPagerAdapter);
@@ -487,9 +485,11 @@ public class SharedListActivity extends BaseActivity implements View.OnClickList
             //记录时间
             mViewHolder.dateTV.setText(shareInfo.getTime() + "");
             // A null or empty status, or "0", replaces the phone number with the invalid-user
-            // label. "1" shows the toggle on; "2" and any other value show it off.
+            // label and shows the toggle off. "1" shows the toggle on; "2" and any other value
+            // show it off.
             if (isNull(shareInfo.getStatus_share()) || shareInfo.getStatus_share().equals("0")) {
                 mViewHolder.phoneNumber.setText("无效分享用户");
+                mViewHolder.toggleButton.setToggleOff();
             } else {
                 if (shareInfo.getStatus_share().equals("1")) {
 

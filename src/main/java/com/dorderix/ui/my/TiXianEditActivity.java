@@ -142,10 +142,11 @@ public class TiXianEditActivity extends BaseActivity {
 
 	private int time = 60;
 	private static final int RETRY_INTERVAL = 60;
+	private CountDownTimer mCountDownTimer;
 
 	private void countDown() {
 
-		new CountDownTimer(time * 1000, 1000) {
+		mCountDownTimer = new CountDownTimer(time * 1000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 				getVerBtn.setText(Html.fromHtml(getResources().getString(
@@ -220,7 +221,7 @@ public class TiXianEditActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (Integer.valueOf(getTiXianPrice()) < 10) {
+				if (Double.valueOf(getTiXianPrice()) < 10) {
 					ToastX.show("提现最低额度为10元");
 					return;
 				}
@@ -256,6 +257,14 @@ public class TiXianEditActivity extends BaseActivity {
 	@Override
 	public int getLayoutResID() {
 		return R.layout.activity_tixian_edit;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	public void goPayXieyi(View v) {

@@ -79,6 +79,7 @@ public class TiXianRecordListActivity extends BaseActivity{
 			public void onHeaderRefresh(AbPullToRefreshView view) {
 				isUpdate = true;
 				mPagingManager.setCurrent_page(0);
+				pullToFreshView.setLoadMoreEnable(true);
 		        RequestManager.getInstance().netGetMemberExtractCashList(mHandler,mPagingManager.getCurrent_page() + "",mPagingManager.getPage_size() + "");
 			}
 		});
@@ -178,10 +179,12 @@ public class TiXianRecordListActivity extends BaseActivity{
             }
             Resp_GetMemberExtractCashListModel.MemberAmountChangeRecords mMemberAmountChangeRecords = list.get(position);
 
-            // Only URLs starting with "http:" are loaded. Any other value, including null, leaves
-            // this ImageView untouched.
+            // Only URLs starting with "http:" are loaded. Any other value, including null, shows
+            // the default image, so a recycled row drops the previous record's logo.
             if (!isNull(mMemberAmountChangeRecords.getLogo_Url()) && mMemberAmountChangeRecords.getLogo_Url().startsWith("http:")){
                 ImageUtils.showBitmap(TiXianRecordListActivity.this, mMemberAmountChangeRecords.getLogo_Url(), mViewHolder.bank_image, false);
+            } else {
+                mViewHolder.bank_image.setImageResource(R.drawable.default_img_square);
             }
             mViewHolder.bank_name.setText(isNull(mMemberAmountChangeRecords.getAccount_name())?"银行名称":mMemberAmountChangeRecords.getAccount_name());
             // The amount is prefixed with "-" as a withdrawal. A null amount prints as "-null".
@@ -258,8 +261,8 @@ public class TiXianRecordListActivity extends BaseActivity{
         				list.addAll(resp.getData());
         				mPagingManager.setCurrent_page(mPagingManager.getCurrent_page() + 1);
         				
-        				// Once hasMore() is false, footer loading stays disabled; nothing in this
-        				// class turns it back on.
+        				// Once hasMore() is false, footer loading stays disabled until a pull
+        				// refresh turns it back on.
         				if(!mPagingManager.hasMore()){
         					pullToFreshView.setLoadMoreEnable(false);
         				}

@@ -56,6 +56,14 @@ public class CardRecordsTest extends AppTestBase {
 	}
 
 	@Test
+	public void historyPagersHoldEachListOnce() throws Exception {
+		PresentListActivity p = start(PresentListActivity.class, intent("card_id", "1"));
+		assertEquals(2, ((ViewGroup) p.findViewById(R.id.order_viewpager)).getChildCount());
+		SharedListActivity s = start(SharedListActivity.class, intent("card_id", "1"));
+		assertEquals(2, ((ViewGroup) s.findViewById(R.id.order_viewpager)).getChildCount());
+	}
+
+	@Test
 	public void shareHistoryTurnsAFriendsShareOffAndSurvivesAFailedRequest() throws Exception {
 		giveAndShare();
 		SharedListActivity s = start(SharedListActivity.class, intent("card_id", card));

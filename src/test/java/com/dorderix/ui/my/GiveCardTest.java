@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dorderix.AppTestBase;
@@ -75,6 +77,26 @@ public class GiveCardTest extends AppTestBase {
 		waitFor("the refusal", () -> edit.isFinishing());
 		assertEquals("卡片余额不足", lastToast());
 		assertEquals("100", cardInfo(card).get("available_value").getAsString());
+	}
+
+	@Test
+	public void chooserPagerHoldsEachListOnce() throws Exception {
+		loggedIn();
+		CardsChooseActivity chooser = start(CardsChooseActivity.class);
+		assertEquals(2, ((ViewGroup) chooser.findViewById(R.id.cads_viewpager)).getChildCount());
+	}
+
+	@Test
+	public void aRecycledRowShowsTheNextCardsDiscount() throws Exception {
+		String member = loggedIn();
+		buyCard(member, "1002", 1);
+		buyCard(member, "1001", 1);
+		ListView usable = lists(start(CardsChooseActivity.class))[0];
+		waitFor("cards", () -> usable.getAdapter().getCount() == 2);
+		int noDiscount = "下午茶次卡".equals(rowText(usable, 0, R.id.card_name)) ? 0 : 1;
+		View row = usable.getAdapter().getView(1 - noDiscount, usable.getAdapter().getView(noDiscount, null, usable), usable);
+		assertEquals("9", text(row, R.id.discount));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.discount_view).getVisibility());
 	}
 
 	static ListView[] lists(CardsChooseActivity chooser) {

@@ -1,6 +1,7 @@
 package com.dorderix.ui.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,8 @@ import com.dorderix.ui.shop.WaterfallActivity;
 import com.miratro.model.GetCardListModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MyCardDetailTest extends AppTestBase {
 
@@ -59,6 +62,28 @@ public class MyCardDetailTest extends AppTestBase {
 		assertEquals(PayDetailActivity.class.getName(), screen(pay));
 		assertEquals("1001", pay.getStringExtra("card_id"));
 		assertEquals("90", pay.getStringExtra(" real_pay_amount"));
+	}
+
+	private static MyCardDetailActivity withPictures(String templateId) throws Exception {
+		MyCardDetailActivity d = myCardDetail(intent("card_id", buyCard(loggedIn(), templateId, 1)));
+		waitFor("pictures", () -> d.findViewById(R.id.shop_picture_layout).getVisibility() == View.VISIBLE);
+		return d;
+	}
+
+	@Test
+	public void aCellWithoutAPictureOpensNothing() throws Exception {
+		MyCardDetailActivity d = withPictures("1007");
+		clickRow((GridView) d.findViewById(R.id.shop_picture_gridview), 1);
+		assertNull(started(d));
+	}
+
+	@Test
+	public void thePhotoViewerSurvivesRecreation() throws Exception {
+		MyCardDetailActivity d = withPictures("1001");
+		clickRow((GridView) d.findViewById(R.id.shop_picture_gridview), 1);
+		ActivityController<MyImageActivity> viewer = Robolectric.buildActivity(MyImageActivity.class, started(d)).setup();
+		viewer.recreate();
+		assertTrue(viewer.get().findViewById(R.id.my_image).isShown());
 	}
 
 	@Test

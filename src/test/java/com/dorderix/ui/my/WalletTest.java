@@ -3,6 +3,7 @@ package com.dorderix.ui.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.miratro.utils.EncryptUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class WalletTest extends AppTestBase {
@@ -155,6 +158,22 @@ public class WalletTest extends AppTestBase {
 	}
 
 	@Test
+	public void provinceIsKeptWhenItsScreenIsRecreatedOverTheCityList() throws Exception {
+		ActivityController<ProvinceListActivity> provinces = Robolectric.buildActivity(ProvinceListActivity.class).setup();
+		ListView provinceList = provinces.get().findViewById(R.id.province_listview);
+		waitFor("provinces", () -> provinceList.getAdapter() != null);
+		clickRow(provinceList, 2);
+		Intent toCities = started(provinces.get());
+		provinces.recreate();
+		CityListActivity cities = (CityListActivity) follow(toCities);
+		ListView cityList = cities.findViewById(R.id.city_listview);
+		waitFor("cities", () -> cityList.getAdapter() != null && cityList.getAdapter().getCount() == 3);
+		clickRow(cityList, 0);
+		handBackResult(cities, provinces.get(), toCities);
+		assertEquals("浙江省", shadowOf(provinces.get()).getResultIntent().getStringExtra("province_name"));
+	}
+
+	@Test
 	public void savedPayeesArePickedAndDeleted() throws Exception {
 		memberWithCashBack();
 		addBankCard("李四", "6216610000000002");
@@ -227,7 +246,7 @@ public class WalletTest extends AppTestBase {
 		assertTrue(dialog().isShowing());
 
 		String[][] cases = { { "20", "wrong1", "登录密码错误" }, { "20", PASSWORD, "可提现余额不足" },
-				{ "10", PASSWORD, "验证码错误或已过期" } };
+				{ "10", PASSWORD, "验证码错误或已过期" }, { "99999999999", PASSWORD, "可提现余额不足" } };
 		for (String[] c : cases) {
 			type(edit, R.id.tixian_price, c[0]);
 			click(edit, R.id.submit);

@@ -35,6 +35,8 @@ import com.dorderix.ui.start.StartActivity;
 import com.umeng.fb.FeedbackAgent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +168,16 @@ public class SettingTest extends AppTestBase {
 
 	private static PopupWindow popup() {
 		return shadowOf(MyApplication.getContext()).getLatestPopupWindow();
+	}
+
+	@Test
+	public void aClosedMyPageNoLongerFollowsTheLogin() throws Exception {
+		String phone = newPhone();
+		register(phone);
+		ActivityController<MyActivity> my = Robolectric.buildActivity(MyActivity.class).setup();
+		my.pause().stop().destroy();
+		Accounts.login(phone, PASSWORD);
+		assertEquals("未登录", text(my.get(), R.id.user_name));
 	}
 
 	@Test
