@@ -181,6 +181,16 @@ public class SettingTest extends AppTestBase {
 	}
 
 	@Test
+	public void aClosedMyPageNoLongerFollowsTheLogin() throws Exception {
+		String phone = newPhone();
+		register(phone);
+		ActivityController<MyActivity> my = Robolectric.buildActivity(MyActivity.class).setup();
+		my.pause().stop().destroy();
+		Accounts.login(phone, PASSWORD);
+		assertEquals("未登录", text(my.get(), R.id.user_name));
+	}
+
+	@Test
 	public void myPageFollowsTheLoginAndUserInfoPicksAHeadImage() throws Exception {
 		register("13800000004");
 		MyActivity my = start(MyActivity.class);
