@@ -109,6 +109,27 @@ public class BackendServer {
         }
     }
 
+    /** Sets a field of the seed's shop or card template with that id, for a test's case that the seed lacks. */
+    public void change(String id, String field, String value) {
+        synchronized (store) {
+            Object row = store.shops.containsKey(id) ? store.shops.get(id) : store.templates.get(id);
+            try {
+                java.lang.reflect.Field f = row.getClass().getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(row, value);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(id + "." + field, e);
+            }
+        }
+    }
+
+    /** Drops the seed's shop categories, so that the category list comes back empty. */
+    public void dropCategories() {
+        synchronized (store) {
+            store.seed.categories.clear();
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         BackendServer b = start(port);

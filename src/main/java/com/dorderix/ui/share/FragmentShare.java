@@ -394,8 +394,10 @@ public class FragmentShare extends BaseFragment implements IMessage {
         // The list is emptied before the request, so page 0 replaces the feed instead of appending
         // to it.
         list.clear();
-        // Paging starts at page 0 with 10 items per page.
+        listItemAdapter.notifyDataSetChanged();
+        // Paging starts at page 0 with 10 items per page, and load-more is on again.
         pagingManager.init(0, 10);
+        pullToRefreshView.setLoadMoreEnable(true);
         RequestManager.getInstance().netGetArticleList(handler,
                 String.valueOf(pagingManager.getCurrent_page()),
                 String.valueOf(pagingManager.getPage_size()));

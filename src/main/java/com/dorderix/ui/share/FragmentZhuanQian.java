@@ -179,6 +179,13 @@ public class FragmentZhuanQian extends BaseFragment implements ILoginCallBack {
         return R.layout.activity_zhuanqian_html;
     }
 
+    @Override
+    public void onDestroy() {
+        // initView registered this fragment once; a later login must not reach its dead views.
+        LoginManager.getInstance().removeLoginCallBack(this);
+        super.onDestroy();
+    }
+
 
     /**
      * Runs after a successful login and sets up and loads the page.

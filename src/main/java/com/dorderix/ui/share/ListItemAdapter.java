@@ -262,7 +262,7 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 		// 20 articles this fires at row 17, which shows list index 16. The isLoadingMore flag
 		// keeps it from firing again during a load.
 		if (!FragmentShare.isLoadingMore) {
-			int count = getList().size();
+			int count = getList() == null ? 0 : getList().size();
 			if (count > 3) {
 				if (position == (count - 3)) {
 					LogX.e("netGetArticleMoreList :: start");

@@ -354,7 +354,7 @@ public class CardActivity extends BaseActivity {
                         // this handler as message 1090.
                         getShopPictureList();
                         refreshShareGive(getCardInfoModel.getReward_card_template());
-                        if (getCard().getCommon_shop()!=null) {
+                        if (getCard() != null && getCard().getCommon_shop()!=null) {
                             int commonShopSize=getCard().getCommon_shop().size();
                             // With no common shops, the text set by refreshCardInfo stays. More
                             // than one shows the count in orange, e.g. 3 shops gives "(3)" and
@@ -412,8 +412,9 @@ public class CardActivity extends BaseActivity {
                 cardDiscount.setText(isNull(getCard().getDiscount()) ? "" : getCard().getDiscount());
             }
             // Bonus amount is nominal value minus paid amount, e.g. nominal "500" and paid "400"
-            // give 100.0.
-            double discount_price = Double.valueOf(getCard().getNominal_value()) - Double.valueOf(getCard().getReal_pay_amount());
+            // give 100.0; a missing or empty value gives none.
+            double discount_price = isNull(getCard().getNominal_value()) || isNull(getCard().getReal_pay_amount()) ? 0
+                    : Double.valueOf(getCard().getNominal_value()) - Double.valueOf(getCard().getReal_pay_amount());
 
             // Units "20" marks a count card: the price shows the nominal value followed by 次 and
             // the yuan sign is hidden.

@@ -164,8 +164,9 @@ public class FragmentShop extends BaseFragment implements AbPullToRefreshView.On
         if (adapter != null) {
             adapter = null;
         }
-        // The header is added before setAdapter because Android versions before 4.4 throw when a
-        // header is added after an adapter is set.
+        // The adapter is taken off before the header is added because Android versions before 4.4
+        // throw when a header is added while an adapter is set.
+        mListView.setAdapter(null);
         mListView.addHeaderView(mSlidingPlayView);
         adapter = new ListViewAdapter();
         mListView.setAdapter(adapter);
@@ -205,9 +206,10 @@ public class FragmentShop extends BaseFragment implements AbPullToRefreshView.On
 
     @Override
     public void initListener() {
-        // This adapter is attached to mListView only in refreshCategory, after the header is
-        // added.
+        // Attached now, so shops show without categories; refreshCategory attaches a new one
+        // after the header is added.
         adapter = new ListViewAdapter();
+        mListView.setAdapter(adapter);
         initData();
     }
 
@@ -396,6 +398,10 @@ public class FragmentShop extends BaseFragment implements AbPullToRefreshView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+        // The category header row is no shop.
+        if (position < mListView.getHeaderViewsCount()) {
+            return;
+        }
         // Positions count the category header, so the header count is subtracted to index
         // mShopList.
         String shop_id = mShopList.get(position - mListView.getHeaderViewsCount()).getShop_id();

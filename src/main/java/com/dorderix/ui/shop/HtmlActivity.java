@@ -76,7 +76,7 @@ public class HtmlActivity extends BaseActivity {
 		        public void onDownloadStart(String url, String userAgent,  
 		                String contentDisposition, String mimetype,  
 		                long contentLength) {  
-		        	if(url!=null&&url.startsWith("http://")){
+		        	if(url!=null&&(url.startsWith("http://")||url.startsWith("https://"))){
 		        		startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
 		        	}
 		        }  

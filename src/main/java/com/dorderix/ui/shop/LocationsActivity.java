@@ -257,14 +257,19 @@ public class LocationsActivity extends BaseActivity implements
 			MyApplication.getContext().dimissWaitView();
 			GetCommonShopListModel mGetCommonShopListModel;
 			switch (id) {
-			// Message 1061 carries the shop list. addAll appends to any earlier list, and
-			// addOverLay clears the map first, so the markers are rebuilt from the whole list in
-			// list order.
+			// Message 1061 carries the shop list. Its shops with coordinates are appended to any
+			// earlier list, and addOverLay clears the map first, so the markers are rebuilt from
+			// the whole list in list order.
 			case 1061:
 				mGetCommonShopListModel = (GetCommonShopListModel) msg.obj;
 				List<GetCommonShopListModel.Shop> shopList = mGetCommonShopListModel
 						.getData();
-				mShopList.addAll(shopList);
+				for (GetCommonShopListModel.Shop shop : shopList) {
+					// A shop without uploaded coordinates gets no marker.
+					if (!isNull(shop.getLatitude()) && !isNull(shop.getLongitude())) {
+						mShopList.add(shop);
+					}
+				}
 				addOverLay(false, true);
 				// Called directly because the map may have finished loading before the list
 				// arrived. In that case the first onMapLoaded call returned early on an empty

@@ -23,6 +23,8 @@ import com.miratro.http.handler.PrepareBuyCardHandler;
 import com.miratro.model.PrepareBuyCardModel;
 import com.miratro.utils.StringCommonUtils;
 
+import java.math.BigDecimal;
+
 public class PayDetailActivity extends BaseActivity implements
 		View.OnClickListener, ILoginCallBack {
 	@AbIocView(id = R.id.cut)
@@ -125,7 +127,8 @@ public class PayDetailActivity extends BaseActivity implements
 			if (price > 1) {
 				price--;
 				count.setText(price + "");
-				mDoubleNeedpay = price * Double.valueOf(real_pay_amount);
+				mDoubleNeedpay = BigDecimal.valueOf(Double.valueOf(real_pay_amount))
+						.multiply(BigDecimal.valueOf(price)).doubleValue();
 				needPay.setText(String.valueOf(mDoubleNeedpay) + "元");
 			}
 			break;
@@ -133,7 +136,8 @@ public class PayDetailActivity extends BaseActivity implements
 			if (price < 99) {
 				price++;
 				count.setText(price + "");
-				mDoubleNeedpay = price * Double.valueOf(real_pay_amount);
+				mDoubleNeedpay = BigDecimal.valueOf(Double.valueOf(real_pay_amount))
+						.multiply(BigDecimal.valueOf(price)).doubleValue();
 				needPay.setText(String.valueOf(mDoubleNeedpay) + "元");
 			}
 			break;

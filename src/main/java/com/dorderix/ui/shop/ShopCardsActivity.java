@@ -146,6 +146,8 @@ public class ShopCardsActivity extends BaseActivity implements OnClickListener {
 					if (!isNull(currentCardTemplate.getDescription())) {
 						mDiscountDescriptionTxt.setText(currentCardTemplate
 								.getDescription());
+					} else {
+						mDiscountDescriptionTxt.setText("暂无优惠说明");
 					}
 					int commonShopSize = currentCardTemplate.getCommon_shop() == null ? 0
 							: currentCardTemplate.getCommon_shop().size();
@@ -180,6 +182,7 @@ public class ShopCardsActivity extends BaseActivity implements OnClickListener {
 									});
 						} else {
 							mHasCommonShopRightIcon.setVisibility(View.GONE);
+							mHasCommonShopList.setOnClickListener(null);
 							// One shared shop means the card works only in this store, so no list
 							// is offered.
 							mSuitShopTxt.setText("仅限本店使用");
@@ -397,9 +400,10 @@ public class ShopCardsActivity extends BaseActivity implements OnClickListener {
 
 			// The branch depends on the address text that was last shown. That text equals "全城通用"
 			// only when the shop address said so, and then the multi-location screen also gets the
-			// template id.
+			// template id, an empty one while no template is selected.
 			if ("全城通用".equals(mAdressTxt.getText().toString())) {
-				mBundle.putString("card_template_id",currentCardTemplate.getCard_template_id());
+				mBundle.putString("card_template_id", currentCardTemplate != null ? currentCardTemplate
+						.getCard_template_id() : "");
 				baseStartActivity(LocationsActivity.class, mBundle);
 			} else {
 				baseStartActivity(LocationActivity.class, mBundle);
@@ -500,10 +504,11 @@ public class ShopCardsActivity extends BaseActivity implements OnClickListener {
 			ImageUtils.showCustomRoundCornerBitmap(ShopCardsActivity.this,
 					mCardTemplate.getLogo_url(), mViewHolder.image, 6, false);
 			mViewHolder.cardName.setText(mCardTemplate.getCard_template_name());
-			// Both values must parse as numbers; Double.valueOf throws on null or on non-numeric
-			// text. A positive difference is shown as a bonus, so nominal 120 with real pay 100
-			// shows "100元送20元".
-			double d = Double.valueOf(mCardTemplate.getNominal_value())
+			// A missing or empty value gives no bonus; Double.valueOf throws on non-numeric text.
+			// A positive difference is shown as a bonus, so nominal 120 with real pay 100 shows
+			// "100元送20元".
+			double d = isNull(mCardTemplate.getNominal_value()) || isNull(mCardTemplate.getReal_pay_amount()) ? 0
+					: Double.valueOf(mCardTemplate.getNominal_value())
 					- Double.valueOf(mCardTemplate.getReal_pay_amount());
 
 			String dawei = "";

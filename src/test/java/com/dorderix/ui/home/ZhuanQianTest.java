@@ -61,6 +61,19 @@ public class ZhuanQianTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRemovedFragmentLoadsNothingOnALaterLogin() throws Exception {
+		MainActivity main = start(MainActivity.class);
+		FragmentZhuanQian fragment = new FragmentZhuanQian();
+		main.getSupportFragmentManager().beginTransaction().add(R.id.main_framelayout, fragment).commit();
+		waitFor("fragment view", () -> fragment.getView() != null);
+		WebView web = (WebView) fragment.getView().findViewById(R.id.webview);
+		main.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+		waitFor("fragment gone", () -> fragment.getView() == null);
+		LoginManager.getInstance().sendLoginSuccessCallBack(loggedIn()); // what LoginActivity does
+		assertNull(shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void withoutLoginItOpensLoginAndClosesWhenLoginIsCancelled() {
 		ZhuanQianActivity earn = start(ZhuanQianActivity.class);
 		assertNull(shadowOf((WebView) earn.findViewById(R.id.webview)).getLastLoadedUrl());

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.ab.view.sliding.AbSlidingPlayView;
 import com.dorderix.AppTestBase;
 import com.dorderix.R;
@@ -25,6 +26,8 @@ import com.dorderix.ui.shop.HtmlActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import backend.BackendServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,6 +108,45 @@ public class FeedTest extends AppTestBase {
 		MainActivity.instance.refreshPengYouQuan();
 		waitFor("one more post", () -> list.getAdapter().getCount() == more);
 		assertEquals("新开的面馆", rowText(list, 2, R.id.fc_content_tv));
+	}
+
+	@Test
+	public void pullRefreshAfterTheLastPageRedrawsAndLoadsMoreAgain() throws Exception {
+		BackendServer shared = server;
+		server = BackendServer.start(0); // a feed of its own, of two pages
+		System.setProperty("service.url", server.getUrl());
+		try {
+			for (int i = 0; i < 14; i++) {
+				article("第" + i + "帖");
+			}
+			MainActivity main = start(MainActivity.class);
+			click(main, R.id.bottom_view_share);
+			ListView list = main.findViewById(R.id.friend_circle_listview);
+			AbPullToRefreshView pull = main.findViewById(R.id.friend_circle_pulltorefresh_view);
+			waitFor("the first page", () -> list.getAdapter().getCount() == 12);
+			waitFor("the last page", () -> {
+				pull.footerLoading();
+				return !pull.isLoadMoreEnable();
+			});
+			pull.headerRefreshing();
+			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1); // before the reply
+			View refreshHeader = pull.getChildAt(0);
+			waitFor("the refresh", () -> !refreshHeader.isShown() && list.getAdapter().getCount() == 12);
+			waitFor("the next page", () -> {
+				pull.footerLoading();
+				return list.getAdapter().getCount() == 16;
+			});
+		} finally {
+			server.stop();
+			server = shared;
+			System.setProperty("service.url", server.getUrl());
+		}
+	}
+
+	@Test
+	public void adapterWithoutArticlesDrawsItsHeaderRow() {
+		View row = new ListItemAdapter(null, start(MainActivity.class), null).getView(0, null, null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.fc_fatiezi_layout).getVisibility());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dorderix.ui.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.dorderix.ui.MainActivity;
 import com.dorderix.ui.my.MyImageActivity;
 import com.miratro.utils.multicolumnlistview.MultiColumnListView;
 
+import org.junit.After;
 import org.junit.Test;
 
 import backend.BackendServer;
@@ -31,6 +33,25 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.List;
 
 public class ShopTest extends AppTestBase {
+	private BackendServer own;
+
+	/** Points the app at a server of the test's own, whose seed takes the changes (row id, field, value, ...). */
+	private BackendServer own(String... changes) {
+		own = BackendServer.start(0);
+		for (int i = 0; i < changes.length; i += 3) {
+			own.change(changes[i], changes[i + 1], changes[i + 2]);
+		}
+		System.setProperty("service.url", own.getUrl());
+		return own;
+	}
+
+	@After
+	public void backToTheClassServer() {
+		if (own != null) {
+			System.setProperty("service.url", server.getUrl());
+			own.stop();
+		}
+	}
 
 	@Test
 	public void shopTabShowsCategoryPagesAndNearShopsAndOpensThem() throws Exception {
@@ -51,6 +72,8 @@ public class ShopTest extends AppTestBase {
 		pull.headerRefreshing();
 		waitFor("refresh", () -> adapterRow(list, 0) != header && list.getCount() == 7);
 		assertFalse(pull.isLoadMoreEnable());
+		clickRow(list, 0); // the header row outside a tile
+		assertNull(started(main));
 
 		page = ((AbSlidingPlayView) adapterRow(list, 0)).getPage(0);
 		page.findViewById(R.id.item_type_1).performClick();
@@ -94,6 +117,16 @@ public class ShopTest extends AppTestBase {
 			System.setProperty("service.url", server.getUrl());
 			more.stop();
 		}
+	}
+
+	@Test
+	public void shopsShowWithoutCategories() {
+		own().dropCategories();
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.bottom_view_msg);
+		ListView list = (ListView) main.findViewById(R.id.mListView);
+		waitFor("shops", () -> list.getAdapter() != null && list.getCount() == 6);
+		assertEquals(0, list.getHeaderViewsCount());
 	}
 
 	@Test
@@ -155,6 +188,48 @@ public class ShopTest extends AppTestBase {
 		assertTrue(pager.isFinishing());
 		clickRow(pictures, 1);
 		assertEquals(1, started(cards).getIntExtra("position", -1));
+	}
+
+	@Test
+	public void templateWithoutDescriptionShowsNoneOfTheOther() {
+		own("1002", "description", "");
+		ShopCardsActivity cards = start(ShopCardsActivity.class, intent("shop_id", "101"));
+		waitFor("templates", () -> "1/2".equals(text(cards, R.id.gallery_num)));
+		assertEquals("全单9折，可多次使用", text(cards, R.id.shop_card_discount_description));
+		((Gallery) cards.findViewById(R.id.shop_cards_gallery)).setSelection(201);
+		waitFor("second card", () -> "2/2".equals(text(cards, R.id.gallery_num)));
+		assertEquals("暂无优惠说明", text(cards, R.id.shop_card_discount_description));
+	}
+
+	@Test
+	public void cityWideShopWithoutTemplatesOpensItsMap() {
+		own("105", "address", "全城通用", "1006", "kind", "");
+		ShopCardsActivity cards = start(ShopCardsActivity.class, intent("shop_id", "105"));
+		waitFor("the shop", () -> "全城通用".equals(text(cards, R.id.shop_card_adress)));
+		click(cards, R.id.address_line);
+		assertEquals(LocationsActivity.class.getName(), screen(started(cards)));
+	}
+
+	@Test
+	public void countCardWithoutPaidAmountShows() {
+		own("1004", "real_pay_amount", "");
+		CardActivity card = start(CardActivity.class, intent("card_id", "1004"));
+		waitFor("the card", () -> "5次".equals(text(card, R.id.card_price)));
+		ShopCardsActivity cards = start(ShopCardsActivity.class, intent("shop_id", "103"));
+		Gallery gallery = (Gallery) cards.findViewById(R.id.shop_cards_gallery);
+		waitFor("the template", () -> gallery.getAdapter() != null);
+		assertEquals("5次", rowText(gallery, 0, R.id.blance));
+	}
+
+	@Test
+	public void mapOfACardLeavesOutAShopWithoutCoordinates() {
+		own("106", "latitude", "", "106", "longitude", "");
+		LocationsActivity map = start(LocationsActivity.class, intent("card_template_id", "2001"));
+		AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
+		waitFor("markers", () -> aMap.getMapScreenMarkers().size() == 4);
+		Marker last = aMap.getMapScreenMarkers().get(3);
+		aMap.performInfoWindowClick(last);
+		assertEquals(last.getTitle(), started(map).getStringExtra("shop_name"));
 	}
 
 	@Test
@@ -248,6 +323,9 @@ public class ShopTest extends AppTestBase {
 		assertTrue(html.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(1, shadow.getGoBackInvocations());
 		assertFalse(html.isFinishing());
+		String apk = "https://www.example.com/app.apk";
+		shadow.getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 0);
+		assertEquals(apk, started(html).getDataString());
 
 		assertTrue(start(HtmlActivity.class).isFinishing());
 	}
