@@ -321,7 +321,6 @@ public abstract class AppTestBase {
 	/** Stores the member as LoginActivity does after a login. */
 	public static void login(String phone, String memberId) {
 		AbSharedUtil.putString(MyApplication.getContext(), "USER_PHONE", phone);
-		AbSharedUtil.putString(MyApplication.getContext(), "password", PASSWORD);
 		AbSharedUtil.putString(MyApplication.getContext(), "member_id", memberId);
 		UserManager.setUserPhone(phone);
 		UserManager.setMember_id(memberId);
