@@ -199,6 +199,10 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
                 mViewHolder.name.setText(isNull(shop.getShop_name()) ? "(商户名称等待上传)" : shop.getShop_name());
                 // Distance gets a "km" suffix; a missing value leaves the text empty.
                 mViewHolder.distanceTxt.setText(isNull(shop.getDistance()) ? "" : shop.getDistance()+"km");
+            } else {
+                // Without shop data a recycled row is as empty as a new one, not an earlier row's.
+                mViewHolder.name.setText("");
+                mViewHolder.distanceTxt.setText("");
             }
 
             if(mData != null && mData.getCard_template() != null) {

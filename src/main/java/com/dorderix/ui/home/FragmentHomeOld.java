@@ -217,8 +217,9 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 			netGetAdvertiseList();
 		}
 		// shopList holds only the last page received, not all rows. If that page was empty,
-		// resuming requests the current page again and appends its rows.
-		if (shopList == null || shopList.isEmpty())
+		// resuming requests the current page again and appends its rows, unless a page request
+		// is still in flight.
+		if ((shopList == null || shopList.isEmpty()) && !isLoadingMore)
 		{
 			netGetShopList();
 		}
@@ -620,6 +621,14 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 	public void onPause()
 	{
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		MessageManager.getInstance().removeMessageCallBack(this);
+		LoginManager.getInstance().removeLoginCallBack(this);
 	}
 
 	private void gotoHtmlActivity(GetAdvertiseShopAndCardListModel.Advertise advertise)

@@ -363,7 +363,7 @@ public class OfficialCardsActivity extends BaseActivity implements View.OnClickL
 						// MyGridViewAdapter.getView.
 						if (position == 2) {
 							gotoWaterfallActivity();
-						} else {
+						} else if (position < mPictureList.size()) {
 							Intent intent = new Intent();
 							intent.putExtra("list", (Serializable) mPictureList);
 							intent.putExtra("position", position);
@@ -551,6 +551,7 @@ public class OfficialCardsActivity extends BaseActivity implements View.OnClickL
 					&& !currentCardTemplate.getDiscount().equals("10")
 					&& !currentCardTemplate.getDiscount().equals("0")) {
 				mViewHolder.discount.setText(currentCardTemplate.getDiscount());
+				mViewHolder.discountView.setVisibility(View.VISIBLE);
 			} else {
 				mViewHolder.discountView.setVisibility(View.GONE);
 			}

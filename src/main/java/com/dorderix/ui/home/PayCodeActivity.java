@@ -123,6 +123,7 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
 		if (mCountDownTimer != null) {
 			mCountDownTimer.cancel();
 		}
+		LoginManager.getInstance().removeLoginCallBack(this);
 	}
 
 	@Override
@@ -152,7 +153,10 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
 				String qrString = DesUtil.encryptString(UserManager.getMember_id() + verCode);
 				CreateQRImageUtils.createQRImage(MyApplication.getContext(), mPayCode, qrString);
 
-				countDown();
+				// A closed screen starts no timer: onDestroy has cancelled its last one.
+				if (!isFinishing()) {
+					countDown();
+				}
 				break;
 			default:
 				break;

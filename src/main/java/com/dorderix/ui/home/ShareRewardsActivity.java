@@ -67,7 +67,7 @@ public class ShareRewardsActivity extends BaseActivity {
 		if (card != null && card_id != null) {
 			Bundle mBundle = new Bundle();
 			mBundle.putString("card_id", card_id);
-			mBundle.putString("shop_name", shop.getGroup_name());
+			mBundle.putString("shop_name", shop != null ? shop.getGroup_name() : "");
 			Intent mIntent = new Intent(ShareRewardsActivity.this, MyCardDetailActivity.class);
 			mIntent.putExtras(mBundle);
 			startActivity(mIntent);

@@ -185,6 +185,8 @@ public class ReceiptorListActivity extends BaseActivity implements View.OnClickL
 					pagingManager.setCurrent_page(pagingManager.getCurrent_page() + 1);
 					if (!pagingManager.hasMore()) {
 						pullToFreshView.setLoadMoreEnable(false);
+					} else {
+						pullToFreshView.setLoadMoreEnable(true);
 					}
 
 					if ((null == data.getData()) || data.getData().isEmpty()) {

@@ -86,9 +86,12 @@ public class ShareMsgListActivity extends BaseActivity implements
 				// The page advances once per reply, even an empty one. Starting from init(0, 20),
 				// two replies leave the next request at page "2", size "20".
 				pagingManager.setCurrent_page(pagingManager.getCurrent_page() + 1);
-				// Footer loading is switched off once paging reports nothing more.
+				// Footer loading is switched off once paging reports nothing more, and on again when
+				// a refresh finds more.
 				if (!pagingManager.hasMore()) {
 					pullToFreshView.setLoadMoreEnable(false);
+				} else {
+					pullToFreshView.setLoadMoreEnable(true);
 				}
 				
 				if(data.getData() == null || data.getData().isEmpty())
@@ -125,13 +128,13 @@ public class ShareMsgListActivity extends BaseActivity implements
 			@Override
 			public void onHeaderRefresh(AbPullToRefreshView view) {	
 
-				// Rewinds to page 0 before asking. isUpdate is set only when a request is actually
-				// sent, so no later reply clears the list unexpectedly.
+				// Rewinds to page 0 before asking. isUpdate is set with it, so the next reply of
+				// page 0 replaces the list, also the reload after a login that the pull asked for.
 				pagingManager.init(0, 20);
+				isUpdate = true;
 				
 				boolean isLogin = LoginManager.getInstance().isLogin(true);
 				if(isLogin) {
-					isUpdate = true;
 					netGetList();
 				}
 				
@@ -251,8 +254,9 @@ public class ShareMsgListActivity extends BaseActivity implements
 			mViewHolder.time.setText(isNull(shareInfo.getCreated_time()) ? "" : shareInfo.getCreated_time());
 			mViewHolder.title.setText(isNull(shareInfo.getCard_name()) ? "" : shareInfo.getCard_name());
 			// Shows the month and day only: "yyyy-MM-dd HH:mm" becomes "MM-dd". A date part
-			// shorter than five characters throws.
-			mViewHolder.date.setText(isNull(shareInfo.getCreated_time()) ? "" : shareInfo.getCreated_time().split(" ")[0].substring(5));
+			// shorter than five characters leaves it empty.
+			String day = isNull(shareInfo.getCreated_time()) ? "" : shareInfo.getCreated_time().split(" ")[0];
+			mViewHolder.date.setText(day.length() < 5 ? "" : day.substring(5));
 			
 			String dawei;
 			if("20".equals(shareInfo.getUnits()))
@@ -307,6 +311,12 @@ public class ShareMsgListActivity extends BaseActivity implements
 
 	@Override
 	public void loginError(String errorCode) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LoginManager.getInstance().removeLoginCallBack(this);
 	}
 
 }

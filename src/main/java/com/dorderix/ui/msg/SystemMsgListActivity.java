@@ -78,9 +78,12 @@ public class SystemMsgListActivity extends BaseActivity implements
 				// The page advances once per reply, even an empty one. After init(0, 20), the
 				// first reply makes the next footer load ask for page "1".
 				pagingManager.setCurrent_page(pagingManager.getCurrent_page() + 1);
-				// Footer loading is switched off once paging reports nothing more.
+				// Footer loading is switched off once paging reports nothing more, and on again when
+				// a refresh finds more.
 				if (!pagingManager.hasMore()) {
 					mAbPullToRefreshView.setLoadMoreEnable(false);
+				} else {
+					mAbPullToRefreshView.setLoadMoreEnable(true);
 				}
 				
 				if(data.getData() == null || data.getData().isEmpty())

@@ -78,6 +78,8 @@ public class TrasactionMsgListActivity extends BaseActivity implements
 							.getCurrent_page() + 1);
 					if (!pagingManager.hasMore()) {
 						pullToFreshView.setLoadMoreEnable(false);
+					} else {
+						pullToFreshView.setLoadMoreEnable(true);
 					}
 					if( data.getData()==null || data.getData().isEmpty()){
 						ToastX.show("没有记录");
@@ -109,12 +111,12 @@ public class TrasactionMsgListActivity extends BaseActivity implements
 					public void onHeaderRefresh(AbPullToRefreshView view) {
 						// Restart paging at page 0 with 20 rows per page before fetching again.
 						pagingManager.init(0, 20);
+						// Set with the rewind, so the next reply of page 0 replaces the list, also
+						// the reload after a login that the pull asked for.
+						isUpdate = true;
 						boolean isLogin = LoginManager.getInstance().isLogin(
 								true);
 						if (isLogin) {
-							// This is set only when logged in, so the list is cleared only when a
-							// request was actually sent.
-							isUpdate = true;
 							netGetList();
 						}
 					}
@@ -241,10 +243,10 @@ public class TrasactionMsgListActivity extends BaseActivity implements
 			mViewHolder.title.setText(consum.getShop_name() + "-"
 					+ consum.getCard_name());
 			
-			// This needs a non-null time with a space-separated date part; "yyyy-MM-dd HH:mm:ss"
-			// becomes "MM-dd".
-			mViewHolder.date.setText(consum.getCreated_time()
-					.split(" ")[0].substring(5));
+			// "yyyy-MM-dd HH:mm:ss" becomes "MM-dd"; a missing time or a date part shorter than
+			// "yyyy-" leaves the date empty.
+			String day = isNull(consum.getCreated_time()) ? "" : consum.getCreated_time().split(" ")[0];
+			mViewHolder.date.setText(day.length() < 5 ? "" : day.substring(5));
 			String dawei;
 			if("20".equals(consum.getUnits())){
 				dawei = "次";
@@ -285,6 +287,12 @@ public class TrasactionMsgListActivity extends BaseActivity implements
 	public void loginCancel() {
 		// Cancelling login closes this screen.
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LoginManager.getInstance().removeLoginCallBack(this);
 	}
 
 }

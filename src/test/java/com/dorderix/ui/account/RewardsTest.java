@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dorderix.AppTestBase;
 import com.dorderix.MyApplication;
 import com.dorderix.R;
+import com.dorderix.logic.http.RespModel.Resp_GetRewardCardTemplateInfo;
 import com.dorderix.ui.MainActivity;
 import com.dorderix.ui.home.ShareRewardsActivity;
 import com.dorderix.ui.my.MyCardDetailActivity;
@@ -172,5 +173,17 @@ public class RewardsTest extends AppTestBase {
 		assertTrue(popup.isFinishing());
 
 		assertTrue(start(ShareRewardsActivity.class).isFinishing());
+	}
+
+	@Test
+	public void aRewardCardWithoutAGroupOpensTheCard() {
+		Resp_GetRewardCardTemplateInfo info = new Resp_GetRewardCardTemplateInfo();
+		info.setCard_template(info.new CardTemplate());
+		info.setCard_id("7");
+		Intent intent = new Intent();
+		intent.putExtra("rewardCardTemplateInfo", info);
+		ShareRewardsActivity popup = start(ShareRewardsActivity.class, intent);
+		click(popup, R.id.chakan);
+		assertEquals("7", started(popup).getStringExtra("card_id"));
 	}
 }

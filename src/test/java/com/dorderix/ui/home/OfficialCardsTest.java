@@ -71,6 +71,19 @@ public class OfficialCardsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aCardViewWithoutDiscountShowsTheDiscountOfTheNextCard() {
+		OfficialCardsActivity cards = start(OfficialCardsActivity.class, intent("OfficialCard", "OfficialCard"));
+		Gallery gallery = (Gallery) cards.findViewById(R.id.shop_cards_gallery);
+		waitFor("first card", () -> "1/2".equals(text(cards, R.id.gallery_num)));
+		cards.dataList.get(1).getCard_template().setDiscount("9.5");
+		View card = gallery.getAdapter().getView(200, null, gallery);
+		assertEquals(View.GONE, card.findViewById(R.id.discount_view).getVisibility());
+		gallery.getAdapter().getView(201, card, gallery);
+		assertEquals(View.VISIBLE, card.findViewById(R.id.discount_view).getVisibility());
+		assertEquals("9.5", text(card, R.id.discount));
+	}
+
+	@Test
 	public void withoutTheExtraItClosesWithAToast() {
 		OfficialCardsActivity cards = start(OfficialCardsActivity.class);
 		idleSeconds(1);

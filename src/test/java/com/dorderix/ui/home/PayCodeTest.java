@@ -20,6 +20,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PayCodeTest extends AppTestBase {
 
@@ -60,5 +62,24 @@ public class PayCodeTest extends AppTestBase {
 		LoginManager.getInstance().sendLoginCancelCallBack(); // what LoginActivity's back does
 		assertTrue(pay.isFinishing());
 		assertEquals("", text(pay, R.id.pay_code));
+	}
+
+	@Test
+	public void aScreenClosedBeforeItsNewCodeArrivesReloadsNoMore() throws Exception {
+		loggedIn();
+		ActivityController<PayCodeActivity> controller = Robolectric.buildActivity(PayCodeActivity.class).setup();
+		PayCodeActivity pay = controller.get();
+		String phone = text(pay, R.id.phone_number);
+		waitFor("code", () -> text(pay, R.id.pay_code).matches("\\d{6}"));
+		String code = text(pay, R.id.pay_code);
+		pay.findViewById(R.id.refresh_paycode_view).performClick(); // then closed at once
+		pay.finish();
+		controller.pause().stop().destroy();
+		waitFor("new code", () -> !text(pay, R.id.pay_code).equals(code));
+		String other = loggedIn(); // another member logs in
+		idleSeconds(300);
+		assertEquals("after 300 s", phone, text(pay, R.id.phone_number));
+		LoginManager.getInstance().sendLoginSuccessCallBack(other);
+		assertEquals("after the login", phone, text(pay, R.id.phone_number));
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.dorderix.AppTestBase;
 import com.dorderix.R;
+import com.dorderix.logic.LoginManager;
 import com.dorderix.logic.MessageManager;
 import com.dorderix.ui.MainActivity;
 import com.dorderix.ui.account.Accounts;
@@ -19,6 +20,8 @@ import com.dorderix.ui.account.LoginActivity;
 import com.dorderix.ui.share.SelectShareUrlActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -75,6 +78,49 @@ public class MsgTest extends AppTestBase {
 
 		assertEquals(ShareMsgListActivity.class.getName(), opens(msg, R.id.main_msg_share_view));
 		assertEquals(TrasactionMsgListActivity.class.getName(), opens(msg, R.id.main_msg_transaction_view));
+	}
+
+	/**
+	 * Loads both pages of the list, refreshes it, closes it and logs the member in again; the
+	 * closed list keeps its rows while the list opened again shows the first page.
+	 */
+	private static void pagedRefreshedAndClosed(Class<? extends Activity> screen, int listId, String member) {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+		ListView list = controller.get().findViewById(listId);
+		AbPullToRefreshView pull = controller.get().findViewById(R.id.activity_push_listview);
+		waitFor("first page", () -> list.getAdapter().getCount() == 20);
+		pull.footerLoading();
+		waitFor("second page", () -> list.getAdapter().getCount() == 21);
+		assertFalse(pull.isLoadMoreEnable());
+		pull.headerRefreshing();
+		waitFor("refresh", () -> "已刷新".equals(lastToast()) && list.getAdapter().getCount() == 20);
+		assertTrue("load more after the refresh", pull.isLoadMoreEnable());
+
+		controller.get().finish();
+		controller.pause().stop().destroy();
+		LoginManager.getInstance().sendLoginSuccessCallBack(member);
+		ListView again = start(screen).findViewById(listId);
+		waitFor("the list opened again", () -> again.getAdapter().getCount() == 20);
+		assertEquals(20, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void transactionsLoadMoreAfterARefreshAndAClosedListLoadsNoMore() throws Exception {
+		fixture();
+		login(A, a);
+		pagedRefreshedAndClosed(TrasactionMsgListActivity.class, R.id.trasaction_listview, a);
+	}
+
+	@Test
+	public void shareRecordsLoadMoreAfterARefreshAndAClosedListLoadsNoMore() throws Exception {
+		String phone = newPhone(), member = register(phone);
+		callServer("ReceiveRegisterCard", "member_id", member, "card_template_ids", new String[] { "4001" });
+		String card = cardOf(member, "4001");
+		for (int i = 0; i < 21; i++) {
+			give(card, "0.1", 1);
+		}
+		login(phone, member);
+		pagedRefreshedAndClosed(ShareMsgListActivity.class, R.id.share_listview, member);
 	}
 
 	@Test
