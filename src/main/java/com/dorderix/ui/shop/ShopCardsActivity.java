@@ -204,12 +204,12 @@ public class ShopCardsActivity extends BaseActivity implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Cell 2 is the "see more" cell and opens the full picture list. The other cells
-				// open the large-image viewer at that index.
+				// that have a picture open the large-image viewer at that index.
 				if (position == 2) {
 					Bundle mBundle = new Bundle();
 					mBundle.putSerializable("list", (Serializable) mPictureList);
 					baseStartActivity(WaterfallActivity.class, mBundle);
-				} else {
+				} else if (position < mPictureList.size()) {
 					Intent intent = new Intent();
 					intent.putExtra("list", (Serializable) mPictureList);
 					intent.putExtra("position", position);

@@ -191,6 +191,15 @@ public class ShopTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPictureCellWithoutAPictureOpensNothing() {
+		ShopCardsActivity cards = start(ShopCardsActivity.class, intent("shop_id", "106"));
+		GridView pictures = (GridView) cards.findViewById(R.id.shop_picture_gridview);
+		waitFor("pictures", () -> pictures.getAdapter() != null);
+		clickRow(pictures, 1);
+		assertNull(started(cards));
+	}
+
+	@Test
 	public void templateWithoutDescriptionShowsNoneOfTheOther() {
 		own("1002", "description", "");
 		ShopCardsActivity cards = start(ShopCardsActivity.class, intent("shop_id", "101"));
