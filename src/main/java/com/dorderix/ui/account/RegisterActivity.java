@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -79,7 +80,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	};
 	@Override
 	public void initView() {
-		// Starts unselected, so the first tap selects it and sets type 129.
+		// Starts unselected, so the first tap selects it and hides the password.
 		mHideBtn.setSelected(false);
 		initData();
 	}
@@ -163,13 +164,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		switch (id) {
 		// 点击显/隐密码按钮
 		case R.id.register_hide_btn:
-			// Each tap flips the selected state; selected pairs with 129, unselected with 145.
+			// Each tap flips the selected state; selected hides the password, unselected shows it.
 			if (mHideBtn.isSelected()) {
 				mHideBtn.setSelected(false);
-				mPsdEdit.setInputType(145);
+				mPsdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				mHideBtn.setSelected(true);
-				mPsdEdit.setInputType(129);
+				mPsdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
 			break;
 		default:
