@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@AbIocView(id = R.id.hide_img)
 	private ImageView mHideImg;
 
-	private int time = 60;
+	private int time = RETRY_INTERVAL;
 
 	private static final int RETRY_INTERVAL = 60; // 验证码重试时间间隔
 	private static final int INPUT = 9001; // 通知输入
@@ -173,8 +173,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			MyApplication.getContext().dimissWaitView();
 			switch (msg.what) {
 			case 1001:
-				LoginCommitModel mLoginCommitModel2 = (LoginCommitModel) msg.obj;
-				Member member = mLoginCommitModel2.getMember();
+				LoginCommitModel mLoginSuccessModel = (LoginCommitModel) msg.obj;
+				Member member = mLoginSuccessModel.getMember();
 				if (member != null) {
 					AbSharedUtil.putString(MyApplication.getContext(), "USER_PHONE", getUserName());
 					AbSharedUtil.putString(MyApplication.getContext(),"member_id", member.getMember_id());
@@ -471,9 +471,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void doLogin(){
 		if (checkInput()) {
 			MyApplication.getContext().showWaitView(this, null, null);
-			LoginCommitHandler loginHandler = new LoginCommitHandler(mHandler, MyApplication.getContext(),
-					getUserName(), getPassWord());
-			loginHandler.handler();
+			new LoginCommitHandler(mHandler, MyApplication.getContext(),
+					getUserName(), getPassWord()).handler();
 		}
 	}
 
@@ -550,9 +549,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			mUserNameEdit.setText(mIntent.getStringExtra("username"));
 			mPsdEdit.setText(mIntent.getStringExtra("password"));
 			
-			LoginCommitHandler loginHandler = new LoginCommitHandler(mHandler, MyApplication.getContext(),
-					getUserName(), getPassWord());
-			loginHandler.handler();
+			new LoginCommitHandler(mHandler, MyApplication.getContext(),
+					getUserName(), getPassWord()).handler();
 			
 			break;
 		}
