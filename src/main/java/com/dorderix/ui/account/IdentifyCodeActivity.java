@@ -271,9 +271,9 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 				break;
 				//找回密码短信验证码获取失败
 			case 1010:
-				ResultModel mResultModel1 = (ResultModel) msg.obj;
-				if (mResultModel1 != null){
-					ToastX.show(mResultModel1.getMsg());
+				ResultModel mRetrieveResultModel = (ResultModel) msg.obj;
+				if (mRetrieveResultModel != null){
+					ToastX.show(mRetrieveResultModel.getMsg());
 				}else{
 					ToastX.show("短信验证码发送失败，请再试一次");
 				}
@@ -284,9 +284,9 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 				break;
 				//找回密码语音验证码获取失败
 			case 1012:
-				ResultModel mVoiceResultMode2 = (ResultModel) msg.obj;
-				if (mVoiceResultMode2 != null){
-					ToastX.show(mVoiceResultMode2.getMsg());
+				ResultModel mRetrieveVoiceResultModel = (ResultModel) msg.obj;
+				if (mRetrieveVoiceResultModel != null){
+					ToastX.show(mRetrieveVoiceResultModel.getMsg());
 				}else{
 					ToastX.show("语音验证码发送失败，请再试一次");
 				}
@@ -294,10 +294,10 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 				//找回密码提交修改密码成功
 			case 1013:
 				ToastX.show("密码修改成功");
-				Intent mIntent1 = new Intent();
-				mIntent1.putExtra("username", username);
-				mIntent1.putExtra("password", password);
-				setResult(10, mIntent1);
+				Intent mRetrieveIntent = new Intent();
+				mRetrieveIntent.putExtra("username", username);
+				mRetrieveIntent.putExtra("password", password);
+				setResult(10, mRetrieveIntent);
 				finish();
 				break;
 				//找回密码提交修改密码失败
