@@ -81,7 +81,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void initView() {
-		userImageLayout = (View) findViewById(R.id.user_image_layout);
+		userImageLayout = findViewById(R.id.user_image_layout);
 		mUserImage=(ImageView)findViewById(R.id.user_image);
 		mUserName=(TextView) findViewById(R.id.user_name);
 		initBackLayout();
@@ -229,9 +229,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	            // A null or empty path means the picked image could not be mapped to a file.
 	            String currentFilePath = getPath(uri);
 	            if(!AbStrUtil.isEmpty(currentFilePath)){
-	            	Intent intent1 = new Intent(this, CropImageActivity.class);
-	            	intent1.putExtra("PATH", currentFilePath);
-	            	startActivityForResult(intent1, CAMERA_CROP_DATA);
+	            	Intent cropIntent = new Intent(this, CropImageActivity.class);
+	            	cropIntent.putExtra("PATH", currentFilePath);
+	            	startActivityForResult(cropIntent, CAMERA_CROP_DATA);
 	            }
 	            else{
 	            	showToast("未在存储卡中找到这个文件");
@@ -246,9 +246,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				if(file.exists()){
 					Bitmap bitMap = AbFileUtil.getBitmapFromSD(file);
 					if(bitMap != null){
-						BitmapDrawable top = new BitmapDrawable(bitMap);
-						if(top != null){
-							mUserImage.setBackground(top);
+						BitmapDrawable headDrawable = new BitmapDrawable(bitMap);
+						if(headDrawable != null){
+							mUserImage.setBackground(headDrawable);
 						}
 					}
 				}
