@@ -204,10 +204,10 @@ public class PersonalDataActivity extends BaseActivity {
 		dialog.show();
 		dialog.getWindow().setContentView(selectedLayout); // 自定义布局应该在这里添加，要在dialog.show()的后面
 		// 男性选中按钮
-		final View maleView = (View) selectedLayout
+		final View maleView = selectedLayout
 				.findViewById(R.id.sex_male);
 		// 女性选中按钮
-		final View femaleView = (View) selectedLayout
+		final View femaleView = selectedLayout
 				.findViewById(R.id.sex_female);
 
 		if ("1".equals(UserManager.getSex())) {
@@ -433,9 +433,7 @@ public class PersonalDataActivity extends BaseActivity {
 				try {
 					Intent intent = new Intent(Intent.ACTION_PICK);
 					intent.setType("image/*");
-					// 3021 is the value of PHOTO_PICKED_WITH_DATA, so the gallery result is
-					// handled by that branch of onActivityResult. The two must stay equal.
-					startActivityForResult(intent, 3021);
+					startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
 				} catch (ActivityNotFoundException e) {
 					showToast("没有找到照片");
 				}
