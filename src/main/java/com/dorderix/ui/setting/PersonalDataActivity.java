@@ -149,7 +149,7 @@ public class PersonalDataActivity extends BaseActivity {
 	// 弹出选择生日对话框
 	public void showDatePickerDialog(View v) {
 		String birthday = UserManager.getBirthday();
-		final DatePickerDialog dataPickerDialog;
+		final DatePickerDialog datePickerDialog;
 
 		if (!StringCommonUtils.isNullOrEmpty(birthday)) {
 			// Birthday must have at least three numeric parts joined by "-", for example
@@ -158,7 +158,7 @@ public class PersonalDataActivity extends BaseActivity {
 			int year = Integer.valueOf((birthday.split("-")[0]));
 			int month = Integer.valueOf((birthday.split("-")[1]));
 			int dayOfMonth = Integer.valueOf((birthday.split("-")[2]));
-			dataPickerDialog = new DatePickerDialog(this,
+			datePickerDialog = new DatePickerDialog(this,
 					new DatePickerDialog.OnDateSetListener() {
 						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
@@ -174,9 +174,9 @@ public class PersonalDataActivity extends BaseActivity {
 											+ dayOfMonth).handler();
 						}
 					}, year, month - 1, dayOfMonth);
-			dataPickerDialog.show();
+			datePickerDialog.show();
 		} else {
-			dataPickerDialog = new DatePickerDialog(this,
+			datePickerDialog = new DatePickerDialog(this,
 					new DatePickerDialog.OnDateSetListener() {
 						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
@@ -189,7 +189,7 @@ public class PersonalDataActivity extends BaseActivity {
 											+ dayOfMonth).handler();
 						}
 					}, 1990, 0, 1);
-			dataPickerDialog.show();
+			datePickerDialog.show();
 		}
 	}
 
@@ -341,9 +341,9 @@ public class PersonalDataActivity extends BaseActivity {
 
 			String currentFilePath = getPath(uri);
 			if (!AbStrUtil.isEmpty(currentFilePath)) {
-				Intent intent1 = new Intent(this, CropImageActivity.class);
-				intent1.putExtra("PATH", currentFilePath);
-				startActivityForResult(intent1, CAMERA_CROP_DATA);
+				Intent cropIntent = new Intent(this, CropImageActivity.class);
+				cropIntent.putExtra("PATH", currentFilePath);
+				startActivityForResult(cropIntent, CAMERA_CROP_DATA);
 			} else {
 				showToast("未在存储卡中找到这个文件");
 			}
@@ -452,13 +452,13 @@ public class PersonalDataActivity extends BaseActivity {
 	 * the "url" in the JSON reply becomes the stored head image; a reply without one keeps it.
 	 * Failures are only printed.
 	 */
-	private void uploadFile(final String uploadFile) {
+	private void uploadFile(final String filePath) {
 
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setTimeout(10000);
 		AbRequestParams params = new AbRequestParams();
 		try {
-			File file = new File(uploadFile);
+			File file = new File(filePath);
 			params.put("member_id", UserManager.getMember_id());
 			params.put(file.getName(), file);
 
@@ -472,15 +472,15 @@ public class PersonalDataActivity extends BaseActivity {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						JSONTokener jsonParser = new JSONTokener(content);
-						JSONObject person = null;
+						JSONObject reply = null;
 						try {
-							person = (JSONObject) jsonParser.nextValue();
+							reply = (JSONObject) jsonParser.nextValue();
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
 						String url = null;
 						try {
-							url = String.valueOf(person.getString("url"));
+							url = String.valueOf(reply.getString("url"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
