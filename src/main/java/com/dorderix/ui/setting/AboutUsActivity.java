@@ -54,16 +54,16 @@ public class AboutUsActivity extends BaseActivity {
 	 * Returns the manifest versionName, or "未知" when this package cannot be found.
 	 */
 	private String getVersionName() {   
-		String versionCode = "未知";
+		String versionName = "未知";
 		
         try {
         	// 获取软件版本名，对应AndroidManifest.xml下android:versionName
-        	versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        	versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
     	} catch (PackageManager.NameNotFoundException e) {
-    		return versionCode;
+    		return versionName;
     	}   
         
-        return versionCode;
+        return versionName;
 
       } 
 
