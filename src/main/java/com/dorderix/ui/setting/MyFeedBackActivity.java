@@ -52,7 +52,7 @@ public class MyFeedBackActivity extends BaseActivity {
         defaultConversation.sync(new SyncListener() {
 
             @Override
-            public void onSendUserReply(List<Reply> replaies) {
+            public void onSendUserReply(List<Reply> replies) {
             }
             
             @Override

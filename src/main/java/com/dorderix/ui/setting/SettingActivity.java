@@ -210,7 +210,7 @@ public class SettingActivity extends BaseActivity {
 					new android.content.DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// Order: stored password and member id first, then in-memory user
 							// info, then the push alias. Only after all three are cleared does
 							// doExit close the screens.
@@ -228,7 +228,7 @@ public class SettingActivity extends BaseActivity {
 			builder.setNegativeButton("取消",
 					new android.content.DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							builder.create().dismiss();
 						}
 					});
