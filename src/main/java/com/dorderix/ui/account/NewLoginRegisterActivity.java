@@ -20,7 +20,7 @@ public class NewLoginRegisterActivity extends BaseActivity {
 	@AbIocView(id = R.id.wait_bar)
 	private View mWaitBar;
 	@AbIocView(id = R.id.user_name_edit)
-	private EditText mUserNameEdti;
+	private EditText mUserNameEdit;
 
 	@AbIocView(id = R.id.psd_edit)
 	private EditText mPsdEdit;
@@ -115,7 +115,7 @@ public class NewLoginRegisterActivity extends BaseActivity {
 	}
 	
 	private String getUserName() {
-		return mUserNameEdti.getText().toString().trim();
+		return mUserNameEdit.getText().toString().trim();
 	}
 
 	private String getPassword() {
