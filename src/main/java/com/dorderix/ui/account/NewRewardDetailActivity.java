@@ -54,7 +54,7 @@ public class NewRewardDetailActivity extends BaseActivity {
 	@AbIocView(id = R.id.has_get_reward_img)
 	private ImageView mHasGetRewardImg;
 
-	private String card_id;
+	private String card_template_id;
 	private String group_id;
 	private boolean has_get;
 
@@ -75,7 +75,7 @@ public class NewRewardDetailActivity extends BaseActivity {
 	public void initData() {
 		setTitleText("奖励");
 		if (getIntent() != null && getIntent().getExtras() != null) {
-			card_id = getIntent().getExtras().getString("card_template_id");
+			card_template_id = getIntent().getExtras().getString("card_template_id");
 			group_id = getIntent().getExtras().getString("group_id");
 
 			has_get = getIntent().getExtras().getBoolean("is_get_reward", false);
@@ -89,7 +89,7 @@ public class NewRewardDetailActivity extends BaseActivity {
 			// whichever reply arrives first closes it.
 			MyApplication.getContext().showWaitView(this, null, null);
 
-			RequestManager.getInstance().netGetRewardCardTemplateInfo(mHandler, UserManager.getMember_id(), card_id);
+			RequestManager.getInstance().netGetRewardCardTemplateInfo(mHandler, UserManager.getMember_id(), card_template_id);
 
 			// The member list is requested only when a group id is present. Without one, only the
 			// template reply (2000) arrives and the list section is never shown.
@@ -144,11 +144,11 @@ public class NewRewardDetailActivity extends BaseActivity {
 				break;
 
 			case 1086:
-				GetMemberRewardCardEffectiveReceiveMemberListModel m = (GetMemberRewardCardEffectiveReceiveMemberListModel) msg.obj;
+				GetMemberRewardCardEffectiveReceiveMemberListModel mReceiveMemberListModel = (GetMemberRewardCardEffectiveReceiveMemberListModel) msg.obj;
 				// The adapter reads this field on every call, so it must be replaced before the
 				// adapter is attached. A null or empty result hides the section and attaches no
 				// adapter.
-				mReceiveMemberInfoList = m.getData();
+				mReceiveMemberInfoList = mReceiveMemberListModel.getData();
 				if (mReceiveMemberInfoList != null && mReceiveMemberInfoList.size() > 0) {
 					mRewardGetListView.setVisibility(View.VISIBLE);
 					mListView.setAdapter(new ListViewAdapter());
