@@ -96,13 +96,13 @@ public class ZhuanQianActivity extends BaseActivity implements ILoginCallBack {
 			MyApplication.getContext().dimissWaitView();
 			switch (msg.what) {
 			case 2000:
-				ShareCardModel mGivingCardModel = (ShareCardModel) msg.obj;
-				if (mGivingCardModel != null) {
+				ShareCardModel shareCardModel = (ShareCardModel) msg.obj;
+				if (shareCardModel != null) {
 					Bundle mBundle = new Bundle();
-					mBundle.putString("share_friend_title", mGivingCardModel.getCircle_friends());
-					mBundle.putString("share_msg_title", mGivingCardModel.getShort_message());
-					mBundle.putString("share_link", mGivingCardModel.getShare_link());
-					mBundle.putString("share_content", mGivingCardModel.getContent());
+					mBundle.putString("share_friend_title", shareCardModel.getCircle_friends());
+					mBundle.putString("share_msg_title", shareCardModel.getShort_message());
+					mBundle.putString("share_link", shareCardModel.getShare_link());
+					mBundle.putString("share_content", shareCardModel.getContent());
 					baseStartActivity(SelectShareUrlActivity.class, mBundle);
 				}
 				break;
