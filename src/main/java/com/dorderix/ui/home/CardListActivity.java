@@ -131,16 +131,16 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        GetOfficialCardTemplateListModel.Data cardTemplate = officialCardList.get(position);
+        GetOfficialCardTemplateListModel.Data data = officialCardList.get(position);
         // Rows without a template id are logged as an analytics error with their position, and
         // nothing opens.
-        if(cardTemplate.getCard_template() == null || isNull(cardTemplate.getCard_template().getCard_template_id())){
+        if(data.getCard_template() == null || isNull(data.getCard_template().getCard_template_id())){
             MobclickAgent.onEvent(this, "error", "CardListActivity onItemClick " + position +" null");
             return;
         }
-        MobclickAgent.onEvent(this, "OfficialCard", cardTemplate.getCard_template().getCard_template_id());
+        MobclickAgent.onEvent(this, "OfficialCard", data.getCard_template().getCard_template_id());
         Bundle bundle = new Bundle();
-        bundle.putSerializable("card_id",cardTemplate.getCard_template().getCard_template_id());
+        bundle.putSerializable("card_id",data.getCard_template().getCard_template_id());
         baseStartActivity(CardActivity.class, bundle);
     }
 
