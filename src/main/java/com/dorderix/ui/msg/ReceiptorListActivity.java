@@ -93,17 +93,17 @@ public class ReceiptorListActivity extends BaseActivity implements View.OnClickL
 		return R.layout.activity_receiptor_list;
 	}
 
-	List<GetShareMemberListModel.Member> mMsgList = new ArrayList<GetShareMemberListModel.Member>();
+	List<GetShareMemberListModel.Member> mMemberList = new ArrayList<GetShareMemberListModel.Member>();
 
 	public class ListViewAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return mMsgList.size();
+			return mMemberList.size();
 		}
 
 		@Override
 		public Object getItem(int i) {
-			return mMsgList.get(i);
+			return mMemberList.get(i);
 		}
 
 		@Override
@@ -126,7 +126,7 @@ public class ReceiptorListActivity extends BaseActivity implements View.OnClickL
 				mViewHolder = (ViewHolder) view.getTag();
 			}
 
-			GetShareMemberListModel.Member member = mMsgList.get(i);
+			GetShareMemberListModel.Member member = mMemberList.get(i);
 
 			mViewHolder.phonenumber.setText(isNull(member.getMobile_number()) ? "暂无手机号" : member.getMobile_number());
 			mViewHolder.price.setText(isNull(member.getNominal_value()) ? "0" : member.getNominal_value());
@@ -166,7 +166,7 @@ public class ReceiptorListActivity extends BaseActivity implements View.OnClickL
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (isUpdate) {
-				mMsgList.clear();
+				mMemberList.clear();
 				adapter.notifyDataSetChanged();
 				isUpdate = false;
 				ToastX.show("已刷新");
@@ -180,7 +180,7 @@ public class ReceiptorListActivity extends BaseActivity implements View.OnClickL
 				if (data != null) {
 					pagingManager.setTotal_size(Integer.valueOf(data.getTotal()));
 					if (data.getData() != null) {
-						mMsgList.addAll(data.getData());
+						mMemberList.addAll(data.getData());
 					}
 					pagingManager.setCurrent_page(pagingManager.getCurrent_page() + 1);
 					if (!pagingManager.hasMore()) {
