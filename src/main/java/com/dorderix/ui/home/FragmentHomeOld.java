@@ -236,7 +236,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 
 	private void netGetShopList()
 	{
-		abListViewFooter.setState(2);
+		abListViewFooter.setState(AbListViewFooter.STATE_LOADING);
 		// Set before the request so repeated bottom-reach callbacks do not start overlapping page
 		// requests.
 		isLoadingMore = true;
@@ -253,7 +253,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 		}
 		else if (!pagingManager.hasMore())
 		{
-			abListViewFooter.setState(3);
+			abListViewFooter.setState(AbListViewFooter.STATE_NO);
 		}
 	}
 
@@ -339,11 +339,11 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 					pagingManager.setCurrent_page(pagingManager.getCurrent_page() + 1);
 					if (!pagingManager.hasMore())
 					{
-						abListViewFooter.setState(3);
+						abListViewFooter.setState(AbListViewFooter.STATE_NO);
 					}
 					else
 					{
-						abListViewFooter.setState(1);
+						abListViewFooter.setState(AbListViewFooter.STATE_READY);
 					}
 				}
 				break;
