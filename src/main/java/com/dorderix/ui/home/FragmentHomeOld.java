@@ -668,8 +668,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 		case R.id.home_zengsong_btn:
 			// When not logged in, the target is remembered so a later successful login can switch
 			// the main page.
-			boolean isLogin1 = LoginManager.getInstance().isLogin(true);
-			if (isLogin1)
+			if (LoginManager.getInstance().isLogin(true))
 			{
 				baseStartActivity(EditPresentCardActivity.class);
 			}
@@ -682,8 +681,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 			baseStartActivity(PayCodeActivity.class);
 			break;
 		case R.id.home_fenka:
-			boolean isLogin = LoginManager.getInstance().isLogin(true);
-			if (isLogin)
+			if (LoginManager.getInstance().isLogin(true))
 			{
 				baseStartActivity(EditShareCardActivity.class);
 			}
