@@ -64,7 +64,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 	private View banka;
 	private View paycode;
 	private View fenka;
-	private View messgae;
+	private View msgView;
 	private TextView presentBtn;
 	private View mSearchView;
 	private MainActivity.LimitPosition limitPosition;
@@ -102,7 +102,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 		banka = mainView.findViewById(R.id.home_banka);
 		paycode = mainView.findViewById(R.id.home_paycode);
 		fenka = mainView.findViewById(R.id.home_fenka);
-		messgae = mainView.findViewById(R.id.main_home_msg_view);
+		msgView = mainView.findViewById(R.id.main_home_msg_view);
 		presentBtn = (TextView) mainView.findViewById(R.id.home_zengsong_btn);
 		mSearchView = mainView.findViewById(R.id.search_layout);
 		scrollView = (MyScrollView) mainView.findViewById(R.id.home_scrollview);
@@ -128,7 +128,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 		paycode.setOnClickListener(this);
 		fenka.setOnClickListener(this);
 		presentBtn.setOnClickListener(this);
-		messgae.setOnClickListener(this);
+		msgView.setOnClickListener(this);
 		mSearchView.setOnClickListener(this);
 		moreOfficialCardView.setOnClickListener(this);
 		mainView.findViewById(R.id.icon_1).setOnClickListener(this);
