@@ -195,7 +195,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				scrollView.scrollTo(10, 10);
 				titleView.setBackgroundColor(Color.argb(0, 54, 148, 219));
@@ -425,7 +425,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 				{
 
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						MobclickAgent.onEvent(getActivity(), "OfficialCard", cardTemplate.getCard_template_id());
 						Bundle bundle = new Bundle();
@@ -485,7 +485,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 			{
 
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					Intent intent = new Intent();
 					intent.putExtra("shop_id", mShop.getShop_id());
