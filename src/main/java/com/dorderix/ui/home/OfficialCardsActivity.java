@@ -115,8 +115,7 @@ public class OfficialCardsActivity extends BaseActivity implements View.OnClickL
 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int id = msg.what;
-			switch (id) {
+			switch (msg.what) {
 			case 1033:// 官方卡模板列表
 				GetOfficialCardTemplateListModel officialCardTemplateListModel = (GetOfficialCardTemplateListModel) msg.obj;
 				// The response replaces dataList. The adapter is created only for a non-empty

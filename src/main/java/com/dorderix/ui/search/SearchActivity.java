@@ -207,9 +207,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 */
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
 
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.search_commit_txt:
 			if (StringCommonUtils.isNullOrEmpty(getSearchStr())) {
 				ToastX.show("搜索的内容不能为空");
