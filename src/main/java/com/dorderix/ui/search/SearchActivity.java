@@ -125,7 +125,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean flag = false;
+				boolean handled = false;
 				// Only ACTION_DOWN is handled, so one Enter press starts one search, not one on
 				// key down and another on key up.
 				if (keyCode == KeyEvent.KEYCODE_ENTER
@@ -140,9 +140,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					}
 					// Enter is consumed even when the query is empty, so the edit box does not
 					// also act on it.
-					flag = true;
+					handled = true;
 				}
-				return flag;
+				return handled;
 			}
 		});
 		initData();
