@@ -43,7 +43,7 @@ public class ShareMsgDetailActivity extends BaseActivity{
 	private TextView sharedCount;
 
 	@AbIocView(id = R.id.share_count_tag)
-	private TextView sharedCountTag;
+	private TextView shareCountTag;
 	@AbIocView(id = R.id.single_price_tag)
 	private TextView singlePriceTag;
 	
@@ -109,14 +109,14 @@ public class ShareMsgDetailActivity extends BaseActivity{
 				if(!isNull(shareInfo.getType()) && shareInfo.getType().equals("80")){//共享
 					type.setText("共享");
 					
-				sharedCountTag.setText("共享人数：");
+				shareCountTag.setText("共享人数：");
 				singlePriceTag.setText("共享额度：");
 				shareContinueBtn.setText("继续共享");
 
 				}else if(!isNull(shareInfo.getType()) && shareInfo.getType().equals("60")){//赠送
 					type.setText("赠送");
 					
-					sharedCountTag.setText("赠送人数：");
+					shareCountTag.setText("赠送人数：");
 					singlePriceTag.setText("赠送额度：");
 					shareContinueBtn.setText("继续赠送");
 
