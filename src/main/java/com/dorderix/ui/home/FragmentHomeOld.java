@@ -64,7 +64,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 	private View banka;
 	private View paycode;
 	private View fenka;
-	private View messgae;
+	private View msgView;
 	private TextView presentBtn;
 	private View mSearchView;
 	private MainActivity.LimitPosition limitPosition;
@@ -102,7 +102,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 		banka = mainView.findViewById(R.id.home_banka);
 		paycode = mainView.findViewById(R.id.home_paycode);
 		fenka = mainView.findViewById(R.id.home_fenka);
-		messgae = mainView.findViewById(R.id.main_home_msg_view);
+		msgView = mainView.findViewById(R.id.main_home_msg_view);
 		presentBtn = (TextView) mainView.findViewById(R.id.home_zengsong_btn);
 		mSearchView = mainView.findViewById(R.id.search_layout);
 		scrollView = (MyScrollView) mainView.findViewById(R.id.home_scrollview);
@@ -128,7 +128,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 		paycode.setOnClickListener(this);
 		fenka.setOnClickListener(this);
 		presentBtn.setOnClickListener(this);
-		messgae.setOnClickListener(this);
+		msgView.setOnClickListener(this);
 		mSearchView.setOnClickListener(this);
 		moreOfficialCardView.setOnClickListener(this);
 		mainView.findViewById(R.id.icon_1).setOnClickListener(this);
@@ -195,7 +195,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				scrollView.scrollTo(10, 10);
 				titleView.setBackgroundColor(Color.argb(0, 54, 148, 219));
@@ -236,7 +236,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 
 	private void netGetShopList()
 	{
-		abListViewFooter.setState(2);
+		abListViewFooter.setState(AbListViewFooter.STATE_LOADING);
 		// Set before the request so repeated bottom-reach callbacks do not start overlapping page
 		// requests.
 		isLoadingMore = true;
@@ -253,7 +253,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 		}
 		else if (!pagingManager.hasMore())
 		{
-			abListViewFooter.setState(3);
+			abListViewFooter.setState(AbListViewFooter.STATE_NO);
 		}
 	}
 
@@ -339,11 +339,11 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 					pagingManager.setCurrent_page(pagingManager.getCurrent_page() + 1);
 					if (!pagingManager.hasMore())
 					{
-						abListViewFooter.setState(3);
+						abListViewFooter.setState(AbListViewFooter.STATE_NO);
 					}
 					else
 					{
-						abListViewFooter.setState(1);
+						abListViewFooter.setState(AbListViewFooter.STATE_READY);
 					}
 				}
 				break;
@@ -425,7 +425,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 				{
 
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						MobclickAgent.onEvent(getActivity(), "OfficialCard", cardTemplate.getCard_template_id());
 						Bundle bundle = new Bundle();
@@ -485,7 +485,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 			{
 
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					Intent intent = new Intent();
 					intent.putExtra("shop_id", mShop.getShop_id());
@@ -668,8 +668,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 		case R.id.home_zengsong_btn:
 			// When not logged in, the target is remembered so a later successful login can switch
 			// the main page.
-			boolean isLogin1 = LoginManager.getInstance().isLogin(true);
-			if (isLogin1)
+			if (LoginManager.getInstance().isLogin(true))
 			{
 				baseStartActivity(EditPresentCardActivity.class);
 			}
@@ -682,8 +681,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 			baseStartActivity(PayCodeActivity.class);
 			break;
 		case R.id.home_fenka:
-			boolean isLogin = LoginManager.getInstance().isLogin(true);
-			if (isLogin)
+			if (LoginManager.getInstance().isLogin(true))
 			{
 				baseStartActivity(EditShareCardActivity.class);
 			}
