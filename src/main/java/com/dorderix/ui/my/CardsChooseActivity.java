@@ -273,7 +273,7 @@ public class CardsChooseActivity extends BaseActivity implements
 		@Override
 		public boolean isViewFromObject(View view, Object obj) {
 			// instantiateItem returns the page view itself, so an identity check is enough.
-			return view == (View) obj;
+			return view == obj;
 		}
 
 		@Override
@@ -284,8 +284,8 @@ public class CardsChooseActivity extends BaseActivity implements
 			} else {
 				view = mUnUseView;
 			}
-			((ViewPager) container).addView(view, position);
-			return (Object) view;
+			container.addView(view, position);
+			return view;
 
 		}
 

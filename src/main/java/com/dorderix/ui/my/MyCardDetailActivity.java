@@ -432,7 +432,7 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
             shareGiveLayout.setVisibility(View.VISIBLE);
         }
         for (int i = 0; mGetCardInfoModel.getReward_card_template() != null && i < mGetCardInfoModel.getReward_card_template().size(); i++) {
-            GetCardInfoModel.RewardCardTemplate mRewardCardTemplate = (GetCardInfoModel.RewardCardTemplate) mGetCardInfoModel.getReward_card_template().get(i);
+            GetCardInfoModel.RewardCardTemplate mRewardCardTemplate = mGetCardInfoModel.getReward_card_template().get(i);
             //需要大于等于mSGCurrentNum的才合适
             int reward_condition = Integer.valueOf(mRewardCardTemplate.getReward_condition());
             String danwei = "元";
@@ -657,7 +657,7 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
 
             // Only cells that have a matching picture load an image.
             if (position < mPictureList.size()) {
-                GetShopPictureListModel.Picture mPicture = (GetShopPictureListModel.Picture) mPictureList.get(position);
+                GetShopPictureListModel.Picture mPicture = mPictureList.get(position);
                 ImageUtils.showBitmap(MyApplication.getContext(), mPicture.getPicture_url(), mViewHolder.image,true);
             }
 

@@ -300,7 +300,7 @@ public class PresentListActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public boolean isViewFromObject(View view, Object obj) {
-			return view == ((View) obj);
+			return view == obj;
 		}
 
 		@Override
@@ -311,13 +311,13 @@ public class PresentListActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				view = mUndistributionView;
 			}
-			((ViewPager) container).addView(view, position);
+			container.addView(view, position);
 			return view;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 	}

@@ -305,14 +305,14 @@ public class SharedListActivity extends BaseActivity implements View.OnClickList
         @Override
         public boolean isViewFromObject(View view, Object obj) {
             // instantiateItem returns the page view itself, so identity is enough.
-            return view == (View)obj;
+            return view == obj;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // The same two views are reused each time; pages are never inflated again.
             View view = position == 0 ? mDistributionView : mUndistributionView;
-            ((ViewPager)container).addView(view, position);
+            container.addView(view, position);
             return view;
         }
 

@@ -24,7 +24,6 @@ import com.dorderix.logic.http.handler.RequestManager;
 import com.dorderix.utils.ToastX;
 import com.miratro.utils.ImageUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +107,7 @@ public class TiXianRecordListActivity extends BaseActivity{
                 intent.setClass(TiXianRecordListActivity.this,TiXianRecordDetailActivity.class);
                 // The record is passed as Serializable because the detail screen reads it back
                 // with getSerializableExtra under the same key.
-                intent.putExtra("MemberAmountChangeRecords",(Serializable) list.get(arg2));
+                intent.putExtra("MemberAmountChangeRecords",list.get(arg2));
                 startActivity(intent);
             }
         });
