@@ -453,8 +453,7 @@ public class CardsChooseActivity extends BaseActivity implements
 	private Handler mCanShareHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int key = msg.what;
-			switch (key) {
+			switch (msg.what) {
 			case 1080: {
 				GetCardListModel mGetCardListModel = (GetCardListModel) msg.obj;
 				List<GetCardListModel.Card> cardList = mGetCardListModel.getData();
@@ -490,8 +489,7 @@ public class CardsChooseActivity extends BaseActivity implements
 	private Handler mCanNotShareHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int key = msg.what;
-			switch (key) {
+			switch (msg.what) {
 			case 1080: {
 				GetCardListModel mGetCardListModel = (GetCardListModel) msg.obj;
 				List<GetCardListModel.Card> cardList = mGetCardListModel.getData();

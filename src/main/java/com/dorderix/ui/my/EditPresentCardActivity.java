@@ -202,8 +202,7 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 	 */
 	private double get2Xiaoshu(double f) {
 		BigDecimal b = new BigDecimal(f);
-		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return f1;
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	@Override

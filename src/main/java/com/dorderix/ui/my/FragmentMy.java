@@ -56,12 +56,11 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int id = msg.what;
 			// The wait view and the footer spinner are closed for every message, whatever its what
 			// code.
 			MyApplication.getContext().dimissWaitView();
 			mAbPullToRefreshView.onFooterLoadFinish();
-			switch (id) {
+			switch (msg.what) {
 			case 1023:
 				GetCardPackageListModel m = (GetCardPackageListModel) msg.obj;
 				List<GetCardPackageListModel.Card> cardList = m.getData();

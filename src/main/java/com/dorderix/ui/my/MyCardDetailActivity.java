@@ -222,11 +222,10 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int id = msg.what;
             // The wait view is dismissed for every message, including the picture-list result that
             // arrives after the card info.
             MyApplication.getContext().dimissWaitView();
-            switch (id) {
+            switch (msg.what) {
 
                 case 1025://获取卡片信息
                     mGetCardInfoModel = (GetCardInfoModel) msg.obj;

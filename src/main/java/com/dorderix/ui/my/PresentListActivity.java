@@ -181,8 +181,7 @@ public class PresentListActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		
-		int key = v.getId();
-		switch(key){
+		switch(v.getId()){
 			case R.id.tag_1 :
 				mViewPager.setCurrentItem(0) ;
 			break ;

@@ -674,8 +674,7 @@ public class SharedListActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onClick(View v) {
-        int key = v.getId();
-        switch (key) {
+        switch (v.getId()) {
             case R.id.tag_1:
                 mViewPager.setCurrentItem(0);
                 break;

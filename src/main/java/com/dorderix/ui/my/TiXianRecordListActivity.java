@@ -215,8 +215,7 @@ public class TiXianRecordListActivity extends BaseActivity{
             	}
             mViewHolder.state.setText(stateS);
            
-            String date = mMemberAmountChangeRecords.getUpdated_time();
-            mViewHolder.date.setText(date);
+            mViewHolder.date.setText(mMemberAmountChangeRecords.getUpdated_time());
 
             return  convertView;
         }
