@@ -208,26 +208,26 @@ public class CardsChooseActivity extends BaseActivity implements
 		}
 		if (is_share) {              //获取可分享的会员卡
 			new GetCardListHandler(mCanShareHandler, MyApplication.getContext(),
-					new StringBuilder(String.valueOf(pageIndex)).toString(),
-					new StringBuilder(String.valueOf(pageSize)).toString(),
+					String.valueOf(pageIndex),
+					String.valueOf(pageSize),
 					UserManager.getInstance().getMember_id(), CAN_SHARE)
 					.handler();
 			new GetCardListHandler(mCanNotShareHandler,
 					MyApplication.getContext(),
-					new StringBuilder(String.valueOf(pageIndex)).toString(),
-					new StringBuilder(String.valueOf(pageSize)).toString(),
+					String.valueOf(pageIndex),
+					String.valueOf(pageSize),
 					UserManager.getInstance().getMember_id(), CAN_NOT_SHARE)
 					.handler();
 		} else {                     //获取转赠
 			new GetCardListHandler(mCanShareHandler, MyApplication.getContext(),
-					new StringBuilder(String.valueOf(pageIndex)).toString(),
-					new StringBuilder(String.valueOf(pageSize)).toString(),
+					String.valueOf(pageIndex),
+					String.valueOf(pageSize),
 					UserManager.getInstance().getMember_id(), CAN_GIVE)
 					.handler();
 			new GetCardListHandler(mCanNotShareHandler,
 					MyApplication.getContext(),
-					new StringBuilder(String.valueOf(pageIndex)).toString(),
-					new StringBuilder(String.valueOf(pageSize)).toString(),
+					String.valueOf(pageIndex),
+					String.valueOf(pageSize),
 					UserManager.getInstance().getMember_id(), CAN_NOT_GIVE)
 					.handler();
 		}
@@ -394,9 +394,7 @@ public class CardsChooseActivity extends BaseActivity implements
 			if ("20".equals(mCard.getUnits())) {
 				dawei = "次";
 			}
-			mViewHolder.blance.setText(new StringBuilder(String
-					.valueOf(StringCommonUtils.getNewPrice(mCard.getAvailable_value()))).append(dawei)
-					.toString());
+			mViewHolder.blance.setText(StringCommonUtils.getNewPrice(mCard.getAvailable_value()) + dawei);
 			mViewHolder.cardName.setText(mCard.getCard_name());
 			mViewHolder.shopName.setText(mCard.getShop_name());
 			// Discount text is set unless it equals "10"; an empty discount still reaches setText.

@@ -282,8 +282,7 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 		}
 
 		mCardName.setText(mCard.getCard_name());
-		mTopCardBlance.setText(new StringBuilder(String.valueOf(StringCommonUtils.getNewPrice(mCard.getAvailable_value()))).append(danwei)
-				.toString());
+		mTopCardBlance.setText(StringCommonUtils.getNewPrice(mCard.getAvailable_value()) + danwei);
 
 		mShopNameTxt.setText(mCard.getShop_name());
 

@@ -271,10 +271,9 @@ public class EditShareCardActivity extends BaseActivity implements View.OnClickL
 		mCardBlanceUnitTxt.setText(danwei);
 
 		// Shows the balance field, so callers must set balance before calling this.
-		priceCount.setText(StringCommonUtils.getNewPrice(new StringBuilder(String.valueOf(this.balance)).toString()));
+		priceCount.setText(StringCommonUtils.getNewPrice(String.valueOf(this.balance)));
 		mCardName.setText(mCard.getCard_name());
-		mTopCardBlance.setText(new StringBuilder(String.valueOf(StringCommonUtils.getNewPrice(mCard.getAvailable_value()))).append(danwei)
-				.toString());
+		mTopCardBlance.setText(StringCommonUtils.getNewPrice(mCard.getAvailable_value()) + danwei);
 
 		mShopNameTxt.setText(mCard.getShop_name());
 
