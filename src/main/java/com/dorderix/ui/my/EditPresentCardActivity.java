@@ -408,7 +408,7 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 		// Result code 21 carries the selected card in the "card" extra. It replaces card_id and
 		// balance before the view is refreshed.
 		switch (resultCode) {
-		case 21:
+		case CardsChooseActivity.GIVE_RESULT:
 			GetCardListModel.Card mCard = (GetCardListModel.Card) mIntent.getExtras().getSerializable("card");
 			card_id = mCard.getCard_id();
 			balance = mCard.getAvailable_value();

@@ -293,7 +293,7 @@ public class EditShareCardActivity extends BaseActivity implements View.OnClickL
 		// Result code 22 carries the selected card in the "card" extra. requestCode is not
 		// checked.
 		switch (resultCode) {
-		case 22:
+		case CardsChooseActivity.SHARE_RESULT:
 			GetCardListModel.Card mCard = (GetCardListModel.Card) mIntent.getExtras().getSerializable("card");
 			card_id = mCard.getCard_id();
 			balance = mCard.getAvailable_value();
