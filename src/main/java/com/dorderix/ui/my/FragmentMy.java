@@ -146,7 +146,7 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 		mAbPullToRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
 
 			@Override
-			public void onFooterLoad(AbPullToRefreshView arg0) {
+			public void onFooterLoad(AbPullToRefreshView view) {
 				MyApplication.getContext().showWaitView(getActivity(), "",
 						"");
 				// current_page was already moved forward by the previous reply, so this asks for
@@ -182,13 +182,13 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 		accountLayout = headerView.findViewById(R.id.layout_account);
 		userLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	personalData();
             }
         });
 		orderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	// 订单点击响应
         		baseStartActivity(StatementListActivity.class);
             }
@@ -199,7 +199,7 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 		gotoTopBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Past 800 px the list jumps straight to the top instead of running a long smooth
 				// scroll.
 				if (getScrollY() > 800) {
@@ -227,7 +227,7 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 		
 		accountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	/****我的钱包****/
             	baseStartActivity(MyAccountActivity.class);
 			}

@@ -268,7 +268,7 @@ public class MyActivity extends BaseActivity implements ILoginCallBack {
 
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// Stored credentials and user info are cleared before doExit finishes the
 					// activities, so a later start has nothing left to sign in with.
 					AbSharedUtil.putString(MyApplication.getContext(), "password", null);
@@ -282,7 +282,7 @@ public class MyActivity extends BaseActivity implements ILoginCallBack {
 
 			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					builder.create().dismiss();
 				}
 			});

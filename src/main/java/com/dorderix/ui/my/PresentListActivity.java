@@ -324,12 +324,12 @@ public class PresentListActivity extends BaseActivity implements View.OnClickLis
 	private class MyPageListener implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -408,7 +408,7 @@ public class PresentListActivity extends BaseActivity implements View.OnClickLis
 			// shows.
 			mViewHolder.present.setOnClickListener(new View.OnClickListener() {
 				@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Bundle mBundle = new Bundle();
 						mBundle.putString("share_friend_title", shareInfo.getCircle_friends());
 						mBundle.putString("share_msg_title", shareInfo.getShort_message());

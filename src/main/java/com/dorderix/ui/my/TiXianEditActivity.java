@@ -178,7 +178,7 @@ public class TiXianEditActivity extends BaseActivity {
 		psdEdit.setText("");
 		verEdit.setText("");
 		getVerBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				time = RETRY_INTERVAL;
 				countDown();
 				RequestManager.getInstance()
@@ -186,12 +186,12 @@ public class TiXianEditActivity extends BaseActivity {
 			}
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mDialog.dismiss();
 			}
 		});
 		ok.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (StringCommonUtils.isNullOrEmpty(verEdit.getText()
 						.toString().trim())
 						|| StringCommonUtils.isNullOrEmpty(psdEdit.getText()

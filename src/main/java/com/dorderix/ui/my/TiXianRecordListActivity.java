@@ -101,13 +101,13 @@ public class TiXianRecordListActivity extends BaseActivity{
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent intent = new Intent();
                 intent.setClass(TiXianRecordListActivity.this,TiXianRecordDetailActivity.class);
                 // The record is passed as Serializable because the detail screen reads it back
                 // with getSerializableExtra under the same key.
-                intent.putExtra("MemberAmountChangeRecords",list.get(arg2));
+                intent.putExtra("MemberAmountChangeRecords",list.get(position));
                 startActivity(intent);
             }
         });
