@@ -48,9 +48,9 @@ public class CardsChooseActivity extends BaseActivity implements
 	private static final String CAN_NOT_GIVE = "4";
 
 	@AbIocView(id = R.id.use_txt)
-	private TextView mTag1;
+	private TextView mUseTxt;
 	@AbIocView(id = R.id.unuse_txt)
-	private TextView mTag2;
+	private TextView mUnUseTxt;
 	@AbIocView(id = R.id.cads_viewpager)
 	private ViewPager mViewPager;
 
@@ -139,8 +139,8 @@ public class CardsChooseActivity extends BaseActivity implements
 
 	@Override
 	public void initListener() {
-		mTag1.setOnClickListener(this);
-		mTag2.setOnClickListener(this);
+		mUseTxt.setOnClickListener(this);
+		mUnUseTxt.setOnClickListener(this);
 		// 给ViewPager添加监听改变TextView的选中状态
 		mViewPager
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -166,7 +166,7 @@ public class CardsChooseActivity extends BaseActivity implements
 				});
 
 		// Only the usable list is clickable. position indexes useList directly, which is the same
-		// list object the adapter was given in mCanShareHandler.
+		// list object the adapter was given in mUseListHandler.
 		mUseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -207,24 +207,24 @@ public class CardsChooseActivity extends BaseActivity implements
 			is_share = mIntent.getExtras().getBoolean("is_share", false);
 		}
 		if (is_share) {              //获取可分享的会员卡
-			new GetCardListHandler(mCanShareHandler, MyApplication.getContext(),
+			new GetCardListHandler(mUseListHandler, MyApplication.getContext(),
 					String.valueOf(pageIndex),
 					String.valueOf(pageSize),
 					UserManager.getInstance().getMember_id(), CAN_SHARE)
 					.handler();
-			new GetCardListHandler(mCanNotShareHandler,
+			new GetCardListHandler(mUnUseListHandler,
 					MyApplication.getContext(),
 					String.valueOf(pageIndex),
 					String.valueOf(pageSize),
 					UserManager.getInstance().getMember_id(), CAN_NOT_SHARE)
 					.handler();
 		} else {                     //获取转赠
-			new GetCardListHandler(mCanShareHandler, MyApplication.getContext(),
+			new GetCardListHandler(mUseListHandler, MyApplication.getContext(),
 					String.valueOf(pageIndex),
 					String.valueOf(pageSize),
 					UserManager.getInstance().getMember_id(), CAN_GIVE)
 					.handler();
-			new GetCardListHandler(mCanNotShareHandler,
+			new GetCardListHandler(mUnUseListHandler,
 					MyApplication.getContext(),
 					String.valueOf(pageIndex),
 					String.valueOf(pageSize),
@@ -254,9 +254,9 @@ public class CardsChooseActivity extends BaseActivity implements
 	}
 
 	// 设置TextView的选中状态
-	private void setTextViewSelected(boolean one) {
-		mTag1.setSelected(one);
-		mTag2.setSelected(!one);
+	private void setTextViewSelected(boolean useSelected) {
+		mUseTxt.setSelected(useSelected);
+		mUnUseTxt.setSelected(!useSelected);
 	}
 
 	/**
@@ -448,7 +448,7 @@ public class CardsChooseActivity extends BaseActivity implements
 	 * Handles results for the usable list; message 1080 carries a GetCardListModel in msg.obj.
 	 * Integer.valueOf throws NumberFormatException if the total is not numeric.
 	 */
-	private Handler mCanShareHandler = new Handler() {
+	private Handler mUseListHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
@@ -482,9 +482,9 @@ public class CardsChooseActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Same paging rules as mCanShareHandler, applied to the unusable list and its own counters.
+	 * Same paging rules as mUseListHandler, applied to the unusable list and its own counters.
 	 */
-	private Handler mCanNotShareHandler = new Handler() {
+	private Handler mUnUseListHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
