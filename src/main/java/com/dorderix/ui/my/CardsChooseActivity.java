@@ -389,12 +389,12 @@ public class CardsChooseActivity extends BaseActivity implements
 			ImageUtils.showCustomRoundCornerBitmap(CardsChooseActivity.this,
 					mCard.getLogo_url(), mViewHolder.image, 6, false);
 
-			String dawei = "元";
+			String danwei = "元";
 			// Units "20" shows the balance with 次; any other value, including null, shows 元.
 			if ("20".equals(mCard.getUnits())) {
-				dawei = "次";
+				danwei = "次";
 			}
-			mViewHolder.blance.setText(StringCommonUtils.getNewPrice(mCard.getAvailable_value()) + dawei);
+			mViewHolder.blance.setText(StringCommonUtils.getNewPrice(mCard.getAvailable_value()) + danwei);
 			mViewHolder.cardName.setText(mCard.getCard_name());
 			mViewHolder.shopName.setText(mCard.getShop_name());
 			// Discount text is set unless it equals "10"; an empty discount still reaches setText.

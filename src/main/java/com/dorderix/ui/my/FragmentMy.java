@@ -339,16 +339,16 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 			ImageUtils.showCustomRoundCornerBitmap(MyApplication.getContext(),
 					mCard.getLogo_url(), mViewHolder.image, 6, false);
 			mViewHolder.cardName.setText(mCard.getCard_name());
-			String dawei;
+			String danwei;
 			// A units value of "20" is shown with the 次 suffix. Any other value, null included,
 			// uses 元.
 			if ("20".equals(mCard.getUnits())) {
-				dawei = "次";
+				danwei = "次";
 			} else {
-				dawei = "元";
+				danwei = "元";
 			}
 			
-			mViewHolder.blance.setText(StringCommonUtils.getNewPrice(mCard.getAvailable_value())+ dawei);
+			mViewHolder.blance.setText(StringCommonUtils.getNewPrice(mCard.getAvailable_value())+ danwei);
 			mViewHolder.shopName.setText(mCard.getShop_name());
 			// The discount view is hidden only for exactly "10". An empty discount still shows the
 			// view, with blank text.

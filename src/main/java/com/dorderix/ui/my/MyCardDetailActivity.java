@@ -333,12 +333,12 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
                         blance = Double.valueOf(card.getAvailable_value());
                         total = Double.valueOf(card.getNominal_value());
 
-                        String dawei = "元";
+                        String danwei = "元";
 
                         // Units "20" means a count-based card (次). Only these cards show an expiry
                         // date, and only when an end date is present.
                         if ("20".equals(card.getUnits())) {
-                            dawei = "次";
+                            danwei = "次";
                             // Count-based cards ("20") never show the discount. This GONE has to
                             // come after the discount check above, or that check would make the
                             // view visible again.
@@ -356,7 +356,7 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
                             mEffectiveTimeTxt.setVisibility(View.GONE);
                         }
 
-                        cardBlance.setText(StringCommonUtils.getNewPrice(card.getAvailable_value()) + dawei);
+                        cardBlance.setText(StringCommonUtils.getNewPrice(card.getAvailable_value()) + danwei);
                         cardDetailTxt.setText(isNull(card.getDescription()) ? "暂无" : card.getDescription());
 
                         cardDiscount.setText(card.getDiscount());
