@@ -125,11 +125,11 @@ public class EditShareCardActivity extends BaseActivity implements View.OnClickL
 
 		// The balance is parsed back from the displayed text, so priceCount must always hold plain
 		// numeric text. initData writes "0" there when no balance is given.
-		double bl = Double.parseDouble(priceCount.getText().toString());
+		double balanceValue = Double.parseDouble(priceCount.getText().toString());
 		String count = peopleCountEdit.getText().toString();
 		// Texts such as "00" differ from "0" and enable the button. affirmShare then parses the
 		// count and rejects values at or below zero.
-		if (StringCommonUtils.isNullOrEmpty(count) || "0".equals(count) || bl <= 0) {
+		if (StringCommonUtils.isNullOrEmpty(count) || "0".equals(count) || balanceValue <= 0) {
 			submit.setEnabled(false);
 		} else {
 			submit.setEnabled(true);
@@ -139,13 +139,13 @@ public class EditShareCardActivity extends BaseActivity implements View.OnClickL
 	public void affirmShare(View v) {
 		// Checks the balance field rather than the displayed text; initData and onActivityResult
 		// set it before refreshCardDetail shows it.
-		double bl = Double.parseDouble(balance);
-		if (bl <= 0) {
+		double balanceValue = Double.parseDouble(balance);
+		if (balanceValue <= 0) {
 			ToastX.show("亲，余额不足无法共享");
 		} else {
 			String count = peopleCountEdit.getText().toString();
-			double co = Double.parseDouble(count);
-			if (co <= 0) {
+			double countValue = Double.parseDouble(count);
+			if (countValue <= 0) {
 				ToastX.show("亲，请输入正确的共享人数");
 			} else {
 				// share runs only after the user confirms. The people count is sent as the raw
@@ -192,9 +192,9 @@ public class EditShareCardActivity extends BaseActivity implements View.OnClickL
 				}
 				break;
 			case 1083:
-				ShareCardModel mGivingCardModel = (ShareCardModel) msg.obj;
-				if (mGivingCardModel != null) {
-					ToastX.show(mGivingCardModel.getMsg());
+				ShareCardModel mShareCardModel = (ShareCardModel) msg.obj;
+				if (mShareCardModel != null) {
+					ToastX.show(mShareCardModel.getMsg());
 				} else {
 					ToastX.show("共享失败.");
 				}
