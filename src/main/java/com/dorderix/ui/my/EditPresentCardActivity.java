@@ -137,8 +137,8 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 			}
 		});
 
-		// The first touch after a card is picked clears the preset count; see c_l.
-		cardCount.setOnTouchListener(c_l);
+		// The first touch after a card is picked clears the preset count; see mClearCountListener.
+		cardCount.setOnTouchListener(mClearCountListener);
 		cardCount.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -238,7 +238,7 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 	}
 
 	// clears the preset count on the first touch after a card is chosen
-	View.OnTouchListener c_l = new View.OnTouchListener() {
+	View.OnTouchListener mClearCountListener = new View.OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
