@@ -62,10 +62,10 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 			mAbPullToRefreshView.onFooterLoadFinish();
 			switch (msg.what) {
 			case 1023:
-				GetCardPackageListModel m = (GetCardPackageListModel) msg.obj;
-				List<GetCardPackageListModel.Card> cardList = m.getData();
+				GetCardPackageListModel model = (GetCardPackageListModel) msg.obj;
+				List<GetCardPackageListModel.Card> cardList = model.getData();
 				// If the total is not numeric, Integer.valueOf throws here.
-				total_size = Integer.valueOf(m.getTotal());
+				total_size = Integer.valueOf(model.getTotal());
 				// initData clears the list before asking for page 0, so a page-0 reply that finds
 				// rows already there is a repeat. It is dropped so those cards are not added
 				// twice.
