@@ -32,7 +32,7 @@ public class MyImageActivity extends BaseActivity {
 	private ViewPager mViewPager;
 	
 	
-	private List<ImageFragment> mViewList = new ArrayList<ImageFragment>();
+	private List<ImageFragment> mFragmentList = new ArrayList<ImageFragment>();
 	private List<GetShopPictureListModel.Picture> list = new ArrayList<GetShopPictureListModel.Picture>();
 	int position;
 
@@ -75,7 +75,7 @@ public class MyImageActivity extends BaseActivity {
 		for (int i = 0; i < list.size(); i++) {
 			// One fragment per picture, in list order, so a pager index equals a list index.
 			ImageFragment mImageFragment = new ImageFragment(list.get(i).getPicture_url());
-			mViewList.add(mImageFragment);
+			mFragmentList.add(mImageFragment);
 		}
 
 		FragmentManager mFragmentManager = getSupportFragmentManager();
@@ -179,12 +179,12 @@ public class MyImageActivity extends BaseActivity {
 		// 根据pager position返回对应的Fragment
 		@Override
 		public Fragment getItem(int position) {
-			return mViewList.get(position);
+			return mFragmentList.get(position);
 		}
 
 		@Override
 		public int getCount() {
-			return mViewList.size();
+			return mFragmentList.size();
 		}
 
 	}
