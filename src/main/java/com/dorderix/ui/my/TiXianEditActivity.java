@@ -165,14 +165,14 @@ public class TiXianEditActivity extends BaseActivity {
 		time = 0;
 		if (mDialog == null) {
 			mDialog = new Dialog(TiXianEditActivity.this, R.style.login_style);
-			RelativeLayout Layout = (RelativeLayout) LayoutInflater.from(
+			RelativeLayout dialogLayout = (RelativeLayout) LayoutInflater.from(
 					context).inflate(R.layout.dialog_tixian, null);
-			psdEdit = (EditText) Layout.findViewById(R.id.password);
-			verEdit = (EditText) Layout.findViewById(R.id.ver_code);
-			getVerBtn = (Button) Layout.findViewById(R.id.get_ver_btn);
-			cancel = (TextView) Layout.findViewById(R.id.cancel);
-			ok = (TextView) Layout.findViewById(R.id.ok);
-			mDialog.setContentView(Layout);
+			psdEdit = (EditText) dialogLayout.findViewById(R.id.password);
+			verEdit = (EditText) dialogLayout.findViewById(R.id.ver_code);
+			getVerBtn = (Button) dialogLayout.findViewById(R.id.get_ver_btn);
+			cancel = (TextView) dialogLayout.findViewById(R.id.cancel);
+			ok = (TextView) dialogLayout.findViewById(R.id.ok);
+			mDialog.setContentView(dialogLayout);
 			mDialog.setCanceledOnTouchOutside(false);
 		}
 		psdEdit.setText("");
