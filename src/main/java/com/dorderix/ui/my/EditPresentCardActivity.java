@@ -129,7 +129,7 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 				// so with count 3 and an empty price the total is 0.0.
 				share_total_price = get2Xiaoshu(
 						Double.valueOf(getCardCount()) * Double.valueOf(getUnitPrice())) + "";
-				totalPrice.setText(StringCommonUtils.getNewPrice(share_total_price + ""));
+				totalPrice.setText(StringCommonUtils.getNewPrice(share_total_price));
 				// The setText calls above move the cursor, so it is put back at the end.
 				oneCardPrice.setSelection(oneCardPrice.length());
 
@@ -156,7 +156,7 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 
 				share_total_price = get2Xiaoshu(
 						Double.valueOf(getCardCount()) * Double.valueOf(getUnitPrice())) + "";
-				totalPrice.setText(StringCommonUtils.getNewPrice(share_total_price + ""));
+				totalPrice.setText(StringCommonUtils.getNewPrice(share_total_price));
 				// Keeps the cursor at the end after the count changes.
 				cardCount.setSelection(cardCount.length());
 
