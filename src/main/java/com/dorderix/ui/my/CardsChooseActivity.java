@@ -48,9 +48,9 @@ public class CardsChooseActivity extends BaseActivity implements
 	private static final String CAN_NOT_GIVE = "4";
 
 	@AbIocView(id = R.id.use_txt)
-	private TextView mTag1;
+	private TextView mUseTxt;
 	@AbIocView(id = R.id.unuse_txt)
-	private TextView mTag2;
+	private TextView mUnUseTxt;
 	@AbIocView(id = R.id.cads_viewpager)
 	private ViewPager mViewPager;
 
@@ -139,8 +139,8 @@ public class CardsChooseActivity extends BaseActivity implements
 
 	@Override
 	public void initListener() {
-		mTag1.setOnClickListener(this);
-		mTag2.setOnClickListener(this);
+		mUseTxt.setOnClickListener(this);
+		mUnUseTxt.setOnClickListener(this);
 		// 给ViewPager添加监听改变TextView的选中状态
 		mViewPager
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -155,18 +155,18 @@ public class CardsChooseActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 
 					}
 				});
 
 		// Only the usable list is clickable. position indexes useList directly, which is the same
-		// list object the adapter was given in mCanShareHandler.
+		// list object the adapter was given in mUseListHandler.
 		mUseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -207,27 +207,27 @@ public class CardsChooseActivity extends BaseActivity implements
 			is_share = mIntent.getExtras().getBoolean("is_share", false);
 		}
 		if (is_share) {              //获取可分享的会员卡
-			new GetCardListHandler(mCanShareHandler, MyApplication.getContext(),
-					new StringBuilder(String.valueOf(pageIndex)).toString(),
-					new StringBuilder(String.valueOf(pageSize)).toString(),
+			new GetCardListHandler(mUseListHandler, MyApplication.getContext(),
+					String.valueOf(pageIndex),
+					String.valueOf(pageSize),
 					UserManager.getInstance().getMember_id(), CAN_SHARE)
 					.handler();
-			new GetCardListHandler(mCanNotShareHandler,
+			new GetCardListHandler(mUnUseListHandler,
 					MyApplication.getContext(),
-					new StringBuilder(String.valueOf(pageIndex)).toString(),
-					new StringBuilder(String.valueOf(pageSize)).toString(),
+					String.valueOf(pageIndex),
+					String.valueOf(pageSize),
 					UserManager.getInstance().getMember_id(), CAN_NOT_SHARE)
 					.handler();
 		} else {                     //获取转赠
-			new GetCardListHandler(mCanShareHandler, MyApplication.getContext(),
-					new StringBuilder(String.valueOf(pageIndex)).toString(),
-					new StringBuilder(String.valueOf(pageSize)).toString(),
+			new GetCardListHandler(mUseListHandler, MyApplication.getContext(),
+					String.valueOf(pageIndex),
+					String.valueOf(pageSize),
 					UserManager.getInstance().getMember_id(), CAN_GIVE)
 					.handler();
-			new GetCardListHandler(mCanNotShareHandler,
+			new GetCardListHandler(mUnUseListHandler,
 					MyApplication.getContext(),
-					new StringBuilder(String.valueOf(pageIndex)).toString(),
-					new StringBuilder(String.valueOf(pageSize)).toString(),
+					String.valueOf(pageIndex),
+					String.valueOf(pageSize),
 					UserManager.getInstance().getMember_id(), CAN_NOT_GIVE)
 					.handler();
 		}
@@ -254,9 +254,9 @@ public class CardsChooseActivity extends BaseActivity implements
 	}
 
 	// 设置TextView的选中状态
-	private void setTextViewSelected(boolean one) {
-		mTag1.setSelected(one);
-		mTag2.setSelected(!one);
+	private void setTextViewSelected(boolean useSelected) {
+		mUseTxt.setSelected(useSelected);
+		mUnUseTxt.setSelected(!useSelected);
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class CardsChooseActivity extends BaseActivity implements
 		@Override
 		public boolean isViewFromObject(View view, Object obj) {
 			// instantiateItem returns the page view itself, so an identity check is enough.
-			return view == (View) obj;
+			return view == obj;
 		}
 
 		@Override
@@ -284,8 +284,8 @@ public class CardsChooseActivity extends BaseActivity implements
 			} else {
 				view = mUnUseView;
 			}
-			((ViewPager) container).addView(view, position);
-			return (Object) view;
+			container.addView(view, position);
+			return view;
 
 		}
 
@@ -389,14 +389,12 @@ public class CardsChooseActivity extends BaseActivity implements
 			ImageUtils.showCustomRoundCornerBitmap(CardsChooseActivity.this,
 					mCard.getLogo_url(), mViewHolder.image, 6, false);
 
-			String dawei = "元";
+			String danwei = "元";
 			// Units "20" shows the balance with 次; any other value, including null, shows 元.
 			if ("20".equals(mCard.getUnits())) {
-				dawei = "次";
+				danwei = "次";
 			}
-			mViewHolder.blance.setText(new StringBuilder(String
-					.valueOf(StringCommonUtils.getNewPrice(mCard.getAvailable_value()))).append(dawei)
-					.toString());
+			mViewHolder.blance.setText(StringCommonUtils.getNewPrice(mCard.getAvailable_value()) + danwei);
 			mViewHolder.cardName.setText(mCard.getCard_name());
 			mViewHolder.shopName.setText(mCard.getShop_name());
 			// Discount text is set unless it equals "10"; an empty discount still reaches setText.
@@ -450,11 +448,10 @@ public class CardsChooseActivity extends BaseActivity implements
 	 * Handles results for the usable list; message 1080 carries a GetCardListModel in msg.obj.
 	 * Integer.valueOf throws NumberFormatException if the total is not numeric.
 	 */
-	private Handler mCanShareHandler = new Handler() {
+	private Handler mUseListHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int key = msg.what;
-			switch (key) {
+			switch (msg.what) {
 			case 1080: {
 				GetCardListModel mGetCardListModel = (GetCardListModel) msg.obj;
 				List<GetCardListModel.Card> cardList = mGetCardListModel.getData();
@@ -485,13 +482,12 @@ public class CardsChooseActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Same paging rules as mCanShareHandler, applied to the unusable list and its own counters.
+	 * Same paging rules as mUseListHandler, applied to the unusable list and its own counters.
 	 */
-	private Handler mCanNotShareHandler = new Handler() {
+	private Handler mUnUseListHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int key = msg.what;
-			switch (key) {
+			switch (msg.what) {
 			case 1080: {
 				GetCardListModel mGetCardListModel = (GetCardListModel) msg.obj;
 				List<GetCardListModel.Card> cardList = mGetCardListModel.getData();

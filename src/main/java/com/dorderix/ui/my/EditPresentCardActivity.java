@@ -129,7 +129,7 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 				// so with count 3 and an empty price the total is 0.0.
 				share_total_price = get2Xiaoshu(
 						Double.valueOf(getCardCount()) * Double.valueOf(getUnitPrice())) + "";
-				totalPrice.setText(StringCommonUtils.getNewPrice(share_total_price + ""));
+				totalPrice.setText(StringCommonUtils.getNewPrice(share_total_price));
 				// The setText calls above move the cursor, so it is put back at the end.
 				oneCardPrice.setSelection(oneCardPrice.length());
 
@@ -137,8 +137,8 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 			}
 		});
 
-		// The first touch after a card is picked clears the preset count; see c_l.
-		cardCount.setOnTouchListener(c_l);
+		// The first touch after a card is picked clears the preset count; see mClearCountListener.
+		cardCount.setOnTouchListener(mClearCountListener);
 		cardCount.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -156,7 +156,7 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 
 				share_total_price = get2Xiaoshu(
 						Double.valueOf(getCardCount()) * Double.valueOf(getUnitPrice())) + "";
-				totalPrice.setText(StringCommonUtils.getNewPrice(share_total_price + ""));
+				totalPrice.setText(StringCommonUtils.getNewPrice(share_total_price));
 				// Keeps the cursor at the end after the count changes.
 				cardCount.setSelection(cardCount.length());
 
@@ -202,8 +202,7 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 	 */
 	private double get2Xiaoshu(double f) {
 		BigDecimal b = new BigDecimal(f);
-		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return f1;
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	@Override
@@ -239,7 +238,7 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 	}
 
 	// clears the preset count on the first touch after a card is chosen
-	View.OnTouchListener c_l = new View.OnTouchListener() {
+	View.OnTouchListener mClearCountListener = new View.OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -283,8 +282,7 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 		}
 
 		mCardName.setText(mCard.getCard_name());
-		mTopCardBlance.setText(new StringBuilder(String.valueOf(StringCommonUtils.getNewPrice(mCard.getAvailable_value()))).append(danwei)
-				.toString());
+		mTopCardBlance.setText(StringCommonUtils.getNewPrice(mCard.getAvailable_value()) + danwei);
 
 		mShopNameTxt.setText(mCard.getShop_name());
 
@@ -385,8 +383,8 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		default:
 			break;
 		}
@@ -410,7 +408,7 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 		// Result code 21 carries the selected card in the "card" extra. It replaces card_id and
 		// balance before the view is refreshed.
 		switch (resultCode) {
-		case 21:
+		case CardsChooseActivity.GIVE_RESULT:
 			GetCardListModel.Card mCard = (GetCardListModel.Card) mIntent.getExtras().getSerializable("card");
 			card_id = mCard.getCard_id();
 			balance = mCard.getAvailable_value();

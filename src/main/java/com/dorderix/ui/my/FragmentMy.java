@@ -56,17 +56,16 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int id = msg.what;
 			// The wait view and the footer spinner are closed for every message, whatever its what
 			// code.
 			MyApplication.getContext().dimissWaitView();
 			mAbPullToRefreshView.onFooterLoadFinish();
-			switch (id) {
+			switch (msg.what) {
 			case 1023:
-				GetCardPackageListModel m = (GetCardPackageListModel) msg.obj;
-				List<GetCardPackageListModel.Card> cardList = m.getData();
+				GetCardPackageListModel model = (GetCardPackageListModel) msg.obj;
+				List<GetCardPackageListModel.Card> cardList = model.getData();
 				// If the total is not numeric, Integer.valueOf throws here.
-				total_size = Integer.valueOf(m.getTotal());
+				total_size = Integer.valueOf(model.getTotal());
 				// initData clears the list before asking for page 0, so a page-0 reply that finds
 				// rows already there is a repeat. It is dropped so those cards are not added
 				// twice.
@@ -147,7 +146,7 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 		mAbPullToRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
 
 			@Override
-			public void onFooterLoad(AbPullToRefreshView arg0) {
+			public void onFooterLoad(AbPullToRefreshView view) {
 				MyApplication.getContext().showWaitView(getActivity(), "",
 						"");
 				// current_page was already moved forward by the previous reply, so this asks for
@@ -183,13 +182,13 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 		accountLayout = headerView.findViewById(R.id.layout_account);
 		userLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	personalData();
             }
         });
 		orderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	// 订单点击响应
         		baseStartActivity(StatementListActivity.class);
             }
@@ -200,7 +199,7 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 		gotoTopBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Past 800 px the list jumps straight to the top instead of running a long smooth
 				// scroll.
 				if (getScrollY() > 800) {
@@ -228,7 +227,7 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 		
 		accountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	/****我的钱包****/
             	baseStartActivity(MyAccountActivity.class);
 			}
@@ -340,16 +339,16 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 			ImageUtils.showCustomRoundCornerBitmap(MyApplication.getContext(),
 					mCard.getLogo_url(), mViewHolder.image, 6, false);
 			mViewHolder.cardName.setText(mCard.getCard_name());
-			String dawei;
+			String danwei;
 			// A units value of "20" is shown with the 次 suffix. Any other value, null included,
 			// uses 元.
 			if ("20".equals(mCard.getUnits())) {
-				dawei = "次";
+				danwei = "次";
 			} else {
-				dawei = "元";
+				danwei = "元";
 			}
 			
-			mViewHolder.blance.setText(StringCommonUtils.getNewPrice(mCard.getAvailable_value())+ dawei);
+			mViewHolder.blance.setText(StringCommonUtils.getNewPrice(mCard.getAvailable_value())+ danwei);
 			mViewHolder.shopName.setText(mCard.getShop_name());
 			// The discount view is hidden only for exactly "10". An empty discount still shows the
 			// view, with blank text.

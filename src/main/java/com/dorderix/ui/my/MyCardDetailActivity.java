@@ -222,11 +222,10 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int id = msg.what;
             // The wait view is dismissed for every message, including the picture-list result that
             // arrives after the card info.
             MyApplication.getContext().dimissWaitView();
-            switch (id) {
+            switch (msg.what) {
 
                 case 1025://获取卡片信息
                     mGetCardInfoModel = (GetCardInfoModel) msg.obj;
@@ -334,12 +333,12 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
                         blance = Double.valueOf(card.getAvailable_value());
                         total = Double.valueOf(card.getNominal_value());
 
-                        String dawei = "元";
+                        String danwei = "元";
 
                         // Units "20" means a count-based card (次). Only these cards show an expiry
                         // date, and only when an end date is present.
                         if ("20".equals(card.getUnits())) {
-                            dawei = "次";
+                            danwei = "次";
                             // Count-based cards ("20") never show the discount. This GONE has to
                             // come after the discount check above, or that check would make the
                             // view visible again.
@@ -357,7 +356,7 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
                             mEffectiveTimeTxt.setVisibility(View.GONE);
                         }
 
-                        cardBlance.setText(StringCommonUtils.getNewPrice(card.getAvailable_value()) + dawei);
+                        cardBlance.setText(StringCommonUtils.getNewPrice(card.getAvailable_value()) + danwei);
                         cardDetailTxt.setText(isNull(card.getDescription()) ? "暂无" : card.getDescription());
 
                         cardDiscount.setText(card.getDiscount());
@@ -432,7 +431,7 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
             shareGiveLayout.setVisibility(View.VISIBLE);
         }
         for (int i = 0; mGetCardInfoModel.getReward_card_template() != null && i < mGetCardInfoModel.getReward_card_template().size(); i++) {
-            GetCardInfoModel.RewardCardTemplate mRewardCardTemplate = (GetCardInfoModel.RewardCardTemplate) mGetCardInfoModel.getReward_card_template().get(i);
+            GetCardInfoModel.RewardCardTemplate mRewardCardTemplate = mGetCardInfoModel.getReward_card_template().get(i);
             //需要大于等于mSGCurrentNum的才合适
             int reward_condition = Integer.valueOf(mRewardCardTemplate.getReward_condition());
             String danwei = "元";
@@ -657,7 +656,7 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
 
             // Only cells that have a matching picture load an image.
             if (position < mPictureList.size()) {
-                GetShopPictureListModel.Picture mPicture = (GetShopPictureListModel.Picture) mPictureList.get(position);
+                GetShopPictureListModel.Picture mPicture = mPictureList.get(position);
                 ImageUtils.showBitmap(MyApplication.getContext(), mPicture.getPicture_url(), mViewHolder.image,true);
             }
 

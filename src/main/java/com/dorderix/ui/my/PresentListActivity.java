@@ -181,8 +181,7 @@ public class PresentListActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		
-		int key = v.getId();
-		switch(key){
+		switch(v.getId()){
 			case R.id.tag_1 :
 				mViewPager.setCurrentItem(0) ;
 			break ;
@@ -300,7 +299,7 @@ public class PresentListActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public boolean isViewFromObject(View view, Object obj) {
-			return view == ((View) obj);
+			return view == obj;
 		}
 
 		@Override
@@ -311,13 +310,13 @@ public class PresentListActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				view = mUndistributionView;
 			}
-			((ViewPager) container).addView(view, position);
+			container.addView(view, position);
 			return view;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 	}
@@ -325,12 +324,12 @@ public class PresentListActivity extends BaseActivity implements View.OnClickLis
 	private class MyPageListener implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -409,7 +408,7 @@ public class PresentListActivity extends BaseActivity implements View.OnClickLis
 			// shows.
 			mViewHolder.present.setOnClickListener(new View.OnClickListener() {
 				@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Bundle mBundle = new Bundle();
 						mBundle.putString("share_friend_title", shareInfo.getCircle_friends());
 						mBundle.putString("share_msg_title", shareInfo.getShort_message());

@@ -24,7 +24,6 @@ import com.dorderix.logic.http.handler.RequestManager;
 import com.dorderix.utils.ToastX;
 import com.miratro.utils.ImageUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,13 +101,13 @@ public class TiXianRecordListActivity extends BaseActivity{
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent intent = new Intent();
                 intent.setClass(TiXianRecordListActivity.this,TiXianRecordDetailActivity.class);
                 // The record is passed as Serializable because the detail screen reads it back
                 // with getSerializableExtra under the same key.
-                intent.putExtra("MemberAmountChangeRecords",(Serializable) list.get(arg2));
+                intent.putExtra("MemberAmountChangeRecords",list.get(position));
                 startActivity(intent);
             }
         });
@@ -216,8 +215,7 @@ public class TiXianRecordListActivity extends BaseActivity{
             	}
             mViewHolder.state.setText(stateS);
            
-            String date = mMemberAmountChangeRecords.getUpdated_time();
-            mViewHolder.date.setText(date);
+            mViewHolder.date.setText(mMemberAmountChangeRecords.getUpdated_time());
 
             return  convertView;
         }
