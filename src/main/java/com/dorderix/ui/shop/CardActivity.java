@@ -296,7 +296,7 @@ public class CardActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             GridViewHolder mViewHolder = null;
             if (convertView == null) {
-                convertView = (View) LayoutInflater.from(CardActivity.this).inflate(R.layout.shop_picture_gridview_item, null);
+                convertView = LayoutInflater.from(CardActivity.this).inflate(R.layout.shop_picture_gridview_item, null);
                 mViewHolder = new GridViewHolder();
                 mViewHolder.image = (ImageView) convertView.findViewById(R.id.gridview_picture_img);
                 mViewHolder.moreImg = (ImageView) convertView.findViewById(R.id.see_more);

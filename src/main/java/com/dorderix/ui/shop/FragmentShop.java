@@ -142,7 +142,7 @@ public class FragmentShop extends BaseFragment implements AbPullToRefreshView.On
                 // Page p holds categories p*8 to p*8+7 of the list.
                 Resp_GetCategoryList.Category category = list.get(_page * 8 + i);
 
-                View itemView = (View) view.findViewById(intIds[i % 8]);
+                View itemView = view.findViewById(intIds[i % 8]);
                 itemView.setVisibility(View.VISIBLE);
                 ImageView image = (ImageView) itemView.findViewById(R.id.ic_type);
                 TextView name = (TextView) itemView.findViewById(R.id.tv_type_name);
