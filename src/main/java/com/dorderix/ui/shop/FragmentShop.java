@@ -113,13 +113,13 @@ public class FragmentShop extends BaseFragment implements AbPullToRefreshView.On
         mSlidingPlayView.setPointCenter(true);// 点的定位
         int size = list.size();
         // Pages of 8 tiles, rounded up. Size 8 gives 1 page, 9 gives 2, 16 gives 2 and 17 gives 3.
-        int pageSize = size / 8;
+        int pageCount = size / 8;
         if (size <= 8) {
-            pageSize = 1;
-        } else if (pageSize > 0 && size % 8 > 0) {
-            pageSize++;
+            pageCount = 1;
+        } else if (pageCount > 0 && size % 8 > 0) {
+            pageCount++;
         }
-        for (int _page = 0; _page < pageSize; _page++) {
+        for (int page = 0; page < pageCount; page++) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_shop_type, null);
             // When there are more than 4 categories in total, every page shows its second row,
             // including a short last page.
@@ -127,20 +127,20 @@ public class FragmentShop extends BaseFragment implements AbPullToRefreshView.On
                 //加载第二行
                 view.findViewById(R.id.lin_type_2).setVisibility(View.VISIBLE);
             }
-            int ONEPAGESIZE = 8;
+            int tileCount = 8;
             // Only the last page can be partial. Size 19 puts 3 tiles on page 3, while size 16
             // fills page 2 with 8.
-            if (_page + 1 == pageSize) {
+            if (page + 1 == pageCount) {
                 if (size % 8 == 0) {
-                    ONEPAGESIZE = 8;
+                    tileCount = 8;
                 } else {
-                    ONEPAGESIZE = size % 8;
+                    tileCount = size % 8;
                 }
             }
-            for (int i = 0; i < ONEPAGESIZE; i++) {
+            for (int i = 0; i < tileCount; i++) {
 
                 // Page p holds categories p*8 to p*8+7 of the list.
-                Resp_GetCategoryList.Category category = list.get(_page * 8 + i);
+                Resp_GetCategoryList.Category category = list.get(page * 8 + i);
 
                 View itemView = view.findViewById(intIds[i % 8]);
                 itemView.setVisibility(View.VISIBLE);
@@ -188,11 +188,11 @@ public class FragmentShop extends BaseFragment implements AbPullToRefreshView.On
             mAbPullToRefreshView.onHeaderRefreshFinish();
             switch (id) {
                 case 2000:
-                    Resp_GetCategoryList mGetShopListModel = (Resp_GetCategoryList) msg.obj;
-                    if (mGetShopListModel != null) {
+                    Resp_GetCategoryList mGetCategoryListModel = (Resp_GetCategoryList) msg.obj;
+                    if (mGetCategoryListModel != null) {
                         // The stored list is replaced by the response data, which may be null;
                         // refreshCategory ignores null.
-                        mCategoryList = mGetShopListModel.getData();
+                        mCategoryList = mGetCategoryListModel.getData();
                         refreshCategory(mCategoryList);
                     }
                     break;
@@ -422,8 +422,8 @@ public class FragmentShop extends BaseFragment implements AbPullToRefreshView.On
      */
     private class CategoryOnclick implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
-            gotoCategoryShops((Resp_GetCategoryList.Category) arg0.getTag());
+        public void onClick(View v) {
+            gotoCategoryShops((Resp_GetCategoryList.Category) v.getTag());
         }
     }
 }
