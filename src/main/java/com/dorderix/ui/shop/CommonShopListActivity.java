@@ -73,11 +73,10 @@ public class CommonShopListActivity extends BaseActivity implements AdapterView.
 						MyApplication.getContext().showWaitView(
 								CommonShopListActivity.this, "", "");
 
-						GetCommonShopLisHandler handler = new GetCommonShopLisHandler(
+						new GetCommonShopLisHandler(
 								mHandler, MyApplication.getContext(),
 								card_template_id, current_page + "", page_size
-										+ "", MyApplication.longitude + "", MyApplication.latitude + "");
-						handler.handler();
+										+ "", MyApplication.longitude + "", MyApplication.latitude + "").handler();
 					}
 				});
 
@@ -92,11 +91,10 @@ public class CommonShopListActivity extends BaseActivity implements AdapterView.
 			// This id is sent with every page request and passed on to LocationsActivity.
 			card_template_id = mIntent.getExtras().getString("card_template_id");
 			MyApplication.getContext().showWaitView(this, "", "");
-			GetCommonShopLisHandler handler = new GetCommonShopLisHandler(
+			new GetCommonShopLisHandler(
 					mHandler, MyApplication.getContext(), card_template_id,
 					current_page + "", page_size + "", MyApplication.longitude + "", MyApplication.latitude
-							+ "");
-			handler.handler();
+							+ "").handler();
 		}
 	}
 

@@ -218,20 +218,17 @@ public class FragmentShop extends BaseFragment implements AbPullToRefreshView.On
         netGetCategoryList();
         // Resets the page index; the rows of the first page replace those in mShopList.
         current_page = 0;
-        GetShopListHandler handler = new GetShopListHandler(mHandler,
+        new GetShopListHandler(mHandler,
                 MyApplication.getContext(), current_page + "", page_size + "",
-                MyApplication.longitude + "", MyApplication.latitude + "", "", "");
-
-        handler.handler();
+                MyApplication.longitude + "", MyApplication.latitude + "", "", "").handler();
     }
 
     private void loadMoreTask() {
         MyApplication.getContext().showWaitView(getActivity(), "", "");
 
-        GetShopListHandler handler = new GetShopListHandler(mHandler,
+        new GetShopListHandler(mHandler,
                 MyApplication.getContext(), current_page + "", page_size + "",
-                MyApplication.longitude + "", MyApplication.latitude + "", "", "");
-        handler.handler();
+                MyApplication.longitude + "", MyApplication.latitude + "", "", "").handler();
     }
 
     /**
@@ -242,10 +239,9 @@ public class FragmentShop extends BaseFragment implements AbPullToRefreshView.On
         netGetCategoryList();
         current_page = 0;
         mAbPullToRefreshView.setLoadMoreEnable(true);
-        GetShopListHandler handler = new GetShopListHandler(mHandler,
+        new GetShopListHandler(mHandler,
                 MyApplication.getContext(), current_page + "", page_size + "",
-                MyApplication.longitude + "", MyApplication.latitude + "", "", "");
-        handler.handler();
+                MyApplication.longitude + "", MyApplication.latitude + "", "", "").handler();
     }
 
     /**
