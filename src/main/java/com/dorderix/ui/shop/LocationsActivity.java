@@ -164,15 +164,15 @@ public class LocationsActivity extends BaseActivity implements
 			return;
 		// Every shop must have a numeric latitude and longitude, or Double.valueOf throws here.
 		// The bounds span all shops, and the camera fits them with 16 pixels of padding.
-		LatLngBounds.Builder boundsBuilid = new LatLngBounds.Builder();
+		LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 		for (int i = 0; i < mShopList.size(); i++) {
 			GetCommonShopListModel.Shop mShop = mShopList.get(i);
 			LatLng mLatLng = new LatLng(Double.valueOf(mShop.getLatitude()),
 					Double.valueOf(mShop.getLongitude()));
-			boundsBuilid = boundsBuilid.include(mLatLng);
+			boundsBuilder = boundsBuilder.include(mLatLng);
 		}
 
-		LatLngBounds bounds = boundsBuilid.build();
+		LatLngBounds bounds = boundsBuilder.build();
 		System.out.println("onMapLoaded");
 		aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 16));
 		// 此处可用于监听地图加载完毕事件
@@ -333,16 +333,16 @@ public class LocationsActivity extends BaseActivity implements
 			LatLng mLatLng = new LatLng(Double.valueOf(mShop.getLatitude()),
 					Double.valueOf(mShop.getLongitude()));
 			if(is_big_item){
-				BitmapDescriptor bitmapFactory = BitmapDescriptorFactory
+				BitmapDescriptor markerIcon = BitmapDescriptorFactory
 						.fromView(getMyOverlayView(mShop));
 				markerOptionlst.add(new MarkerOptions().anchor(0.5f,0.5f).position(mLatLng)
-						.icon(bitmapFactory).title(mShop.getShop_name())
+						.icon(markerIcon).title(mShop.getShop_name())
 						.draggable(true));
 			}else{
-				BitmapDescriptor bitmapFactory = BitmapDescriptorFactory
+				BitmapDescriptor markerIcon = BitmapDescriptorFactory
 						.fromResource(R.drawable.map_icon);
 				markerOptionlst.add(new MarkerOptions().anchor(0.5f,0.5f).position(mLatLng)
-						.icon(bitmapFactory).title(mShop.getShop_name())
+						.icon(markerIcon).title(mShop.getShop_name())
 						.draggable(true));
 			}
 		}
