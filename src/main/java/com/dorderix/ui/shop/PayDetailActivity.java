@@ -49,9 +49,9 @@ public class PayDetailActivity extends BaseActivity implements
 	CheckBox mPayCheckBox;
 
 	/**
-	 * price is the number of cards bought, not money. It stays between 1 and 99.
+	 * The number of cards bought, not money. It stays between 1 and 99.
 	 */
-	private int price = 1;
+	private int quantity = 1;
 	private double mDoubleNeedpay;
 	private String card_id, card_name, real_pay_amount, nominal_value, units;
 
@@ -112,7 +112,7 @@ public class PayDetailActivity extends BaseActivity implements
 				needPay.setText(real_pay_amount + "元");
 				// The total is quantity times unit price. For example, 3 × 12.5 gives 37.5, shown
 				// as "37.5元". The first display uses the raw string instead.
-				mDoubleNeedpay = price * Double.valueOf(real_pay_amount);
+				mDoubleNeedpay = quantity * Double.valueOf(real_pay_amount);
 			} else {
 				finish();
 				ToastX.show("卡片参数异常");
@@ -124,20 +124,20 @@ public class PayDetailActivity extends BaseActivity implements
 	public void onClick(View mView) {
 		switch (mView.getId()) {
 		case R.id.cut:
-			if (price > 1) {
-				price--;
-				count.setText(price + "");
+			if (quantity > 1) {
+				quantity--;
+				count.setText(quantity + "");
 				mDoubleNeedpay = BigDecimal.valueOf(Double.valueOf(real_pay_amount))
-						.multiply(BigDecimal.valueOf(price)).doubleValue();
+						.multiply(BigDecimal.valueOf(quantity)).doubleValue();
 				needPay.setText(String.valueOf(mDoubleNeedpay) + "元");
 			}
 			break;
 		case R.id.plus:
-			if (price < 99) {
-				price++;
-				count.setText(price + "");
+			if (quantity < 99) {
+				quantity++;
+				count.setText(quantity + "");
 				mDoubleNeedpay = BigDecimal.valueOf(Double.valueOf(real_pay_amount))
-						.multiply(BigDecimal.valueOf(price)).doubleValue();
+						.multiply(BigDecimal.valueOf(quantity)).doubleValue();
 				needPay.setText(String.valueOf(mDoubleNeedpay) + "元");
 			}
 			break;
@@ -146,7 +146,7 @@ public class PayDetailActivity extends BaseActivity implements
 			// handler on every reply.
 			MyApplication.getContext().showWaitView(this, null, null);
 			new PrepareBuyCardHandler(mHandler, MyApplication.getContext(),
-					card_id, price + "", AbSharedUtil.getString(
+					card_id, quantity + "", AbSharedUtil.getString(
 							MyApplication.getContext(), "member_id"), "20")
 					.handler();
 			break;
@@ -173,7 +173,7 @@ public class PayDetailActivity extends BaseActivity implements
 				mPrepareBuyCardModel = (PrepareBuyCardModel) msg.obj;
 				Bundle mBundle = new Bundle();
 				mBundle.putString("card_name", card_name);
-				mBundle.putString("card_num", price + "");
+				mBundle.putString("card_num", quantity + "");
 				mBundle.putString("card_total_amount", String.valueOf(mDoubleNeedpay));
 				mBundle.putString("out_trade_no",
 						mPrepareBuyCardModel.getOrder_number());
