@@ -131,8 +131,8 @@ public class ShareRewardDetailActivity extends BaseActivity {
                     }
                     break;
                 case 1086:
-                    GetMemberRewardCardEffectiveReceiveMemberListModel m = (GetMemberRewardCardEffectiveReceiveMemberListModel)msg.obj;
-                    mReceiveMemberInfoList = m.getData();
+                    GetMemberRewardCardEffectiveReceiveMemberListModel mReceiveMemberListModel = (GetMemberRewardCardEffectiveReceiveMemberListModel)msg.obj;
+                    mReceiveMemberInfoList = mReceiveMemberListModel.getData();
                     if(mReceiveMemberInfoList!= null && mReceiveMemberInfoList.size() > 0){
                         for(int i = 0 ; i < mReceiveMemberInfoList.size(); i++){
                             GetMemberRewardCardEffectiveReceiveMemberListModel.ReceiveMemberInfo mReceiveMemberInfo = mReceiveMemberInfoList.get(i);

@@ -507,7 +507,7 @@ public class ShopCardsActivity extends BaseActivity implements OnClickListener {
 			// A missing or empty value gives no bonus; Double.valueOf throws on non-numeric text.
 			// A positive difference is shown as a bonus, so nominal 120 with real pay 100 shows
 			// "100元送20元".
-			double d = isNull(mCardTemplate.getNominal_value()) || isNull(mCardTemplate.getReal_pay_amount()) ? 0
+			double bonus = isNull(mCardTemplate.getNominal_value()) || isNull(mCardTemplate.getReal_pay_amount()) ? 0
 					: Double.valueOf(mCardTemplate.getNominal_value())
 					- Double.valueOf(mCardTemplate.getReal_pay_amount());
 
@@ -526,7 +526,7 @@ public class ShopCardsActivity extends BaseActivity implements OnClickListener {
 				dawei = "元";
 				mViewHolder.yuanView.setVisibility(View.VISIBLE);
 				mViewHolder.cardNameCika.setVisibility(View.GONE);
-				if (d <= 0) {
+				if (bonus <= 0) {
 					mViewHolder.blance.setText(StringCommonUtils
 							.getNewPrice(mCardTemplate.getReal_pay_amount()) + dawei);
 				} else {
@@ -537,7 +537,7 @@ public class ShopCardsActivity extends BaseActivity implements OnClickListener {
 									+ "送"
 									+ StringCommonUtils
 											.getNewPrice(String.valueOf(StringUtils
-													.get2Xiaoshu(d))) + dawei);
+													.get2Xiaoshu(bonus))) + dawei);
 
 				}
 			}
