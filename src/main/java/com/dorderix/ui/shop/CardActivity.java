@@ -483,17 +483,17 @@ public class CardActivity extends BaseActivity {
     /*
      * 刷新赠送
      */
-    private void refreshShareGive(final List<GetCardTemplateInfoModel.Reward_card_template> currentReward) {
-        if (currentReward != null && currentReward.size() != 0) {
+    private void refreshShareGive(final List<GetCardTemplateInfoModel.Reward_card_template> rewards) {
+        if (rewards != null && rewards.size() != 0) {
             sharesong.setVisibility(View.VISIBLE);
             sharesongbottom.setVisibility(View.VISIBLE);
             // Only the first reward is shown and opened, even when the list has several.
-            mShareSongContentTxt.setText("免费赠送一张" + currentReward.get(0).getNominal_value() + "元" + currentReward.get(0).getCard_template_name());
+            mShareSongContentTxt.setText("免费赠送一张" + rewards.get(0).getNominal_value() + "元" + rewards.get(0).getCard_template_name());
             sharesong.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Bundle mBundle = new Bundle();
-                    mBundle.putString("card_template_id", currentReward.get(0).getCard_template_id());
+                    mBundle.putString("card_template_id", rewards.get(0).getCard_template_id());
                     baseStartActivity(ShareRewardDetailActivity.class, mBundle);
                 }
             });
