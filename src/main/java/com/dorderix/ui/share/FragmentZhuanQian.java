@@ -67,14 +67,14 @@ public class FragmentZhuanQian extends BaseFragment implements ILoginCallBack {
             MyApplication.getContext().dimissWaitView();
             switch (msg.what) {
                 case 2000:
-                    ShareCardModel mGivingCardModel = (ShareCardModel) msg.obj;
-                    if (mGivingCardModel != null) {
+                    ShareCardModel mShareCardModel = (ShareCardModel) msg.obj;
+                    if (mShareCardModel != null) {
                         Bundle mBundle = new Bundle();
                         mBundle.putString("share_friend_title",
-                                mGivingCardModel.getCircle_friends());
-                        mBundle.putString("share_msg_title", mGivingCardModel.getShort_message());
-                        mBundle.putString("share_link", mGivingCardModel.getShare_link());
-                        mBundle.putString("share_content", mGivingCardModel.getContent());
+                                mShareCardModel.getCircle_friends());
+                        mBundle.putString("share_msg_title", mShareCardModel.getShort_message());
+                        mBundle.putString("share_link", mShareCardModel.getShare_link());
+                        mBundle.putString("share_content", mShareCardModel.getContent());
                         baseStartActivity(SelectShareUrlActivity.class, mBundle);
                     }
 
