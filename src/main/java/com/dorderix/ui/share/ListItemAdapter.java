@@ -132,19 +132,19 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 
 		if (position != 0) {
 			// Shift past the header row: row 1 shows list index 0.
-			final Article itemEntity = list.get(position - 1);
+			final Article article = list.get(position - 1);
 			String name = "匿名用户";
-			if (!TextUtils.isEmpty(itemEntity.getNick_name())) {
-				name = itemEntity.getNick_name();
+			if (!TextUtils.isEmpty(article.getNick_name())) {
+				name = article.getNick_name();
 				holder.tv_all_content
-						.setText(itemEntity.isCommentPackUp() ? "收起评论(" + itemEntity.getComments().size() + ")"
-								: "全部评论(" + itemEntity.getComments().size() + ")");
-			} else if (!TextUtils.isEmpty(itemEntity.getMobile_number())) {
-				name = itemEntity.getMobile_number();
+						.setText(article.isCommentPackUp() ? "收起评论(" + article.getComments().size() + ")"
+								: "全部评论(" + article.getComments().size() + ")");
+			} else if (!TextUtils.isEmpty(article.getMobile_number())) {
+				name = article.getMobile_number();
 			}
 
 			holder.tv_title.setText(name);
-			holder.tv_content.setText(itemEntity.getContent());
+			holder.tv_content.setText(article.getContent());
 
 			// The user drawable covers loading, empty-URI and failure cases. RGB_565 uses 2 bytes
 			// per pixel instead of 4, with no alpha channel.
@@ -152,9 +152,9 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 					.showImageForEmptyUri(R.drawable.user).showImageOnFail(R.drawable.user).cacheInMemory(true)
 					.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-			ImageLoader.getInstance().displayImage(itemEntity.getHead_image(), holder.iv_head_image, options);
+			ImageLoader.getInstance().displayImage(article.getHead_image(), holder.iv_head_image, options);
 
-			final List<Picture> imageUrls = itemEntity.getPictures();
+			final List<Picture> imageUrls = article.getPictures();
 			// A null or empty picture list hides the grid so a recycled row does not keep the
 			// previous article's images.
 			if (imageUrls == null || imageUrls.size() == 0) {
@@ -165,14 +165,14 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 			}
 
 			holder.fc_praise_image.setImageResource(
-					itemEntity.isPraise() ? R.drawable.icon_fc_zan_press : R.drawable.icon_fc_zan);
-			holder.fc_create_time.setText(itemEntity.getCreated_time());
+					article.isPraise() ? R.drawable.icon_fc_zan_press : R.drawable.icon_fc_zan);
+			holder.fc_create_time.setText(article.getCreated_time());
 
 			// An empty praise count is shown as "0".
 			holder.fc_praise_count.setText(
-					!TextUtils.isEmpty(itemEntity.getPraise_number()) ? itemEntity.getPraise_number() + "" : "0");
+					!TextUtils.isEmpty(article.getPraise_number()) ? article.getPraise_number() + "" : "0");
 			holder.fc_comment_count
-					.setText(itemEntity.getComments() != null ? itemEntity.getComments().size() + "" : "0");
+					.setText(article.getComments() != null ? article.getComments().size() + "" : "0");
 
 			holder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -182,14 +182,14 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 			});
 
 			// Collapsed articles show at most 3 comments; expanded ones show all.
-			refreshCommentToLayout(itemEntity, holder.commentLinearLayout);
+			refreshCommentToLayout(article, holder.commentLinearLayout);
 
 			// The toggle only appears with more than 3 comments. From here on, comments must be
 			// non-null.
-			holder.tv_all_content.setVisibility(itemEntity.getComments().size() > 3 ? View.VISIBLE : View.GONE);
+			holder.tv_all_content.setVisibility(article.getComments().size() > 3 ? View.VISIBLE : View.GONE);
 			holder.tv_all_content
-					.setText(itemEntity.isCommentPackUp() ? "收起评论(" + itemEntity.getComments().size() + ")"
-							: "全部评论(" + itemEntity.getComments().size() + ")");
+					.setText(article.isCommentPackUp() ? "收起评论(" + article.getComments().size() + ")"
+							: "全部评论(" + article.getComments().size() + ")");
 			// Final copy so the click listeners can reach this row's views.
 			final ViewHolder itemHolder = holder;
 			holder.tv_all_content.setOnClickListener(new View.OnClickListener() {
@@ -197,17 +197,17 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 				public void onClick(View v) {
 					// A true pack-up flag means all comments are currently shown, so a click
 					// collapses them. Otherwise the click rebuilds the full list.
-					if (itemEntity.isCommentPackUp()) {
-						itemEntity.setCommentPackUp(!itemEntity.isCommentPackUp() ? true : false);
-						packUpCommentToLayout(itemEntity, itemHolder.commentLinearLayout);
+					if (article.isCommentPackUp()) {
+						article.setCommentPackUp(!article.isCommentPackUp() ? true : false);
+						packUpCommentToLayout(article, itemHolder.commentLinearLayout);
 
 					} else {
-						itemEntity.setCommentPackUp(!itemEntity.isCommentPackUp() ? true : false);
-						unfoldCommentToLayout(itemEntity, itemHolder.commentLinearLayout);
+						article.setCommentPackUp(!article.isCommentPackUp() ? true : false);
+						unfoldCommentToLayout(article, itemHolder.commentLinearLayout);
 					}
-					itemHolder.tv_all_content.setText(itemEntity.isCommentPackUp()
-							? "收起评论(" + itemEntity.getComments().size() + ")"
-							: "全部评论(" + itemEntity.getComments().size() + ")");
+					itemHolder.tv_all_content.setText(article.isCommentPackUp()
+							? "收起评论(" + article.getComments().size() + ")"
+							: "全部评论(" + article.getComments().size() + ")");
 				}
 			});
 
@@ -217,28 +217,28 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 					//判断用户是否登录
 					if (LoginManager.getInstance().isLogin(true)) {
 						//添加或取消点赞
-						if (itemEntity.isPraise()) {
-							RequestManager.getInstance().netCancelPraise(new Handler(), itemEntity.getArticle_id());
+						if (article.isPraise()) {
+							RequestManager.getInstance().netCancelPraise(new Handler(), article.getArticle_id());
 						} else {
-							RequestManager.getInstance().netAddPraise(new Handler(), itemEntity.getArticle_id());
+							RequestManager.getInstance().netAddPraise(new Handler(), article.getArticle_id());
 						}
 
 						//更新显示的点赞数
-						itemEntity.setIsPraise(itemEntity.isPraise() ? false : true);
+						article.setIsPraise(article.isPraise() ? false : true);
 
 						// The count must be numeric text, since parseInt throws otherwise. For
 						// example, "5" becomes "6" on praise and "4" on cancel.
-						int praiseCount = TextUtils.isEmpty(itemEntity.getPraise_number()) ? 0
-								: Integer.parseInt(itemEntity.getPraise_number());
-						if (itemEntity.isPraise()) {
+						int praiseCount = TextUtils.isEmpty(article.getPraise_number()) ? 0
+								: Integer.parseInt(article.getPraise_number());
+						if (article.isPraise()) {
 							praiseCount++;
 						} else {
 							praiseCount--;
 						}
-						itemEntity.setPraise_number(praiseCount + "");
-						itemHolder.fc_praise_count.setText(itemEntity.getPraise_number());
+						article.setPraise_number(praiseCount + "");
+						itemHolder.fc_praise_count.setText(article.getPraise_number());
 						itemHolder.fc_praise_image
-								.setImageResource(itemEntity.isPraise() ? R.drawable.icon_fc_zan_press
+								.setImageResource(article.isPraise() ? R.drawable.icon_fc_zan_press
 										: R.drawable.icon_fc_zan);
 					}
 
@@ -251,7 +251,7 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 					//判断用户是否登录
 					if (LoginManager.getInstance().isLogin(true)) {
 						// Pass the list index, not the row position.
-						showCommentDialog(itemEntity, position - 1);
+						showCommentDialog(article, position - 1);
 					}
 				}
 			});
@@ -280,7 +280,7 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 	 * Opens the comment input dialog. The index is the article's position in the list, not the row
 	 * position.
 	 */
-	public void showCommentDialog(final Article itemEntity, final int index) {
+	public void showCommentDialog(final Article article, final int index) {
 		View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_comment, null);
 		final Dialog dialog = new Dialog(mContext, R.style.login_style);
 		// The dialog is shown before its content view is set.
@@ -310,19 +310,19 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 					notifyDataSetChanged();
 					/*------通知服务器添加评论---------*/
 					RequestManager.getInstance().netAddComment(new Handler(), commentContent,
-							itemEntity.getArticle_id());
+							article.getArticle_id());
 
 					/*	------将评论内容添加到当前对应的评论数组中---------*/
-					List<Comment> mCommentList = itemEntity.getComments();
+					List<Comment> mCommentList = article.getComments();
 					// Appended to the article's own comment list so the new comment shows without
 					// refetching.
 					Comment mComment = new Comment();
 					mComment.setContent(mContentEdit.getText().toString());
 					mComment.setNick_name(UserManager.getInstance().getNickName());
 					mCommentList.add(mComment);
-					itemEntity.setComments(mCommentList);
+					article.setComments(mCommentList);
 					/*-------更新当前的item数据------*/
-					list.set(index, itemEntity);
+					list.set(index, article);
 					// Rebinding redraws the row with the new comment count and comment rows.
 					notifyDataSetChanged();
 					dialog.dismiss();
@@ -342,18 +342,18 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 	/**
 	 * 将评论填充到布局中，未展开时最多显示3条
 	 * 
-	 * @param itemEntity
+	 * @param article
 	 * @param linearLayout
 	 */
-	private void refreshCommentToLayout(Article itemEntity, LinearLayout linearLayout) {
-		int commentSize = itemEntity.getComments().size();
+	private void refreshCommentToLayout(Article article, LinearLayout linearLayout) {
+		int commentSize = article.getComments().size();
 		// Child 0 stays. Only comment rows added after it are removed, so a recycled row does not
 		// pile up old comments.
 		if (linearLayout.getChildCount() > 1) {
 			linearLayout.removeViews(1, linearLayout.getChildCount() - 1);
 		}
 		for (int i = 0; i < commentSize; i++) {
-			if (!itemEntity.isCommentPackUp()) { //收起评论
+			if (!article.isCommentPackUp()) { //收起评论
 				if (i == 3) { //最多显示3条
 					break;
 				}
@@ -363,7 +363,7 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 			TextView commentUserTV = (TextView) commentView.findViewById(R.id.fc_comment_username);
 			TextView commentContentTV = (TextView) commentView.findViewById(R.id.fc_comment_content);
 			/*---------------设置评论用户昵称-------------*/
-			Comment comment = itemEntity.getComments().get(i);
+			Comment comment = article.getComments().get(i);
 			String commentUserName = "匿名用户";
 			if (!TextUtils.isEmpty(comment.getNick_name())) {
 				commentUserName = comment.getNick_name();
@@ -376,14 +376,14 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 			linearLayout.addView(commentView);
 		}
 		// Marks that this article's comments have been placed in a layout.
-		itemEntity.setCommentAdded(true);
+		article.setCommentAdded(true);
 	}
 
 	/**
 	 * Builds every comment row, with no cap of 3.
 	 */
-	private void unfoldCommentToLayout(Article itemEntity, LinearLayout linearLayout) {
-		int commentSize = itemEntity.getComments().size();
+	private void unfoldCommentToLayout(Article article, LinearLayout linearLayout) {
+		int commentSize = article.getComments().size();
 		if (linearLayout.getChildCount() > 1) {
 			linearLayout.removeViews(1, linearLayout.getChildCount() - 1);
 		}
@@ -393,7 +393,7 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 			TextView commentUserTV = (TextView) commentView.findViewById(R.id.fc_comment_username);
 			TextView commentContentTV = (TextView) commentView.findViewById(R.id.fc_comment_content);
 			/*---------------设置评论用户昵称-------------*/
-			Comment comment = itemEntity.getComments().get(i);
+			Comment comment = article.getComments().get(i);
 			String commentUserName = "匿名用户";
 			if (!TextUtils.isEmpty(comment.getNick_name())) {
 				commentUserName = comment.getNick_name();
@@ -404,14 +404,14 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 			commentContentTV.setText(comment != null ? comment.getContent() : "");
 			linearLayout.addView(commentView);
 		}
-		itemEntity.setCommentAdded(true);
+		article.setCommentAdded(true);
 	}
 
 	/**
 	 * Child 0 plus the first 3 comment rows make 4 children, so everything from index 4 is
 	 * dropped. With 10 comments (11 children), 7 are removed.
 	 */
-	private void packUpCommentToLayout(Article itemEntity, LinearLayout linearLayout) {
+	private void packUpCommentToLayout(Article article, LinearLayout linearLayout) {
 		//只保留前三条评论，其余评论视图移除
 		if (linearLayout != null && linearLayout.getChildCount() > 4) {
 			linearLayout.removeViews(4, linearLayout.getChildCount() - 4);
