@@ -198,11 +198,11 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 					// A true pack-up flag means all comments are currently shown, so a click
 					// collapses them. Otherwise the click rebuilds the full list.
 					if (article.isCommentPackUp()) {
-						article.setCommentPackUp(!article.isCommentPackUp() ? true : false);
+						article.setCommentPackUp(!article.isCommentPackUp());
 						packUpCommentToLayout(article, itemHolder.commentLinearLayout);
 
 					} else {
-						article.setCommentPackUp(!article.isCommentPackUp() ? true : false);
+						article.setCommentPackUp(!article.isCommentPackUp());
 						unfoldCommentToLayout(article, itemHolder.commentLinearLayout);
 					}
 					itemHolder.tv_all_content.setText(article.isCommentPackUp()
@@ -224,7 +224,7 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 						}
 
 						//更新显示的点赞数
-						article.setIsPraise(article.isPraise() ? false : true);
+						article.setIsPraise(!article.isPraise());
 
 						// The count must be numeric text, since parseInt throws otherwise. For
 						// example, "5" becomes "6" on praise and "4" on cancel.
