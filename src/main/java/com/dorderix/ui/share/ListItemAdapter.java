@@ -431,7 +431,7 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 
 			case INPUT: //show Softinput 
 
-				((InputMethodManager) mContext.getSystemService(mContext.INPUT_METHOD_SERVICE))
+				((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE))
 						.showSoftInput(mContentEdit, 0);
 				break;
 
