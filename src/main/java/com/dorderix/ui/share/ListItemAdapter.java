@@ -154,14 +154,14 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 
 			ImageLoader.getInstance().displayImage(article.getHead_image(), holder.iv_head_image, options);
 
-			final List<Picture> imageUrls = article.getPictures();
+			final List<Picture> pictures = article.getPictures();
 			// A null or empty picture list hides the grid so a recycled row does not keep the
 			// previous article's images.
-			if (imageUrls == null || imageUrls.size() == 0) {
+			if (pictures == null || pictures.size() == 0) {
 				holder.gridview.setVisibility(View.GONE);
 			} else {
 				holder.gridview.setVisibility(View.VISIBLE);
-				holder.gridview.setAdapter(new NoScrollGridAdapter(mContext, imageUrls));
+				holder.gridview.setAdapter(new NoScrollGridAdapter(mContext, pictures));
 			}
 
 			holder.fc_praise_image.setImageResource(
@@ -177,7 +177,7 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 			holder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					imageBrower(position, imageUrls);
+					imageBrower(position, pictures);
 				}
 			});
 
@@ -442,10 +442,10 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 	/**
 	 * Opens the pager on the tapped picture. A null list does nothing.
 	 */
-	protected void imageBrower(int position, List<Picture> urls) {
-		if (urls != null) {
+	protected void imageBrower(int position, List<Picture> pictures) {
+		if (pictures != null) {
 			ArrayList<String> picList = new ArrayList<String>();
-			for (Picture pic : urls) {
+			for (Picture pic : pictures) {
 				picList.add(pic.getPicture_url());
 			}
 			Intent intent = new Intent(mContext, ImagePagerActivity.class);
