@@ -414,8 +414,8 @@ public class FragmentShare extends BaseFragment implements IMessage {
      */
     protected void imageBrower(int position, ArrayList<String> urls2) {
         Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
-        intent.putExtra("image_urls", urls2);
-        intent.putExtra("image_index", position);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, urls2);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
 
         getActivity().startActivity(intent);
     }

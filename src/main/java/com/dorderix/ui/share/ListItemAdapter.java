@@ -449,8 +449,8 @@ public class ListItemAdapter extends BaseAdapter implements PinnedSectionListVie
 				picList.add(pic.getPicture_url());
 			}
 			Intent intent = new Intent(mContext, ImagePagerActivity.class);
-			intent.putExtra("image_urls", picList);
-			intent.putExtra("image_index", position);
+			intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, picList);
+			intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
 			mContext.startActivity(intent);
 		}
 	}
