@@ -177,7 +177,7 @@ public class FragmentShare extends BaseFragment implements IMessage {
      * clears isLoadingMore. This way a failed request does not leave a spinner up or block later
      * loads.
      */
-    private Handler handler = new Handler() {
+    private Handler handlerArticle = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             MyApplication.getContext().dimissWaitView();
@@ -366,7 +366,7 @@ public class FragmentShare extends BaseFragment implements IMessage {
         // A request goes out only when more pages remain and none is pending. If one is pending,
         // its reply closes the footer.
         if (pagingManager.hasMore() && !isLoadingMore) {
-            RequestManager.getInstance().netGetArticleList(handler,
+            RequestManager.getInstance().netGetArticleList(handlerArticle,
                     String.valueOf(pagingManager.getCurrent_page()),
                     String.valueOf(pagingManager.getPage_size()));
 
@@ -398,7 +398,7 @@ public class FragmentShare extends BaseFragment implements IMessage {
         // Paging starts at page 0 with 10 items per page, and load-more is on again.
         pagingManager.init(0, 10);
         pullToRefreshView.setLoadMoreEnable(true);
-        RequestManager.getInstance().netGetArticleList(handler,
+        RequestManager.getInstance().netGetArticleList(handlerArticle,
                 String.valueOf(pagingManager.getCurrent_page()),
                 String.valueOf(pagingManager.getPage_size()));
 
@@ -410,11 +410,11 @@ public class FragmentShare extends BaseFragment implements IMessage {
     }
 
     /**
-     * position is the starting index within urls2 in ImagePagerActivity.
+     * position is the starting index within urls in ImagePagerActivity.
      */
-    protected void imageBrower(int position, ArrayList<String> urls2) {
+    protected void imageBrower(int position, ArrayList<String> urls) {
         Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
-        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, urls2);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, urls);
         intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
 
         getActivity().startActivity(intent);
