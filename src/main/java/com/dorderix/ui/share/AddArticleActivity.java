@@ -48,7 +48,7 @@ public class AddArticleActivity extends BaseActivity {
 	private TextView mSendTxt;
 	private GridViewAdapter mAdapter;
 	private List<String> pathList = new ArrayList<String>();
-	private String article;
+	private String articleId;
 
 	@Override
 	public void initView() {
@@ -207,7 +207,7 @@ public class AddArticleActivity extends BaseActivity {
 			switch (msg.what) {
 			case 2000:
 				Resp_AddArticleModel mResp = (Resp_AddArticleModel) msg.obj;
-				article = mResp.getArticle_id();
+				articleId = mResp.getArticle_id();
 				// One UploadTask per image, all keyed by the returned article id. Each image is
 				// compressed to a file named from the current milliseconds. If compression throws
 				// or yields an empty path, the original path is uploaded instead.
@@ -224,9 +224,9 @@ public class AddArticleActivity extends BaseActivity {
 					}
 
 					if (StringCommonUtils.isNullOrEmpty(newpath)) {
-						new UploadTask(article, pathList.get(i)).execute();
+						new UploadTask(articleId, pathList.get(i)).execute();
 					} else {
-						new UploadTask(article, newpath).execute();
+						new UploadTask(articleId, newpath).execute();
 					}
 				}
 				// The toast and finish do not wait on any result from the UploadTask calls.
