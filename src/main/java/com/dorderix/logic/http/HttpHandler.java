@@ -10,6 +10,7 @@ import com.litesuits.http.request.param.HttpParam;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.dorderix.logic.http.handler.BaseHandler;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * 处理Http消息的Handler
@@ -35,7 +36,7 @@ public class HttpHandler extends BaseHandler {
 				if (msg == null)
 					return;
 				// Message 8888 becomes a failure with code "8888" and a null response.
-				if (msg.what == 8888) {
+				if (msg.what == HandlerCUtils.HAS_NO_NETWORK) {
 					if (mListener != null) {
 						mListener.onFailed("8888", null);
 					}
