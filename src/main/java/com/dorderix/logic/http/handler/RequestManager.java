@@ -101,10 +101,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -143,10 +143,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -186,10 +186,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -230,10 +230,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -273,10 +273,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -313,10 +313,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -355,10 +355,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -400,10 +400,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -444,10 +444,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -484,10 +484,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -524,10 +524,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -565,10 +565,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -606,10 +606,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -652,10 +652,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -693,10 +693,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -737,10 +737,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -779,10 +779,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -820,10 +820,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -865,10 +865,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -908,10 +908,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -950,10 +950,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -992,10 +992,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -1035,10 +1035,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
@@ -1079,10 +1079,10 @@ public class RequestManager {
             }
 
             @Override
-            public void onFailed(String response, Response res) {
+            public void onFailed(String errcode, Response res) {
                 Message msg = new Message();
                 msg.what = 2010;
-                msg.obj = response;
+                msg.obj = errcode;
                 handler.sendMessage(msg);
             }
         });
