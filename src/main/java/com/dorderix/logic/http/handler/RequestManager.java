@@ -1049,11 +1049,11 @@ public class RequestManager {
      * 文章增加图片
      * 
      **/
-    public void netAddArticlePicture(final Handler handler, String article_id, String picture_urls) {
+    public void netAddArticlePicture(final Handler handler, String article_id, String picture_url) {
         Req_AddArticlePicture req = new Req_AddArticlePicture();
         req.setArticle_id(article_id);
         List<String> urlsList = new ArrayList<String>();
-        urlsList.add(picture_urls);
+        urlsList.add(picture_url);
         req.setPicture_urls(urlsList);
         HttpHandler httpHandler = new HttpHandler("https://www.cardservice.example/ServiceOperate.svc/AddArticlePicture",
                 req, new IHttpListener() {
