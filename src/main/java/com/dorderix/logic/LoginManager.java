@@ -45,9 +45,9 @@ public class LoginManager {
 	 */
 	public void sendLoginSuccessCallBack(String user_id){
 		isSendStatus = true;
-		Iterator<ILoginCallBack> list=callBackList.iterator();
-		while(list.hasNext()){
-			list.next().isLogin(user_id);
+		Iterator<ILoginCallBack> iterator=callBackList.iterator();
+		while(iterator.hasNext()){
+			iterator.next().isLogin(user_id);
 		}
 		isSendStatus = false;
 	}
@@ -57,9 +57,9 @@ public class LoginManager {
 	 */
 	public void sendLoginFaildCallBack(String errorCode){
 		isSendStatus = true;
-		Iterator<ILoginCallBack> list=callBackList.iterator();
-		while(list.hasNext()){
-			list.next().loginError(errorCode);
+		Iterator<ILoginCallBack> iterator=callBackList.iterator();
+		while(iterator.hasNext()){
+			iterator.next().loginError(errorCode);
 		}
 		isSendStatus = false;
 	}
@@ -69,9 +69,9 @@ public class LoginManager {
 	 */
 	public void sendLoginCancelCallBack(){
 		isSendStatus = true;
-		Iterator<ILoginCallBack> list=callBackList.iterator();
-		while(list.hasNext()){
-			list.next().loginCancel();
+		Iterator<ILoginCallBack> iterator=callBackList.iterator();
+		while(iterator.hasNext()){
+			iterator.next().loginCancel();
 		}
 		isSendStatus = false;
 	}

@@ -45,9 +45,9 @@ public class MessageManager {
 	 */
 	public void sendReadStateCallBack(){
 		isSendStatus = true;
-		Iterator<IMessage> list=callBackList.iterator();
-		while(list.hasNext()){
-			list.next().msgHaveRead();
+		Iterator<IMessage> iterator=callBackList.iterator();
+		while(iterator.hasNext()){
+			iterator.next().msgHaveRead();
 		}
 		isSendStatus = false;
 	}
