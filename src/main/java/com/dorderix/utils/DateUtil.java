@@ -128,29 +128,29 @@ public class DateUtil {
 		if (diffDate < 0) {
 			return null;
 		}
-		String str1 = "", str2 = "";
+		String dateText = "", timeText = "";
 		if (diffDate >= 0 && diffDate <= 1) {// 相差不超过一天：日期相同为今天，否则为昨天
 			if (curDay == thisDay) {
-				str1 = "今天";
+				dateText = "今天";
 			} else {
-				str1 = "昨天";
+				dateText = "昨天";
 			}
 		} else if (diffDate > 1 && diffDate <= 2) {// 相差一到两天
 			int value = (curDay - thisDay);
 			if (value == 1) {
-				str1 = "昨天";
+				dateText = "昨天";
 			} else {
-				str1 = getWeek(thisWeek);
+				dateText = getWeek(thisWeek);
 			}
 		} else if (diffDate > 2 && diffDate <= 7) {// 一周以内
-			str1 = getWeek(thisWeek);
+			dateText = getWeek(thisWeek);
 		} else {
-			str1 = formatterMonthDay.format(thisDate);
+			dateText = formatterMonthDay.format(thisDate);
 		}
-		str2 = formatterHourMin.format(thisDate);
+		timeText = formatterHourMin.format(thisDate);
 		String[] dateAndTime = new String[2];
-		dateAndTime[0] = str1;// 日期
-		dateAndTime[1] = str2;// 时间
+		dateAndTime[0] = dateText;// 日期
+		dateAndTime[1] = timeText;// 时间
 		return dateAndTime;
 	}
 
@@ -186,16 +186,16 @@ public class DateUtil {
 			}
 			long currentTime = System.currentTimeMillis();
 			long back = currentTime - time1;
-			long factor1 = 60 * 1000;
-			long factor2 = 60 * 60 * 1000;
-			long min = back / factor1;
+			long minuteMillis = 60 * 1000;
+			long hourMillis = 60 * 60 * 1000;
+			long min = back / minuteMillis;
 			// Up to and including one minute counts as "刚刚".
-			if (back <= factor1) {
+			if (back <= minuteMillis) {
 				return "刚刚";
-			} else if (back > factor1 && back < factor2) {
+			} else if (back > minuteMillis && back < hourMillis) {
 				return min + "分钟之前";
 			} else {
-				long hour = back / factor2;
+				long hour = back / hourMillis;
 				// 整小时之外剩余的分钟数
 				min = min % 60;
 				if (min == 0) {
@@ -234,13 +234,13 @@ public class DateUtil {
 			return null;
 		}
 		long timesLong;
-		int factor = 24 * 60 * 60 * 1000;
+		int dayMillis = 24 * 60 * 60 * 1000;
 		long thisTimeMillis = time1;
 		long currentTimeMillis = System.currentTimeMillis();
 		timesLong = currentTimeMillis - thisTimeMillis;
 
 		// The fraction is kept: 36 hours ago gives 1.5.
-		double diffDate = ((double) timesLong / factor);
+		double diffDate = ((double) timesLong / dayMillis);
 		SimpleDateFormat formatterMonthDay = new SimpleDateFormat("MM月dd日");
 		SimpleDateFormat formatterHourMin = new SimpleDateFormat("HH:mm");
 		Date curDate = new Date(currentTimeMillis);
@@ -318,8 +318,8 @@ public class DateUtil {
 		final Calendar c = Calendar.getInstance();
 		// DAY_OF_WEEK runs 1 = Sunday to 7 = Saturday, and subtracting 1 lines it up with
 		// getWeek's numbering.
-		final int mWay = c.get(Calendar.DAY_OF_WEEK) - 1;
-		switch (mWay) {
+		final int dayOfWeek = c.get(Calendar.DAY_OF_WEEK) - 1;
+		switch (dayOfWeek) {
 		case 1:
 			strWeek = "星期一";
 			break;
