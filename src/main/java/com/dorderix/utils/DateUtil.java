@@ -78,7 +78,7 @@ public class DateUtil {
 	 */
 
 	public static boolean isToday(String sdate) {
-		boolean b = false;
+		boolean sameDay = false;
 		Date time = toDate(sdate);
 		Date today = new Date();
 		// An unparseable string gives a null date and false. Otherwise local calendar dates are
@@ -87,10 +87,10 @@ public class DateUtil {
 			String nowDate = dateFormater2.get().format(today);
 			String timeDate = dateFormater2.get().format(time);
 			if (nowDate.equals(timeDate)) {
-				b = true;
+				sameDay = true;
 			}
 		}
-		return b;
+		return sameDay;
 	}
 
 	public static Date toDate(String sdate) {
@@ -105,15 +105,15 @@ public class DateUtil {
 	 * 毫秒转化
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String[] getDateAndTime(long time1) {
+	public static String[] getDateAndTime(long timeMillis) {
 		// Returns {day label, HH:mm}, or null for a non-positive or future time. diffDate keeps
 		// the fraction: 36 hours ago gives 1.5.
-		if (time1 <= 0) {
+		if (timeMillis <= 0) {
 			return null;
 		}
 		long timesLong;
 		long dayTimeMillis = 24 * 60 * 60 * 1000;
-		long thisTimeMillis = time1;
+		long thisTimeMillis = timeMillis;
 		long currentTimeMillis = System.currentTimeMillis();
 		timesLong = currentTimeMillis - thisTimeMillis;
 		double diffDate = ((double) timesLong / dayTimeMillis);
@@ -154,11 +154,11 @@ public class DateUtil {
 		return dateAndTime;
 	}
 
-	public static boolean isToday(long time1) {
-		if (time1 <= 0) {
+	public static boolean isToday(long timeMillis) {
+		if (timeMillis <= 0) {
 			return true;
 		} else {
-			long thisTimeMillis = time1;
+			long thisTimeMillis = timeMillis;
 			long currentTimeMillis = System.currentTimeMillis();
 			Date curDate = new Date(currentTimeMillis);
 			Date thisDate = new Date(thisTimeMillis);
@@ -177,15 +177,15 @@ public class DateUtil {
 	 * Non-positive input counts as "刚刚", and a time isToday rejects gives null. 90 minutes back
 	 * gives "1小时30分钟之前". Exactly 60 minutes falls to the last branch and gives "1小时之前".
 	 */
-	public static String getComeTime(long time1) {	
-		if (time1 <= 0) {
+	public static String getComeTime(long timeMillis) {	
+		if (timeMillis <= 0) {
 			return "刚刚";
 		} else {
-			if (!isToday(time1)) {
+			if (!isToday(timeMillis)) {
 				return null;
 			}
 			long currentTime = System.currentTimeMillis();
-			long back = currentTime - time1;
+			long back = currentTime - timeMillis;
 			long minuteMillis = 60 * 1000;
 			long hourMillis = 60 * 60 * 1000;
 			long min = back / minuteMillis;
@@ -229,13 +229,13 @@ public class DateUtil {
 	 * 毫秒转化
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String getDate(long time1) {
-		if (time1 <= 0) {
+	public static String getDate(long timeMillis) {
+		if (timeMillis <= 0) {
 			return null;
 		}
 		long timesLong;
 		int dayMillis = 24 * 60 * 60 * 1000;
-		long thisTimeMillis = time1;
+		long thisTimeMillis = timeMillis;
 		long currentTimeMillis = System.currentTimeMillis();
 		timesLong = currentTimeMillis - thisTimeMillis;
 
