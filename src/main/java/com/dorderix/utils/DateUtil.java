@@ -39,9 +39,7 @@ public class DateUtil {
            Date now = new Date();
 
            // Milliseconds to whole seconds, e.g. 1700000123456 gives 1700000123.
-           long crurentTime = now.getTime() / 1000;
-
-           return crurentTime;
+           return now.getTime() / 1000;
 
     }
 
@@ -219,10 +217,9 @@ public class DateUtil {
 		if (time <= 0||TextUtils.isEmpty(dataFommat)) {
 			return "";
 		}
-		long thisTimeMillis = time;
 		SimpleDateFormat formatterDate = new SimpleDateFormat(dataFommat);
-		Date curDate = new Date(thisTimeMillis);
-		return formatterDate.format(curDate);
+		Date date = new Date(time);
+		return formatterDate.format(date);
 	}
 
 	/**
