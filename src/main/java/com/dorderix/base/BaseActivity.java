@@ -235,8 +235,8 @@ public abstract class BaseActivity extends AbActivity implements BaseInterface {
      *
      * @return void
      */
-    public void showToast(String paramString) {
-        ToastX.show(this, paramString);
+    public void showToast(String msg) {
+        ToastX.show(this, msg);
     }
 
     public boolean isM_side_back_state() {

@@ -190,10 +190,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
 
 	/**
 	 * 显示提示框
-	 * @param paramString
+	 * @param msg
 	 */
-	public void showToast(String paramString){
-		ToastX.show(this, paramString);
+	public void showToast(String msg){
+		ToastX.show(this, msg);
 	}
 
 	public boolean isNull(String value){

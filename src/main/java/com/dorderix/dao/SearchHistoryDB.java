@@ -7,7 +7,7 @@ import com.dorderix.model.SearchHistory;
 
 public class SearchHistoryDB extends AbDBDaoImpl<SearchHistory>{
 
-		public SearchHistoryDB(Context paramContext) {
-			super(new XMDBHelper(paramContext), SearchHistory.class);
+		public SearchHistoryDB(Context context) {
+			super(new XMDBHelper(context), SearchHistory.class);
 		}
 	}
