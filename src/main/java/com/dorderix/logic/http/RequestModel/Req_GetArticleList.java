@@ -24,7 +24,7 @@ public class Req_GetArticleList extends RequestBase {
 	private String page_size;
 
 	/**
-	 * 点在数
+	 * 评论数量
 	 **/
 	private String comment_number;
 
