@@ -39,9 +39,7 @@ public class DateUtil {
            Date now = new Date();
 
            // Milliseconds to whole seconds, e.g. 1700000123456 gives 1700000123.
-           long crurentTime = now.getTime() / 1000;
-
-           return crurentTime;
+           return now.getTime() / 1000;
 
     }
 
@@ -78,7 +76,7 @@ public class DateUtil {
 	 */
 
 	public static boolean isToday(String sdate) {
-		boolean b = false;
+		boolean sameDay = false;
 		Date time = toDate(sdate);
 		Date today = new Date();
 		// An unparseable string gives a null date and false. Otherwise local calendar dates are
@@ -87,10 +85,10 @@ public class DateUtil {
 			String nowDate = dateFormater2.get().format(today);
 			String timeDate = dateFormater2.get().format(time);
 			if (nowDate.equals(timeDate)) {
-				b = true;
+				sameDay = true;
 			}
 		}
-		return b;
+		return sameDay;
 	}
 
 	public static Date toDate(String sdate) {
@@ -105,15 +103,15 @@ public class DateUtil {
 	 * 毫秒转化
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String[] getDateAndTime(long time1) {
+	public static String[] getDateAndTime(long timeMillis) {
 		// Returns {day label, HH:mm}, or null for a non-positive or future time. diffDate keeps
 		// the fraction: 36 hours ago gives 1.5.
-		if (time1 <= 0) {
+		if (timeMillis <= 0) {
 			return null;
 		}
 		long timesLong;
 		long dayTimeMillis = 24 * 60 * 60 * 1000;
-		long thisTimeMillis = time1;
+		long thisTimeMillis = timeMillis;
 		long currentTimeMillis = System.currentTimeMillis();
 		timesLong = currentTimeMillis - thisTimeMillis;
 		double diffDate = ((double) timesLong / dayTimeMillis);
@@ -128,37 +126,37 @@ public class DateUtil {
 		if (diffDate < 0) {
 			return null;
 		}
-		String str1 = "", str2 = "";
+		String dateText = "", timeText = "";
 		if (diffDate >= 0 && diffDate <= 1) {// 相差不超过一天：日期相同为今天，否则为昨天
 			if (curDay == thisDay) {
-				str1 = "今天";
+				dateText = "今天";
 			} else {
-				str1 = "昨天";
+				dateText = "昨天";
 			}
 		} else if (diffDate > 1 && diffDate <= 2) {// 相差一到两天
 			int value = (curDay - thisDay);
 			if (value == 1) {
-				str1 = "昨天";
+				dateText = "昨天";
 			} else {
-				str1 = getWeek(thisWeek);
+				dateText = getWeek(thisWeek);
 			}
 		} else if (diffDate > 2 && diffDate <= 7) {// 一周以内
-			str1 = getWeek(thisWeek);
+			dateText = getWeek(thisWeek);
 		} else {
-			str1 = formatterMonthDay.format(thisDate);
+			dateText = formatterMonthDay.format(thisDate);
 		}
-		str2 = formatterHourMin.format(thisDate);
+		timeText = formatterHourMin.format(thisDate);
 		String[] dateAndTime = new String[2];
-		dateAndTime[0] = str1;// 日期
-		dateAndTime[1] = str2;// 时间
+		dateAndTime[0] = dateText;// 日期
+		dateAndTime[1] = timeText;// 时间
 		return dateAndTime;
 	}
 
-	public static boolean isToday(long time1) {
-		if (time1 <= 0) {
+	public static boolean isToday(long timeMillis) {
+		if (timeMillis <= 0) {
 			return true;
 		} else {
-			long thisTimeMillis = time1;
+			long thisTimeMillis = timeMillis;
 			long currentTimeMillis = System.currentTimeMillis();
 			Date curDate = new Date(currentTimeMillis);
 			Date thisDate = new Date(thisTimeMillis);
@@ -177,25 +175,25 @@ public class DateUtil {
 	 * Non-positive input counts as "刚刚", and a time isToday rejects gives null. 90 minutes back
 	 * gives "1小时30分钟之前". Exactly 60 minutes falls to the last branch and gives "1小时之前".
 	 */
-	public static String getComeTime(long time1) {	
-		if (time1 <= 0) {
+	public static String getComeTime(long timeMillis) {	
+		if (timeMillis <= 0) {
 			return "刚刚";
 		} else {
-			if (!isToday(time1)) {
+			if (!isToday(timeMillis)) {
 				return null;
 			}
 			long currentTime = System.currentTimeMillis();
-			long back = currentTime - time1;
-			long factor1 = 60 * 1000;
-			long factor2 = 60 * 60 * 1000;
-			long min = back / factor1;
+			long back = currentTime - timeMillis;
+			long minuteMillis = 60 * 1000;
+			long hourMillis = 60 * 60 * 1000;
+			long min = back / minuteMillis;
 			// Up to and including one minute counts as "刚刚".
-			if (back <= factor1) {
+			if (back <= minuteMillis) {
 				return "刚刚";
-			} else if (back > factor1 && back < factor2) {
+			} else if (back > minuteMillis && back < hourMillis) {
 				return min + "分钟之前";
 			} else {
-				long hour = back / factor2;
+				long hour = back / hourMillis;
 				// 整小时之外剩余的分钟数
 				min = min % 60;
 				if (min == 0) {
@@ -219,28 +217,27 @@ public class DateUtil {
 		if (time <= 0||TextUtils.isEmpty(dataFommat)) {
 			return "";
 		}
-		long thisTimeMillis = time;
 		SimpleDateFormat formatterDate = new SimpleDateFormat(dataFommat);
-		Date curDate = new Date(thisTimeMillis);
-		return formatterDate.format(curDate);
+		Date date = new Date(time);
+		return formatterDate.format(date);
 	}
 
 	/**
 	 * 毫秒转化
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String getDate(long time1) {
-		if (time1 <= 0) {
+	public static String getDate(long timeMillis) {
+		if (timeMillis <= 0) {
 			return null;
 		}
 		long timesLong;
-		int factor = 24 * 60 * 60 * 1000;
-		long thisTimeMillis = time1;
+		int dayMillis = 24 * 60 * 60 * 1000;
+		long thisTimeMillis = timeMillis;
 		long currentTimeMillis = System.currentTimeMillis();
 		timesLong = currentTimeMillis - thisTimeMillis;
 
 		// The fraction is kept: 36 hours ago gives 1.5.
-		double diffDate = ((double) timesLong / factor);
+		double diffDate = ((double) timesLong / dayMillis);
 		SimpleDateFormat formatterMonthDay = new SimpleDateFormat("MM月dd日");
 		SimpleDateFormat formatterHourMin = new SimpleDateFormat("HH:mm");
 		Date curDate = new Date(currentTimeMillis);
@@ -318,8 +315,8 @@ public class DateUtil {
 		final Calendar c = Calendar.getInstance();
 		// DAY_OF_WEEK runs 1 = Sunday to 7 = Saturday, and subtracting 1 lines it up with
 		// getWeek's numbering.
-		final int mWay = c.get(Calendar.DAY_OF_WEEK) - 1;
-		switch (mWay) {
+		final int dayOfWeek = c.get(Calendar.DAY_OF_WEEK) - 1;
+		switch (dayOfWeek) {
 		case 1:
 			strWeek = "星期一";
 			break;
