@@ -8,6 +8,7 @@ import com.dorderix.MyApplication;
 import com.litesuits.http.LiteHttpClient;
 import com.litesuits.http.async.HttpAsyncExecutor;
 import com.litesuits.http.request.Request;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.NetWorkUtils;
 
 public abstract class BaseHandler implements IBaseHandler {
@@ -24,7 +25,7 @@ public abstract class BaseHandler implements IBaseHandler {
 	public void handler() {
 		if (!NetWorkUtils.isNetworkConnected(mContext)) {
 			// no network connection
-			msg.what = 8888;
+			msg.what = HandlerCUtils.HAS_NO_NETWORK;
 			mHandler.sendMessage(msg);
 		} else {
 			requestAndResponse();
