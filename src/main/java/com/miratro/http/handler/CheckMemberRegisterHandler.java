@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.CheckMemberRegister;
 import com.miratro.model.ResultModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * 校验注册手机号码
@@ -43,21 +44,21 @@ public class CheckMemberRegisterHandler extends BaseHandler {
                     msg.obj = data;
 
                     if (data.getStatus().equals("2000")) {
-                        msg.what = 1070;
+                        msg.what = HandlerCUtils.CHECKMEMBERREGISTER_SUCCESS;
                     } else {
-                        msg.what = 1071;
+                        msg.what = HandlerCUtils.CHECKMEMBERREGISTER_FAILED;
                     }
 
                     mHandler.sendMessage(msg);
                 } else {
-                    msg.what = 1071;
+                    msg.what = HandlerCUtils.CHECKMEMBERREGISTER_FAILED;
                     mHandler.sendMessage(msg);
                 }
             }
 
             @Override
             protected void onFailure(HttpException e, Response res) {
-                msg.what = 1071;
+                msg.what = HandlerCUtils.CHECKMEMBERREGISTER_FAILED;
                 mHandler.sendMessage(msg);
             }
         });

@@ -12,6 +12,7 @@ import com.miratro.model.CheckMemberStatusByMemberId;
 import com.miratro.model.CheckMemberStatusByMemberIdModel;
 import com.miratro.model.SystemParamModel;
 import com.miratro.utils.EncryptUtils;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * 
@@ -48,21 +49,21 @@ public class CheckMemberStatusByMemberIdHandler extends BaseHandler {
                     msg.obj = data;
 
                     if (data.getStatus().equals("4010")) {
-                        msg.what = 1015;
+                        msg.what = HandlerCUtils.CHECKMEMBERSTATUSBYMEMBERID_SUCCESS;
                     } else {
-                        msg.what = 1016;
+                        msg.what = HandlerCUtils.CHECKMEMBERSTATUSBYMEMBERID_FAILED;
                     }
 
                     mHandler.sendMessage(msg);
                 } else {
-                    msg.what = 1016;
+                    msg.what = HandlerCUtils.CHECKMEMBERSTATUSBYMEMBERID_FAILED;
                     mHandler.sendMessage(msg);
                 }
             }
 
             @Override
             protected void onFailure(HttpException e, Response res) {
-                msg.what = 1016;
+                msg.what = HandlerCUtils.CHECKMEMBERSTATUSBYMEMBERID_FAILED;
                 mHandler.sendMessage(msg);
             }
         });

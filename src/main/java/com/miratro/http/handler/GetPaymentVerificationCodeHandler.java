@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetPaymentVerificationCode;
 import com.miratro.model.GetPaymentVerificationCodeModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Asks the server for a payment verification code for one member. The outcome reaches mHandler as
@@ -41,13 +42,13 @@ public class GetPaymentVerificationCodeHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1017;
+						msg.what = HandlerCUtils.GETPAYMENTVERIFICATIONCODE_SUCCESS;
 					} else {
-						msg.what = 1018;
+						msg.what = HandlerCUtils.GETPAYMENTVERIFICATIONCODE_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1018;
+					msg.what = HandlerCUtils.GETPAYMENTVERIFICATIONCODE_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
@@ -55,7 +56,7 @@ public class GetPaymentVerificationCodeHandler extends BaseHandler {
 			@Override
 			protected void onFailure(HttpException e, Response res) {
 				// A transport failure also reports 1018, and msg.obj is not assigned on this path.
-				msg.what = 1018;
+				msg.what = HandlerCUtils.GETPAYMENTVERIFICATIONCODE_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -12,6 +12,7 @@ import com.miratro.model.LoginCommit;
 import com.miratro.model.LoginCommitModel;
 import com.miratro.model.SystemParamModel;
 import com.miratro.utils.EncryptUtils;
+import com.miratro.utils.HandlerCUtils;
 
 public class LoginCommitHandler extends BaseHandler {
 	LoginCommit mReq = new LoginCommit();
@@ -39,20 +40,20 @@ public class LoginCommitHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1001;
+						msg.what = HandlerCUtils.LOGINCOMMIT_SUCCESS;
 					} else {
-						msg.what = 1002;
+						msg.what = HandlerCUtils.LOGINCOMMIT_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1002;
+					msg.what = HandlerCUtils.LOGINCOMMIT_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1002;
+				msg.what = HandlerCUtils.LOGINCOMMIT_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.ModifyMemberBirthday;
 import com.miratro.model.ResultModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 public class ModifyMemberBirthdayHandler extends BaseHandler {
 	ModifyMemberBirthday mReq = new ModifyMemberBirthday();
@@ -38,20 +39,20 @@ public class ModifyMemberBirthdayHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1068;
+						msg.what = HandlerCUtils.MODIFYMEMBERBIRTHDAY_SUCCESS;
 					} else {
-						msg.what = 1069;
+						msg.what = HandlerCUtils.MODIFYMEMBERBIRTHDAY_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1069;
+					msg.what = HandlerCUtils.MODIFYMEMBERBIRTHDAY_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1069;
+				msg.what = HandlerCUtils.MODIFYMEMBERBIRTHDAY_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.ModifyMemberGender;
 import com.miratro.model.ResultModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 public class ModifyMemberGenderHandler extends BaseHandler {
 	ModifyMemberGender mReq = new ModifyMemberGender();
@@ -38,20 +39,20 @@ public class ModifyMemberGenderHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1066;
+						msg.what = HandlerCUtils.MODIFYMEMBERGENDER_SUCCESS;
 					} else {
-						msg.what = 1067;
+						msg.what = HandlerCUtils.MODIFYMEMBERGENDER_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1067;
+					msg.what = HandlerCUtils.MODIFYMEMBERGENDER_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1067;
+				msg.what = HandlerCUtils.MODIFYMEMBERGENDER_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.ModifyMemberNickName;
 import com.miratro.model.ResultModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 public class ModifyMemberNickNameHandler extends BaseHandler {
 	ModifyMemberNickName mReq = new ModifyMemberNickName();
@@ -38,20 +39,20 @@ public class ModifyMemberNickNameHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1064;
+						msg.what = HandlerCUtils.MODIFYMEMBERNICKNAME_SUCCESS;
 					} else {
-						msg.what = 1065;
+						msg.what = HandlerCUtils.MODIFYMEMBERNICKNAME_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1065;
+					msg.what = HandlerCUtils.MODIFYMEMBERNICKNAME_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1065;
+				msg.what = HandlerCUtils.MODIFYMEMBERNICKNAME_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -12,6 +12,7 @@ import com.miratro.model.ModifyPasswordByOldPassword;
 import com.miratro.model.ResultModel;
 import com.miratro.model.SystemParamModel;
 import com.miratro.utils.EncryptUtils;
+import com.miratro.utils.HandlerCUtils;
 
 public class ModifyPasswordByOldPasswordHandler extends BaseHandler {
 	ModifyPasswordByOldPassword mReq = new ModifyPasswordByOldPassword();
@@ -40,20 +41,20 @@ public class ModifyPasswordByOldPasswordHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1059;
+						msg.what = HandlerCUtils.MODIFYPASSWORDBYOLDPASSWORD_SUCCESS;
 					} else {
-						msg.what = 1058;
+						msg.what = HandlerCUtils.MODIFYPASSWORDBYOLDPASSWORD_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1058;
+					msg.what = HandlerCUtils.MODIFYPASSWORDBYOLDPASSWORD_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1058;
+				msg.what = HandlerCUtils.MODIFYPASSWORDBYOLDPASSWORD_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

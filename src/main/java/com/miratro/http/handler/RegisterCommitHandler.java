@@ -12,6 +12,7 @@ import com.miratro.model.RegisterCommit;
 import com.miratro.model.RegisterCommitModel;
 import com.miratro.model.SystemParamModel;
 import com.miratro.utils.EncryptUtils;
+import com.miratro.utils.HandlerCUtils;
 
 public class RegisterCommitHandler extends BaseHandler
 {
@@ -46,13 +47,13 @@ public class RegisterCommitHandler extends BaseHandler
     	    	if(data != null && data instanceof RegisterCommitModel){
     	    		msg.obj = data;
     	    		if(data.getStatus().equals("2000"))
-    	    			msg.what = 1007;
+    	    			msg.what = HandlerCUtils.REGISTERCOMMIT_SUCCESS;
     	    		else 
-    	    			msg.what = 1008;
+    	    			msg.what = HandlerCUtils.REGISTERCOMMIT_FAILED;
 
 	    	    	mHandler.sendMessage(msg);
     	    	} else {
-    	    		msg.what = 1008;
+    	    		msg.what = HandlerCUtils.REGISTERCOMMIT_FAILED;
     	    		mHandler.sendMessage(msg);
     	    	}
     	    }
@@ -60,7 +61,7 @@ public class RegisterCommitHandler extends BaseHandler
     	    @Override
     	    protected void onFailure(HttpException e, Response res)
     	    {
-    	    	msg.what = 1008;
+    	    	msg.what = HandlerCUtils.REGISTERCOMMIT_FAILED;
     	    	mHandler.sendMessage(msg);
     	    }
     	});

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.RegisterSMSVerification;
 import com.miratro.model.ResultModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 public class RegisterSMSVerificationHandler extends BaseHandler
 {
@@ -43,13 +44,13 @@ public class RegisterSMSVerificationHandler extends BaseHandler
     	    	if(data != null && data instanceof ResultModel){
     	    		msg.obj = data;
     	    		if(data.getStatus().equals("2000"))
-    	    			msg.what = 1003;
+    	    			msg.what = HandlerCUtils.REGISTERSMSVERIFICATION_SUCCESS;
     	    		else 
-    	    			msg.what = 1004;
+    	    			msg.what = HandlerCUtils.REGISTERSMSVERIFICATION_FAILED;
 
 	    	    	mHandler.sendMessage(msg);
     	    	} else {
-    	    		msg.what = 1004;
+    	    		msg.what = HandlerCUtils.REGISTERSMSVERIFICATION_FAILED;
     	    		mHandler.sendMessage(msg);
     	    	}
     	    }
@@ -57,7 +58,7 @@ public class RegisterSMSVerificationHandler extends BaseHandler
     	    @Override
     	    protected void onFailure(HttpException e, Response res)
     	    {
-    	    	msg.what = 1004;
+    	    	msg.what = HandlerCUtils.REGISTERSMSVERIFICATION_FAILED;
     	    	mHandler.sendMessage(msg);
     	    }
     	});

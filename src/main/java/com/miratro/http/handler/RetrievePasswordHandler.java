@@ -12,6 +12,7 @@ import com.miratro.model.RegisterCommit;
 import com.miratro.model.RetrievePasswordModel;
 import com.miratro.model.SystemParamModel;
 import com.miratro.utils.EncryptUtils;
+import com.miratro.utils.HandlerCUtils;
 
 public class RetrievePasswordHandler extends BaseHandler
 {
@@ -46,13 +47,13 @@ public class RetrievePasswordHandler extends BaseHandler
     	    	if(data != null && data instanceof RetrievePasswordModel){
     	    		msg.obj = data;
     	    		if(data.getStatus().equals("2000"))
-    	    			msg.what = 1013;
+    	    			msg.what = HandlerCUtils.RETRIEVEPASSWORD_SUCCESS;
     	    		else 
-    	    			msg.what = 1014;
+    	    			msg.what = HandlerCUtils.RETRIEVEPASSWORD_FAILED;
 
 	    	    	mHandler.sendMessage(msg);
     	    	} else {
-    	    		msg.what = 1014;
+    	    		msg.what = HandlerCUtils.RETRIEVEPASSWORD_FAILED;
     	    		mHandler.sendMessage(msg);
     	    	}
     	    }
@@ -60,7 +61,7 @@ public class RetrievePasswordHandler extends BaseHandler
     	    @Override
     	    protected void onFailure(HttpException e, Response res)
     	    {
-    	    	msg.what = 1014;
+    	    	msg.what = HandlerCUtils.RETRIEVEPASSWORD_FAILED;
     	    	mHandler.sendMessage(msg);
     	    }
     	});
