@@ -12,6 +12,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetBroadcastListModel;
 import com.miratro.model.GetOfficialCardTemplateList;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * 
@@ -49,22 +50,22 @@ public class GeTestHandler extends BaseHandler {
 					msg.obj = data;
 
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1052;
+						msg.what = HandlerCUtils.GETBROADCASTLIST_SUCCESS;
 					} else {
-						msg.what = 1051;
+						msg.what = HandlerCUtils.GETBROADCASTLIST_FAILED;
 						Toast.makeText(mContext, data.getMsg(), Toast.LENGTH_LONG).show();
 					}
 
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1051;
+					msg.what = HandlerCUtils.GETBROADCASTLIST_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1051;
+				msg.what = HandlerCUtils.GETBROADCASTLIST_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetAdvertiseList;
 import com.miratro.model.GetAdvertiseListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * 获取广告图片
@@ -46,21 +47,21 @@ public class GetAdvertiseListHandler extends BaseHandler {
                     msg.obj = data;
 
                     if (data.getStatus().equals("2000")) {
-                        msg.what = 1031;
+                        msg.what = HandlerCUtils.GETADVERTISELIST_SUCCESS;
                     } else {
-                        msg.what = 1032;
+                        msg.what = HandlerCUtils.GETADVERTISELIST_FAILED;
                     }
 
                     mHandler.sendMessage(msg);
                 } else {
-                    msg.what = 1032;
+                    msg.what = HandlerCUtils.GETADVERTISELIST_FAILED;
                     mHandler.sendMessage(msg);
                 }
             }
 
             @Override
             protected void onFailure(HttpException e, Response res) {
-                msg.what = 1032;
+                msg.what = HandlerCUtils.GETADVERTISELIST_FAILED;
                 mHandler.sendMessage(msg);
             }
         });

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetAdvertiseList;
 import com.miratro.model.GetAdvertiseShopAndCardListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * 获取广告商户和名片列表
@@ -46,21 +47,21 @@ public class GetAdvertiseShopAndCardListHandler extends BaseHandler {
                     msg.obj = data;
 
                     if (data.getStatus().equals("2000")) {
-                        msg.what = 1035;
+                        msg.what = HandlerCUtils.GETADVERTISESHOPANDCARDLIST_SUCCESS;
                     } else {
-                        msg.what = 1036;
+                        msg.what = HandlerCUtils.GETADVERTISESHOPANDCARDLIST_FAILED;
                     }
 
                     mHandler.sendMessage(msg);
                 } else {
-                    msg.what = 1036;
+                    msg.what = HandlerCUtils.GETADVERTISESHOPANDCARDLIST_FAILED;
                     mHandler.sendMessage(msg);
                 }
             }
 
             @Override
             protected void onFailure(HttpException e, Response res) {
-                msg.what = 1036;
+                msg.what = HandlerCUtils.GETADVERTISESHOPANDCARDLIST_FAILED;
                 mHandler.sendMessage(msg);
             }
         });

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetCardTemplateInfo;
 import com.miratro.model.GetCardTemplateInfoModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Fetches one card template by id and replies with 1048 on success and 1047 otherwise.
@@ -48,14 +49,14 @@ public class GetCardTemplateInfoHandler extends BaseHandler {
 					// and 1047 means failure.
 					if (data.getStatus().equals("2000")) {// 2000
 
-						msg.what = 1048;
+						msg.what = HandlerCUtils.GETCARDTEMPLATEINFO_SUCCESS;
 
 					} else {
-						msg.what = 1047;
+						msg.what = HandlerCUtils.GETCARDTEMPLATEINFO_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1047;
+					msg.what = HandlerCUtils.GETCARDTEMPLATEINFO_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
@@ -63,7 +64,7 @@ public class GetCardTemplateInfoHandler extends BaseHandler {
 			// Transport errors reuse 1047 and do not set msg.obj here.
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1047;
+				msg.what = HandlerCUtils.GETCARDTEMPLATEINFO_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

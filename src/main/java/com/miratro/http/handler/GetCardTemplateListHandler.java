@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetCardTemplateList;
 import com.miratro.model.GetCardTemplateListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Lists card templates for one shop. It sends 1021 on status "2000", and 1022 on any other status
@@ -50,21 +51,21 @@ public class GetCardTemplateListHandler extends BaseHandler {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {// 2000
 
-						msg.what = 1021;
+						msg.what = HandlerCUtils.GETCARDTEMPLATELISTMODEL_SUCCESS;
 
 					} else {
-						msg.what = 1022;
+						msg.what = HandlerCUtils.GETCARDTEMPLATELISTMODEL_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1022;
+					msg.what = HandlerCUtils.GETCARDTEMPLATELISTMODEL_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1022;
+				msg.what = HandlerCUtils.GETCARDTEMPLATELISTMODEL_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

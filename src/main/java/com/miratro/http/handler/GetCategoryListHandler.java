@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetCategoryList;
 import com.miratro.model.GetCategoryListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Fetches the category list. The body holds only the system parameters, since no query fields are
@@ -48,21 +49,21 @@ public class GetCategoryListHandler extends BaseHandler {
 					// null model posts 1089 too.
 					if (data.getStatus().equals("2000")) {// 2000
 
-						msg.what = 1088;
+						msg.what = HandlerCUtils.GETCATEGORYLIST_SUCCESS;
 
 					} else {
-						msg.what = 1089;
+						msg.what = HandlerCUtils.GETCATEGORYLIST_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1089;
+					msg.what = HandlerCUtils.GETCATEGORYLIST_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1089;
+				msg.what = HandlerCUtils.GETCATEGORYLIST_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetCommonShopList;
 import com.miratro.model.GetCommonShopListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Pages shops for one card template near a point, replying 1061 on success and 1060 otherwise.
@@ -57,21 +58,21 @@ public class GetCommonShopLisHandler extends BaseHandler {
 					// server case carries the model in msg.obj.
 					if (data.getStatus().equals("2000")) {// 2000
 
-						msg.what = 1061;
+						msg.what = HandlerCUtils.GETCOMMONSHOPLIST_SUCCESS;
 
 					} else {
-						msg.what = 1060;
+						msg.what = HandlerCUtils.GETCOMMONSHOPLIST_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1060;
+					msg.what = HandlerCUtils.GETCOMMONSHOPLIST_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1060;
+				msg.what = HandlerCUtils.GETCOMMONSHOPLIST_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetConsumeList;
 import com.miratro.model.GetConsumeListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Pages one member's consumption records, with 1054 for success and 1053 for failure.
@@ -53,21 +54,21 @@ public class GetConsumeListHandler extends BaseHandler {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {// 2000
 
-						msg.what = 1054;
+						msg.what = HandlerCUtils.GETCONSUMELIST_SUCCESS;
 
 					} else {
-						msg.what = 1053;
+						msg.what = HandlerCUtils.GETCONSUMELIST_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1053;
+					msg.what = HandlerCUtils.GETCONSUMELIST_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1053;
+				msg.what = HandlerCUtils.GETCONSUMELIST_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -10,6 +10,7 @@ import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetGaode2BaiduLongitudeAndLatitudeInfo;
 import com.miratro.model.GetGpsModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Converts a coordinate pair with a GET request. The coordinates go into the query string,
@@ -38,7 +39,7 @@ public class GetGaode2BaiduLongitudeAndLatitudeHandler extends BaseHandler {
 				// msg.what unchanged and still puts the first converted point in msg.obj.
 				if (data != null && data.getResult() != null && !data.getResult().isEmpty()) {
 					if (data.getStatus() == 0) {
-						msg.what = 1057;
+						msg.what = HandlerCUtils.GET_GAODE_2_BAIDU_SUCCESS;
 					}
 					msg.obj = data.getResult().get(0);
 				} else {

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetOfficialCardTemplateList;
 import com.miratro.model.GetOfficialCardTemplateListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Requests one page of official card templates and reports to mHandler with what 1033 when the
@@ -46,20 +47,20 @@ public class GetOfficialCardTemplateListHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1033;
+						msg.what = HandlerCUtils.GETOFFICIALCARDTEMPLATELIST_SUCCESS;
 					} else {
-						msg.what = 1034;
+						msg.what = HandlerCUtils.GETOFFICIALCARDTEMPLATELIST_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1034;
+					msg.what = HandlerCUtils.GETOFFICIALCARDTEMPLATELIST_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1034;
+				msg.what = HandlerCUtils.GETOFFICIALCARDTEMPLATELIST_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetShopList;
 import com.miratro.model.GetShopListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Fetches one page of shops for a position, filtered by name and category. It replies 1019 on
@@ -50,20 +51,20 @@ public class GetShopListHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1019;
+						msg.what = HandlerCUtils.GETSHOPLIS_SUCCESS;
 					} else {
-						msg.what = 1020;
+						msg.what = HandlerCUtils.GETSHOPLIS_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1020;
+					msg.what = HandlerCUtils.GETSHOPLIS_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1020;
+				msg.what = HandlerCUtils.GETSHOPLIS_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

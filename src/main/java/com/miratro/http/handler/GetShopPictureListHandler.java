@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetShopPictureList;
 import com.miratro.model.GetShopPictureListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 public class GetShopPictureListHandler extends BaseHandler {
 
@@ -46,13 +47,13 @@ public class GetShopPictureListHandler extends BaseHandler {
 					data.setShop_id(shop_id);
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1090;
+						msg.what = HandlerCUtils.GETSHOPPICTURELIST_SUCCESS;
 					} else {
-						msg.what = 1091;
+						msg.what = HandlerCUtils.GETSHOPPICTURELIST_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1091;
+					msg.what = HandlerCUtils.GETSHOPPICTURELIST_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
@@ -60,7 +61,7 @@ public class GetShopPictureListHandler extends BaseHandler {
 			@Override
 			protected void onFailure(HttpException e, Response res) {
 				// This path assigns no model, so no shop id comes with the 1091 it sends.
-				msg.what = 1091;
+				msg.what = HandlerCUtils.GETSHOPPICTURELIST_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});
