@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.CloseShareCardByCardRecordId;
 import com.miratro.model.ResultModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * 关闭分享链接
@@ -46,21 +47,21 @@ public class CloseShareCardByCardRecordIdHandler extends BaseHandler {
                     msg.obj = data;
 
                     if (data.getStatus().equals("2000")) {
-                        msg.what = 1078;
+                        msg.what = HandlerCUtils.CLOSESHARECARDBYCARDRECORDID_SUCCESS;
                     } else {
-                        msg.what = 1079;
+                        msg.what = HandlerCUtils.CLOSESHARECARDBYCARDRECORDID_FAILED;
                     }
 
                     mHandler.sendMessage(msg);
                 } else {
-                    msg.what = 1079;
+                    msg.what = HandlerCUtils.CLOSESHARECARDBYCARDRECORDID_FAILED;
                     mHandler.sendMessage(msg);
                 }
             }
 
             @Override
             protected void onFailure(HttpException e, Response res) {
-                msg.what = 1079;
+                msg.what = HandlerCUtils.CLOSESHARECARDBYCARDRECORDID_FAILED;
                 mHandler.sendMessage(msg);
             }
         });

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.ConfirmBuyCard;
 import com.miratro.model.ResultModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 public class ConfirmBuyCardHandler extends BaseHandler {
     ConfirmBuyCard mReq = new ConfirmBuyCard();
@@ -42,21 +43,21 @@ public class ConfirmBuyCardHandler extends BaseHandler {
                     msg.obj = data;
 
                     if (data.getStatus().equals("2000")) {
-                        msg.what = 1039;
+                        msg.what = HandlerCUtils.CONFIRMBUYCARD_SUCCESS;
                     } else {
-                        msg.what = 1040;
+                        msg.what = HandlerCUtils.CONFIRMBUYCARD_FAILED;
                     }
 
                     mHandler.sendMessage(msg);
                 } else {
-                    msg.what = 1040;
+                    msg.what = HandlerCUtils.CONFIRMBUYCARD_FAILED;
                     mHandler.sendMessage(msg);
                 }
             }
 
             @Override
             protected void onFailure(HttpException e, Response res) {
-                msg.what = 1040;
+                msg.what = HandlerCUtils.CONFIRMBUYCARD_FAILED;
                 mHandler.sendMessage(msg);
             }
         });

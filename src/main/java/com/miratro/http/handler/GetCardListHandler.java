@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetCardList;
 import com.miratro.model.GetCardListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * 获取用户名片列表
@@ -47,21 +48,21 @@ public class GetCardListHandler extends BaseHandler {
                     msg.obj = data;
 
                     if (data.getStatus().equals("2000")) {
-                        msg.what = 1080;
+                        msg.what = HandlerCUtils.GETCARDLIST_SUCCESS;
                     } else {
-                        msg.what = 1081;
+                        msg.what = HandlerCUtils.GETCARDLIST_FAILED;
                     }
 
                     mHandler.sendMessage(msg);
                 } else {
-                    msg.what = 1081;
+                    msg.what = HandlerCUtils.GETCARDLIST_FAILED;
                     mHandler.sendMessage(msg);
                 }
             }
 
             @Override
             protected void onFailure(HttpException e, Response res) {
-                msg.what = 1081;
+                msg.what = HandlerCUtils.GETCARDLIST_FAILED;
                 mHandler.sendMessage(msg);
             }
         });

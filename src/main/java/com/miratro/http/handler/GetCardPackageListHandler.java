@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetCardPackageList;
 import com.miratro.model.GetCardPackageListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Posts a paged card package query for one member and reports the result to mHandler as message
@@ -55,21 +56,21 @@ public class GetCardPackageListHandler extends BaseHandler {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {// 2000
 
-						msg.what = 1023;
+						msg.what = HandlerCUtils.GETCARDPACKAGELIST_SUCCESS;
 
 					} else {
-						msg.what = 1024;
+						msg.what = HandlerCUtils.GETCARDPACKAGELIST_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1024;
+					msg.what = HandlerCUtils.GETCARDPACKAGELIST_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1024;
+				msg.what = HandlerCUtils.GETCARDPACKAGELIST_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetCardTransactionList;
 import com.miratro.model.GetCardTransactionListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Pages through card transactions. Only current_page and page_size go into the body, both as
@@ -52,21 +53,21 @@ public class GetCardTransactionListHandler extends BaseHandler {
                     // sends, and only this path attaches the model as msg.obj.
                     if (data.getStatus().equals("2000")) {// 2000
 
-                        msg.what = 1029;
+                        msg.what = HandlerCUtils.GETCARDTRANSACTIONLIST_SUCCESS;
 
                     } else {
-                        msg.what = 1030;
+                        msg.what = HandlerCUtils.GETCARDTRANSACTIONLIST_FAILED;
                     }
                     mHandler.sendMessage(msg);
                 } else {
-                    msg.what = 1030;
+                    msg.what = HandlerCUtils.GETCARDTRANSACTIONLIST_FAILED;
                     mHandler.sendMessage(msg);
                 }
             }
 
             @Override
             protected void onFailure(HttpException e, Response res) {
-                msg.what = 1030;
+                msg.what = HandlerCUtils.GETCARDTRANSACTIONLIST_FAILED;
                 mHandler.sendMessage(msg);
             }
         });

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetMemberRewardCardEffectiveReceiveMemberList;
 import com.miratro.model.GetMemberRewardCardEffectiveReceiveMemberListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Pages the list for one group_id and member_id, replying 1086 on status "2000" and 1087
@@ -65,14 +66,14 @@ public class GetMemberRewardCardEffectiveReceiveMemberListHandler extends
                                     if (data.getStatus().equals(
                                             "2000")) {// 2000
 
-                                        msg.what = 1086;
+                                        msg.what = HandlerCUtils.GETMEMBERREWARDCARDEFFECTIVERECEIVEMEMBERLIST_SUCCESS;
 
                                     } else {
-                                        msg.what = 1087;
+                                        msg.what = HandlerCUtils.GETMEMBERREWARDCARDEFFECTIVERECEIVEMEMBERLIST_FAILED;
                                     }
                                     mHandler.sendMessage(msg);
                                 } else {
-                                    msg.what = 1087;
+                                    msg.what = HandlerCUtils.GETMEMBERREWARDCARDEFFECTIVERECEIVEMEMBERLIST_FAILED;
                                     mHandler.sendMessage(msg);
                                 }
                             }
@@ -82,7 +83,7 @@ public class GetMemberRewardCardEffectiveReceiveMemberListHandler extends
                                                      Response res) {
                                 // This path does not set msg.obj, unlike the 1087 sent for a
                                 // rejected status, which carries the model.
-                                msg.what = 1087;
+                                msg.what = HandlerCUtils.GETMEMBERREWARDCARDEFFECTIVERECEIVEMEMBERLIST_FAILED;
                                 mHandler.sendMessage(msg);
                             }
                         });

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetCardPackageList;
 import com.miratro.model.GetMemberTransactionListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Pages one member's transactions, replying 1027 on status "2000" and 1028 otherwise.
@@ -56,21 +57,21 @@ public class GetMemberTransactionListHandler extends BaseHandler {
                     msg.obj = data;
                     if (data.getStatus().equals("2000")) {// 2000
 
-                        msg.what = 1027;
+                        msg.what = HandlerCUtils.GETMEMBERTRANSACTIONLIST_SUCCESS;
 
                     } else {
-                        msg.what = 1028;
+                        msg.what = HandlerCUtils.GETMEMBERTRANSACTIONLIST_FAILED;
                     }
                     mHandler.sendMessage(msg);
                 } else {
-                    msg.what = 1028;
+                    msg.what = HandlerCUtils.GETMEMBERTRANSACTIONLIST_FAILED;
                     mHandler.sendMessage(msg);
                 }
             }
 
             @Override
             protected void onFailure(HttpException e, Response res) {
-                msg.what = 1028;
+                msg.what = HandlerCUtils.GETMEMBERTRANSACTIONLIST_FAILED;
                 mHandler.sendMessage(msg);
             }
         });

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetRewardCardReceiveMemberList;
 import com.miratro.model.GetRewardCardReceiveMemberListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Fetches one page of members who received a reward card from the given template. It replies 1084
@@ -46,20 +47,20 @@ public class GetRewardCardReceiveMemberListHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1084;
+						msg.what = HandlerCUtils.GETREWARDCARDRECEIVEMEMBERLIST_SUCCESS;
 					} else {
-						msg.what = 1085;
+						msg.what = HandlerCUtils.GETREWARDCARDRECEIVEMEMBERLIST_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1085;
+					msg.what = HandlerCUtils.GETREWARDCARDRECEIVEMEMBERLIST_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1085;
+				msg.what = HandlerCUtils.GETREWARDCARDRECEIVEMEMBERLIST_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetShareCardInfo;
 import com.miratro.model.GetShareCardInfoModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Loads the details of one shared card record and reports the outcome to mHandler.
@@ -43,20 +44,20 @@ public class GetShareCardInfoHandler extends BaseHandler {
 					// and a transport failure, so a receiver that treats the lower code as success
 					// would misread the result.
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1050;
+						msg.what = HandlerCUtils.GETSHARECARDINFO_SUCCESS;
 					} else {
-						msg.what = 1049;
+						msg.what = HandlerCUtils.GETSHARECARDINFO_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1049;
+					msg.what = HandlerCUtils.GETSHARECARDINFO_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1049;
+				msg.what = HandlerCUtils.GETSHARECARDINFO_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetShareInformationList;
 import com.miratro.model.GetShareInformationListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Requests one page of a member's share information. Success reports 1056 and anything else
@@ -45,13 +46,13 @@ public class GetShareInformationListHandler extends BaseHandler {
 					// The success code is the higher of the pair. Swapping the numbers would make
 					// receivers treat results as failures.
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1056;
+						msg.what = HandlerCUtils.GETSHARE_INFORMATION_LIST_SUCCESS;
 					} else {
-						msg.what = 1055;
+						msg.what = HandlerCUtils.GETSHARE_INFORMATION_LIST_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1055;
+					msg.what = HandlerCUtils.GETSHARE_INFORMATION_LIST_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
@@ -59,7 +60,7 @@ public class GetShareInformationListHandler extends BaseHandler {
 			@Override
 			protected void onFailure(HttpException e, Response res) {
 				// A failure reuses 1055 without setting msg.obj.
-				msg.what = 1055;
+				msg.what = HandlerCUtils.GETSHARE_INFORMATION_LIST_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

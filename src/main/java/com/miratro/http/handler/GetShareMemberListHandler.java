@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetShareMemberList;
 import com.miratro.model.GetShareMemberListModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Requests one page of members sharing a card record. It replies 1062 on status "2000", otherwise
@@ -46,13 +47,13 @@ public class GetShareMemberListHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1062;
+						msg.what = HandlerCUtils.GETMEMBERLIST_SUCCESS;
 					} else {
-						msg.what = 1063;
+						msg.what = HandlerCUtils.GETMEMBERLIST_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1063;
+					msg.what = HandlerCUtils.GETMEMBERLIST_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
@@ -60,7 +61,7 @@ public class GetShareMemberListHandler extends BaseHandler {
 			@Override
 			protected void onFailure(HttpException e, Response res) {
 				// A transport failure shares 1063 with a non-"2000" status.
-				msg.what = 1063;
+				msg.what = HandlerCUtils.GETMEMBERLIST_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

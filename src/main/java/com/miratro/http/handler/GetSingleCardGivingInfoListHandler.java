@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetShareInfoListModel;
 import com.miratro.model.GetSingleCardGivingInfoList;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Requests one page of giving records for a single card. The reply is parsed into
@@ -49,20 +50,20 @@ public class GetSingleCardGivingInfoListHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1074;
+						msg.what = HandlerCUtils.GETSINGLECARDGIVINGINFOLIST_SUCCESS;
 					} else {
-						msg.what = 1075;
+						msg.what = HandlerCUtils.GETSINGLECARDGIVINGINFOLIST_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1075;
+					msg.what = HandlerCUtils.GETSINGLECARDGIVINGINFOLIST_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1075;
+				msg.what = HandlerCUtils.GETSINGLECARDGIVINGINFOLIST_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetShareInfoListModel;
 import com.miratro.model.GetSingleCardShareInfoList;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 public class GetSingleCardShareInfoListHandler extends BaseHandler {
 	GetSingleCardShareInfoList mReq = new GetSingleCardShareInfoList();
@@ -40,20 +41,20 @@ public class GetSingleCardShareInfoListHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1072;
+						msg.what = HandlerCUtils.GETSINGLECARDSHAREINFOLIST_SUCCESS;
 					} else {
-						msg.what = 1073;
+						msg.what = HandlerCUtils.GETSINGLECARDSHAREINFOLIST_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1073;
+					msg.what = HandlerCUtils.GETSINGLECARDSHAREINFOLIST_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1073;
+				msg.what = HandlerCUtils.GETSINGLECARDSHAREINFOLIST_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

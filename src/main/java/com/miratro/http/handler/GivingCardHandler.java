@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GivingCard;
 import com.miratro.model.GivingCardModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 public class GivingCardHandler extends BaseHandler {
 	GivingCard mReq = new GivingCard();
@@ -40,20 +41,20 @@ public class GivingCardHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1041;
+						msg.what = HandlerCUtils.GIVINGCARD_SUCCESS;
 					} else {
-						msg.what = 1042;
+						msg.what = HandlerCUtils.GIVINGCARD_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1042;
+					msg.what = HandlerCUtils.GIVINGCARD_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1042;
+				msg.what = HandlerCUtils.GIVINGCARD_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.OpenShareCardByCardRecordId;
 import com.miratro.model.ResultModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 public class OpenShareCardByCardRecordIdHandler extends BaseHandler {
 	OpenShareCardByCardRecordId mReq = new OpenShareCardByCardRecordId();
@@ -38,20 +39,20 @@ public class OpenShareCardByCardRecordIdHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1076;
+						msg.what = HandlerCUtils.OPENSHARECARDBYCARDRECORDID_SUCCESS;
 					} else {
-						msg.what = 1077;
+						msg.what = HandlerCUtils.OPENSHARECARDBYCARDRECORDID_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1077;
+					msg.what = HandlerCUtils.OPENSHARECARDBYCARDRECORDID_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1077;
+				msg.what = HandlerCUtils.OPENSHARECARDBYCARDRECORDID_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

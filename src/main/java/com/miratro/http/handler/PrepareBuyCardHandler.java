@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.PrepareBuyCard;
 import com.miratro.model.PrepareBuyCardModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 public class PrepareBuyCardHandler extends BaseHandler {
 	PrepareBuyCard mReq = new PrepareBuyCard();
@@ -40,20 +41,20 @@ public class PrepareBuyCardHandler extends BaseHandler {
 				if (data != null) {
 					msg.obj = data;
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1037;
+						msg.what = HandlerCUtils.PREPAREBUYCARD_SUCCESS;
 					} else {
-						msg.what = 1038;
+						msg.what = HandlerCUtils.PREPAREBUYCARD_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
-					msg.what = 1038;
+					msg.what = HandlerCUtils.PREPAREBUYCARD_FAILED;
 					mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
-				msg.what = 1038;
+				msg.what = HandlerCUtils.PREPAREBUYCARD_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		});

@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.ShareCard;
 import com.miratro.model.ShareCardModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 public class ShareCardHandler extends BaseHandler
 {
@@ -44,13 +45,13 @@ public class ShareCardHandler extends BaseHandler
     	    	if(data != null && data instanceof ShareCardModel){
     	    		msg.obj = data;
     	    		if(data.getStatus().equals("2000"))
-    	    			msg.what = 1082;
+    	    			msg.what = HandlerCUtils.SHARECARD_SUCCESS;
     	    		else 
-    	    			msg.what = 1083;
+    	    			msg.what = HandlerCUtils.SHARECARD_FAILED;
 
 	    	    	mHandler.sendMessage(msg);
     	    	} else {
-    	    		msg.what = 1083;
+    	    		msg.what = HandlerCUtils.SHARECARD_FAILED;
     	    		mHandler.sendMessage(msg);
     	    	}
     	    }
@@ -58,7 +59,7 @@ public class ShareCardHandler extends BaseHandler
     	    @Override
     	    protected void onFailure(HttpException e, Response res)
     	    {
-    	    	msg.what = 1083;
+    	    	msg.what = HandlerCUtils.SHARECARD_FAILED;
     	    	mHandler.sendMessage(msg);
     	    }
     	});
