@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetCardInfo;
 import com.miratro.model.GetCardInfoModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * 
@@ -48,7 +49,7 @@ public class GetCardInfoHandler extends BaseHandler {
 					msg.obj = data;
 
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1025;
+						msg.what = HandlerCUtils.GETCARDINFO_SUCCESS;
 					} else {
 						msg.what = 1024;
 					}

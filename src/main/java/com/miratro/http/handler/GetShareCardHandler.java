@@ -11,6 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
 import com.miratro.model.GetShareCard;
 import com.miratro.model.ResultModel;
 import com.miratro.model.SystemParamModel;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * Sends a share-card request for one card record. The reply is parsed into the shared ResultModel
@@ -48,9 +49,9 @@ public class GetShareCardHandler extends BaseHandler {
 					// Success means the status string equals "2000" exactly. Any other status,
 					// including different case or padding, reports 1044.
 					if (data.getStatus().equals("2000")) {
-						msg.what = 1043;
+						msg.what = HandlerCUtils.GETSHARECARD_SUCCESS;
 					} else {
-						msg.what = 1044;
+						msg.what = HandlerCUtils.GETSHARECARD_FAILED;
 					}
 					mHandler.sendMessage(msg);
 				} else {
