@@ -22,7 +22,7 @@ public class BundleUtils {
     //密码
     public static final String PASSWORD = "password";
     /**
-     * Holds a phone number or a login name.
+     * A card's group id (组ID).
      */
     public static final String GROUP_ID = "group_id";
     public static final String OUT_TRADE_NO = "out_trade_no";
