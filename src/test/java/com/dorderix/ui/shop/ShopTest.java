@@ -70,7 +70,7 @@ public class ShopTest extends AppTestBase {
 		// a pull reloads the first page in place of the rows shown
 		AbPullToRefreshView pull = (AbPullToRefreshView) main.findViewById(R.id.mPullRefreshView);
 		pull.headerRefreshing();
-		waitFor("refresh", () -> adapterRow(list, 0) != header && list.getCount() == 7);
+		waitFor("refresh", () -> adapterRow(list, 0) != header && list.getCount() == 7 && !pull.isLoadMoreEnable());
 		assertFalse(pull.isLoadMoreEnable());
 		clickRow(list, 0); // the header row outside a tile
 		assertNull(started(main));
