@@ -14,6 +14,7 @@ import com.dorderix.logic.UserManager;
 import com.dorderix.utils.ToastX;
 import com.miratro.http.handler.ModifyPasswordByOldPasswordHandler;
 import com.miratro.model.ResultModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.StringCommonUtils;
 
 public class ChangePsdActivity extends BaseActivity {
@@ -93,12 +94,12 @@ public class ChangePsdActivity extends BaseActivity {
 			super.handleMessage(msg);
 			MyApplication.getContext().dimissWaitView();
 			switch(msg.what){
-			case 1059:
+			case HandlerCUtils.MODIFYPASSWORDBYOLDPASSWORD_SUCCESS:
 				//修改密码成功
 				ToastX.show("密码修改成功.");
 				finish();
 				break;
-			case 1058:
+			case HandlerCUtils.MODIFYPASSWORDBYOLDPASSWORD_FAILED:
 				ResultModel mResultModel = (ResultModel) msg.obj;
 				if (mResultModel != null){
 					ToastX.show(mResultModel.getMsg());

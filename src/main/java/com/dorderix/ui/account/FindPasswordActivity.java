@@ -14,6 +14,7 @@ import com.dorderix.base.BaseActivity;
 import com.dorderix.utils.ToastX;
 import com.miratro.http.handler.RetrievePasswordSMSVerificationHandler;
 import com.miratro.model.ResultModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.StringCommonUtils;
 
 public class FindPasswordActivity extends BaseActivity {
@@ -73,7 +74,7 @@ public class FindPasswordActivity extends BaseActivity {
 			MyApplication.getContext().dimissWaitView();
 			switch (msg.what) {
 			//找回密码短信验证码获取成功
-			case 1009:
+			case HandlerCUtils.RETRIEVEPASSWORDSMSVERIFICATION_SUCCESS:
 				ToastX.show("短信验证码已发送");
 				//跳转到验证码页面
 				Bundle mBundle = new Bundle();
@@ -83,7 +84,7 @@ public class FindPasswordActivity extends BaseActivity {
 				startActivityForResult(mIntent, 0);
 				break;
 			//找回密码短信验证码获取失败
-			case 1010:
+			case HandlerCUtils.RETRIEVEPASSWORDSMSVERIFICATION_FAILED:
 				ResultModel mResultModel = (ResultModel) msg.obj;
 				if (mResultModel != null){
 					ToastX.show(mResultModel.getMsg());
@@ -92,7 +93,7 @@ public class FindPasswordActivity extends BaseActivity {
 				}
 				break;
 			//无网络提示
-			case 8888:
+			case HandlerCUtils.HAS_NO_NETWORK:
 				ToastX.show(getResources().getString(R.string.check_network));
 				break;
 			}

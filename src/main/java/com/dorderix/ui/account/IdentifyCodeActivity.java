@@ -26,6 +26,7 @@ import com.miratro.http.handler.RetrievePasswordVoiceVerificationHandler;
 import com.miratro.model.RegisterCommitModel;
 import com.miratro.model.ResultModel;
 import com.miratro.model.RetrievePasswordModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.StringCommonUtils;
 
 public class IdentifyCodeActivity extends BaseActivity implements View.OnClickListener{
@@ -222,11 +223,11 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 			MyApplication.getContext().dimissWaitView();
 			switch (msg.what) {
 			//注册短信验证码获取成功
-			case 1003:
+			case HandlerCUtils.REGISTERSMSVERIFICATION_SUCCESS:
 				ToastX.show("短信验证码已发送");
 				break;
 			//注册短信验证码获取失败
-			case 1004:
+			case HandlerCUtils.REGISTERSMSVERIFICATION_FAILED:
 				ResultModel mResultModel = (ResultModel) msg.obj;
 				if (mResultModel != null){
 					ToastX.show(mResultModel.getMsg());
@@ -235,11 +236,11 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 				}
 				break;
 			//语音验证码获取成功
-			case 1005:
+			case HandlerCUtils.REGISTERVOICEVERIFICATION_SUCCESS:
 				ToastX.show("语音验证码已发送");
 				break;
 			//语音验证码获取失败
-			case 1006:
+			case HandlerCUtils.REGISTERVOICEVERIFICATION_FAILED:
 				ResultModel mVoiceResultModel = (ResultModel) msg.obj;
 				if (mVoiceResultModel != null){
 					ToastX.show(mVoiceResultModel.getMsg());
@@ -248,7 +249,7 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 				}
 				break;
 			//注册提交成功
-			case 1007:
+			case HandlerCUtils.REGISTERCOMMIT_SUCCESS:
 				ToastX.show("注册成功");
 				Intent mIntent = new Intent();
 				mIntent.putExtra("username", username);
@@ -257,7 +258,7 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 				finish();
 				break;
 				//注册提交失败
-			case 1008:
+			case HandlerCUtils.REGISTERCOMMIT_FAILED:
 				RegisterCommitModel mRegisterCommitModel = (RegisterCommitModel) msg.obj;
 				if (mRegisterCommitModel != null){
 					ToastX.show(mRegisterCommitModel.getMsg());
@@ -266,11 +267,11 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 				}
 				break;
 				//找回密码短信验证码获取成功
-			case 1009:
+			case HandlerCUtils.RETRIEVEPASSWORDSMSVERIFICATION_SUCCESS:
 				ToastX.show("短信验证码已发送");
 				break;
 				//找回密码短信验证码获取失败
-			case 1010:
+			case HandlerCUtils.RETRIEVEPASSWORDSMSVERIFICATION_FAILED:
 				ResultModel mRetrieveResultModel = (ResultModel) msg.obj;
 				if (mRetrieveResultModel != null){
 					ToastX.show(mRetrieveResultModel.getMsg());
@@ -279,11 +280,11 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 				}
 				break;
 				//找回密码语音验证码获取成功
-			case 1011:
+			case HandlerCUtils.RETRIEVEPASSWORDVOICEVERIFICATION_SUCCESS:
 				ToastX.show("语音验证码已发送");
 				break;
 				//找回密码语音验证码获取失败
-			case 1012:
+			case HandlerCUtils.RETRIEVEPASSWORDVOICEVERIFICATION_FAILED:
 				ResultModel mRetrieveVoiceResultModel = (ResultModel) msg.obj;
 				if (mRetrieveVoiceResultModel != null){
 					ToastX.show(mRetrieveVoiceResultModel.getMsg());
@@ -292,7 +293,7 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 				}
 				break;
 				//找回密码提交修改密码成功
-			case 1013:
+			case HandlerCUtils.RETRIEVEPASSWORD_SUCCESS:
 				ToastX.show("密码修改成功");
 				Intent mRetrieveIntent = new Intent();
 				mRetrieveIntent.putExtra("username", username);
@@ -301,7 +302,7 @@ public class IdentifyCodeActivity extends BaseActivity implements View.OnClickLi
 				finish();
 				break;
 				//找回密码提交修改密码失败
-			case 1014:
+			case HandlerCUtils.RETRIEVEPASSWORD_FAILED:
 				RetrievePasswordModel mRetrievePasswordModel = (RetrievePasswordModel) msg.obj;
 				if (mRetrievePasswordModel != null){
 					ToastX.show(mRetrievePasswordModel.getMsg());

@@ -41,6 +41,7 @@ import com.miratro.model.LoginCommitModel;
 import com.miratro.model.Member;
 import com.miratro.model.RegisterCommitModel;
 import com.miratro.model.ResultModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.StringCommonUtils;
 
 import java.util.regex.Matcher;
@@ -111,10 +112,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			super.handleMessage(msg);
 			MyApplication.getContext().dimissWaitView();
 			switch (msg.what) {
-			case 1003:// 短信验证码
+			case HandlerCUtils.REGISTERSMSVERIFICATION_SUCCESS:// 短信验证码
 				ToastX.show("短信验证码已发送"); 
 				break;
-			case 1004:// 短信验证码
+			case HandlerCUtils.REGISTERSMSVERIFICATION_FAILED:// 短信验证码
 				ResultModel mResultModel = (ResultModel) msg.obj;
 				if (mResultModel!= null) {
 					ToastX.show(mResultModel.getMsg());
@@ -122,10 +123,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					ToastX.show("短信验证码发送失败，请再试一次");
 				}
 				break;
-			case 1005:// 语音验证码
+			case HandlerCUtils.REGISTERVOICEVERIFICATION_SUCCESS:// 语音验证码
 				ToastX.show("语音验证码已发送");
 				break;
-			case 1006:// 语音验证码
+			case HandlerCUtils.REGISTERVOICEVERIFICATION_FAILED:// 语音验证码
 				ResultModel mVoiceResultModel = (ResultModel) msg.obj;
 				if (mVoiceResultModel!= null) {
 					ToastX.show(mVoiceResultModel.getMsg());
@@ -145,11 +146,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			mWaitBar.setVisibility(View.INVISIBLE);
 			if(getUserName().equals(handlerPhone) ){
 				switch (msg.what) {
-				case 1070:// 用户已注册
+				case HandlerCUtils.CHECKMEMBERREGISTER_SUCCESS:// 用户已注册
 					isLogin = true;
 					setLoginView();
 					break;
-				case 1071:// 用户未注册
+				case HandlerCUtils.CHECKMEMBERREGISTER_FAILED:// 用户未注册
 					if(msg.obj != null){
 						isLogin = false;
 						setRegisterView();
@@ -172,7 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			super.handleMessage(msg);
 			MyApplication.getContext().dimissWaitView();
 			switch (msg.what) {
-			case 1001:
+			case HandlerCUtils.LOGINCOMMIT_SUCCESS:
 				LoginCommitModel mLoginSuccessModel = (LoginCommitModel) msg.obj;
 				Member member = mLoginSuccessModel.getMember();
 				if (member != null) {
@@ -201,7 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 
 				break;
-			case 1002:
+			case HandlerCUtils.LOGINCOMMIT_FAILED:
 				LoginCommitModel mLoginCommitModel = (LoginCommitModel) msg.obj;
 				if (mLoginCommitModel != null) {
 					ToastX.show(mLoginCommitModel.getMsg());
@@ -212,7 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				}
 				break;
-			case 8888:
+			case HandlerCUtils.HAS_NO_NETWORK:
 				ToastX.show(getResources().getString(R.string.check_network));
 				break;
 			case INPUT:
@@ -230,11 +231,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			super.handleMessage(msg);
 			MyApplication.getContext().dimissWaitView();
 			switch (msg.what) {
-			case 1007:
+			case HandlerCUtils.REGISTERCOMMIT_SUCCESS:
 				ToastX.show("注册成功");
 				doLogin();
 				break;
-			case 1008:
+			case HandlerCUtils.REGISTERCOMMIT_FAILED:
 				RegisterCommitModel mRegisterCommitModel = (RegisterCommitModel) msg.obj;
 				if (mRegisterCommitModel != null) {
 					ToastX.show(mRegisterCommitModel.getMsg());

@@ -20,6 +20,7 @@ import com.dorderix.logic.http.handler.RequestManager;
 import com.miratro.http.handler.GetMemberRewardCardEffectiveReceiveMemberListHandler;
 import com.miratro.model.GetMemberRewardCardEffectiveReceiveMemberListModel;
 import com.miratro.model.GetMemberRewardCardEffectiveReceiveMemberListModel.ReceiveMemberInfo;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.StringCommonUtils;
 
@@ -143,7 +144,7 @@ public class NewRewardDetailActivity extends BaseActivity {
 				}
 				break;
 
-			case 1086:
+			case HandlerCUtils.GETMEMBERREWARDCARDEFFECTIVERECEIVEMEMBERLIST_SUCCESS:
 				GetMemberRewardCardEffectiveReceiveMemberListModel mReceiveMemberListModel = (GetMemberRewardCardEffectiveReceiveMemberListModel) msg.obj;
 				// The adapter reads this field on every call, so it must be replaced before the
 				// adapter is attached. A null or empty result hides the section and attaches no

@@ -14,6 +14,7 @@ import com.dorderix.logic.UserManager;
 import com.dorderix.utils.ToastX;
 import com.miratro.http.handler.ModifyMemberNickNameHandler;
 import com.miratro.model.ResultModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.StringCommonUtils;
 
 /**
@@ -44,7 +45,7 @@ public class NickNameActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 修改昵称成功
-			case 1064:
+			case HandlerCUtils.MODIFYMEMBERNICKNAME_SUCCESS:
 				ToastX.show("修改昵称成功.");
 				// Saves the field's current trimmed text, read again when the reply arrives rather
 				// than kept from the request.
@@ -52,7 +53,7 @@ public class NickNameActivity extends BaseActivity {
 				finish();
 				break;
 			// 修改昵称失败
-			case 1065:
+			case HandlerCUtils.MODIFYMEMBERNICKNAME_FAILED:
 				// obj can be null; a generic failure text is shown instead.
 				ResultModel mResultModel=(ResultModel)msg.obj;
 				if(mResultModel!=null){

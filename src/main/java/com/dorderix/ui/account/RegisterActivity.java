@@ -19,6 +19,7 @@ import com.dorderix.base.BaseActivity;
 import com.dorderix.utils.ToastX;
 import com.miratro.http.handler.RegisterSMSVerificationHandler;
 import com.miratro.model.ResultModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.StringCommonUtils;
 
 /**
@@ -51,7 +52,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			MyApplication.getContext().dimissWaitView();
 			switch (msg.what) {
 			// 短信验证码发送成功
-			case 1003:
+			case HandlerCUtils.REGISTERSMSVERIFICATION_SUCCESS:
 				ToastX.show("短信验证码已发送");
 				// The next screen gets the trimmed account and password plus
 				// is_from_register=true; only the account was sent with the SMS request.
@@ -65,7 +66,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				RegisterActivity.this.startActivityForResult(mIntent, 0);
 				break;
 			// 短信验证码发送失败
-			case 1004:
+			case HandlerCUtils.REGISTERSMSVERIFICATION_FAILED:
 				ResultModel mResultModel=(ResultModel)msg.obj;
 				if(mResultModel!=null){
 					ToastX.show(mResultModel.getMsg());
