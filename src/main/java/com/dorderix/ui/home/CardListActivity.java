@@ -23,6 +23,7 @@ import com.dorderix.utils.ToastX;
 import com.dorderix.view.RectangleImageView;
 import com.miratro.http.handler.GetOfficialCardTemplateListHandler;
 import com.miratro.model.GetOfficialCardTemplateListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.LogX;
 import com.miratro.utils.StringCommonUtils;
@@ -103,7 +104,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
             mAbPullToRefreshView.onHeaderRefreshFinish();
             MyApplication.getContext().dimissWaitView();
             switch (id) {
-                case 1033:
+                case HandlerCUtils.GETOFFICIALCARDTEMPLATELIST_SUCCESS:
                     GetOfficialCardTemplateListModel officialCardTemplateListModel = (GetOfficialCardTemplateListModel) msg.obj;
                     // Replaces the list reference with the response data, which may be null;
                     // getCount treats null as zero rows.

@@ -45,6 +45,7 @@ import com.miratro.http.handler.GetOfficialCardTemplateListHandler;
 import com.miratro.model.GetAdvertiseShopAndCardListModel;
 import com.miratro.model.GetCommonShopListModel;
 import com.miratro.model.GetOfficialCardTemplateListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.LogX;
 import com.miratro.utils.StringCommonUtils;
@@ -294,7 +295,7 @@ public class FragmentHomeOld extends BaseFragment implements OnClickListener, IL
 			super.handleMessage(msg);
 			switch (msg.what)
 			{
-			case 1033:
+			case HandlerCUtils.GETOFFICIALCARDTEMPLATELIST_SUCCESS:
 				GetOfficialCardTemplateListModel officialCardTemplateListModel = (GetOfficialCardTemplateListModel) msg.obj;
 				officialCardList = officialCardTemplateListModel.getData();
 				LogX.i(TAG, "成功获取到平台卡");

@@ -38,6 +38,7 @@ import com.miratro.http.handler.GetOfficialCardTemplateListHandler;
 import com.miratro.http.handler.GetShopPictureListHandler;
 import com.miratro.model.GetOfficialCardTemplateListModel;
 import com.miratro.model.GetShopPictureListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.StringCommonUtils;
 import com.miratro.utils.StringUtils;
@@ -116,7 +117,7 @@ public class OfficialCardsActivity extends BaseActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1033:// 官方卡模板列表
+			case HandlerCUtils.GETOFFICIALCARDTEMPLATELIST_SUCCESS:// 官方卡模板列表
 				GetOfficialCardTemplateListModel officialCardTemplateListModel = (GetOfficialCardTemplateListModel) msg.obj;
 				// The response replaces dataList. The adapter is created only for a non-empty
 				// list, so an empty reply leaves the gallery without an adapter and only shows a
@@ -136,7 +137,7 @@ public class OfficialCardsActivity extends BaseActivity implements View.OnClickL
 					ToastX.show("没有会员卡");
 
 				break;
-			case 1090:// 店铺图片列表
+			case HandlerCUtils.GETSHOPPICTURELIST_SUCCESS:// 店铺图片列表
 				GetShopPictureListModel mGetShopPictureListModel = (GetShopPictureListModel) msg.obj;
 
 				// Every selection change sends a new picture request, so a late reply for a shop

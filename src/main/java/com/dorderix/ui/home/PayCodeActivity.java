@@ -23,6 +23,7 @@ import com.dorderix.utils.ToastX;
 import com.miratro.http.handler.GetPaymentVerificationCodeHandler;
 import com.miratro.model.GetPaymentVerificationCodeModel;
 import com.miratro.utils.CreateQRImageUtils;
+import com.miratro.utils.HandlerCUtils;
 
 /**
  * 付款界面
@@ -145,7 +146,7 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1017:
+			case HandlerCUtils.GETPAYMENTVERIFICATIONCODE_SUCCESS:
 				GetPaymentVerificationCodeModel mGetPaymentVerificationCodeModel = (GetPaymentVerificationCodeModel) msg.obj;
 				String verCode = DesUtil.decryptString(mGetPaymentVerificationCodeModel.getVerification_code());
 				mPayCodeTxt.setText(verCode);

@@ -21,6 +21,7 @@ import com.dorderix.logic.PagingManager;
 import com.dorderix.utils.ToastX;
 import com.miratro.http.handler.GetShareMemberListHandler;
 import com.miratro.model.GetShareMemberListModel;
+import com.miratro.utils.HandlerCUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +176,7 @@ public class ReceiptorListActivity extends BaseActivity implements View.OnClickL
 			MyApplication.getContext().dimissWaitView();
 			pullToFreshView.onFooterLoadFinish();
 			switch (msg.what) {
-			case 1062:
+			case HandlerCUtils.GETMEMBERLIST_SUCCESS:
 				GetShareMemberListModel data = (GetShareMemberListModel) msg.obj;
 				if (data != null) {
 					pagingManager.setTotal_size(Integer.valueOf(data.getTotal()));

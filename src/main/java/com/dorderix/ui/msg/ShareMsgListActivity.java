@@ -26,6 +26,7 @@ import com.dorderix.logic.interfaces.ILoginCallBack;
 import com.dorderix.utils.ToastX;
 import com.miratro.http.handler.GetShareInformationListHandler;
 import com.miratro.model.GetShareInformationListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.StringCommonUtils;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class ShareMsgListActivity extends BaseActivity implements
 			MyApplication.getContext().dimissWaitView();
 			pullToFreshView.onFooterLoadFinish();
 			switch (msg.what) {
-			case 1056:
+			case HandlerCUtils.GETSHARE_INFORMATION_LIST_SUCCESS:
 				GetShareInformationListModel data = (GetShareInformationListModel) msg.obj;
 				if(data == null){
 					ToastX.show("没有记录");

@@ -22,6 +22,7 @@ import com.dorderix.logic.PagingManager;
 import com.dorderix.utils.ToastX;
 import com.miratro.http.handler.GetBroadcastListHandler;
 import com.miratro.model.GetBroadcastListModel;
+import com.miratro.utils.HandlerCUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class SystemMsgListActivity extends BaseActivity implements
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
 			switch (msg.what) {
-			case 1052:
+			case HandlerCUtils.GETBROADCASTLIST_SUCCESS:
 				GetBroadcastListModel data = (GetBroadcastListModel) msg.obj;
 				if(data == null){
 					ToastX.show("没有记录");

@@ -25,6 +25,7 @@ import com.dorderix.logic.interfaces.ILoginCallBack;
 import com.dorderix.utils.ToastX;
 import com.miratro.http.handler.GetConsumeListHandler;
 import com.miratro.model.GetConsumeListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.StringCommonUtils;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class TrasactionMsgListActivity extends BaseActivity implements
 			pullToFreshView.onFooterLoadFinish();
 			
 			switch (msg.what) {
-			case 1054:
+			case HandlerCUtils.GETCONSUMELIST_SUCCESS:
 				GetConsumeListModel data = (GetConsumeListModel) msg.obj;
 				if (data != null) {
 					pagingManager.setTotal_size(Integer.valueOf(data.getTotal()));

@@ -21,6 +21,7 @@ import com.dorderix.ui.shop.ShopCardsActivity;
 import com.dorderix.view.RectangleImageView;
 import com.miratro.http.handler.GetShopListHandler;
 import com.miratro.model.GetShopListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class SearchResultActivity extends BaseActivity implements
 			MyApplication.getContext().dimissWaitView();
 			mAbPullToRefreshView.onFooterLoadFinish();
 			switch (msg.what) {
-			case 1019:
+			case HandlerCUtils.GETSHOPLIS_SUCCESS:
 				GetShopListModel mGetShopListModel = (GetShopListModel) msg.obj;
 				List<GetShopListModel.Shop> shopList = mGetShopListModel.getData();
 				// getTotal() must be a decimal integer string, otherwise Integer.valueOf throws
