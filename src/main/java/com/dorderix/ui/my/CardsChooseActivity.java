@@ -25,6 +25,7 @@ import com.dorderix.base.BaseActivity;
 import com.dorderix.logic.UserManager;
 import com.miratro.http.handler.GetCardListHandler;
 import com.miratro.model.GetCardListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.LogX;
 import com.miratro.utils.StringCommonUtils;
@@ -452,7 +453,7 @@ public class CardsChooseActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1080: {
+			case HandlerCUtils.GETCARDLIST_SUCCESS: {
 				GetCardListModel mGetCardListModel = (GetCardListModel) msg.obj;
 				List<GetCardListModel.Card> cardList = mGetCardListModel.getData();
 				total_size = Integer.valueOf(mGetCardListModel.getTotal());
@@ -488,7 +489,7 @@ public class CardsChooseActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1080: {
+			case HandlerCUtils.GETCARDLIST_SUCCESS: {
 				GetCardListModel mGetCardListModel = (GetCardListModel) msg.obj;
 				List<GetCardListModel.Card> cardList = mGetCardListModel.getData();
 				total_size_unuse = Integer.valueOf(mGetCardListModel.getTotal());

@@ -24,6 +24,7 @@ import com.dorderix.utils.ToastX;
 import com.miratro.http.handler.GivingCardHandler;
 import com.miratro.model.GetCardListModel;
 import com.miratro.model.GivingCardModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.StringCommonUtils;
 
@@ -347,7 +348,7 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 			super.handleMessage(msg);
 			MyApplication.getContext().dimissWaitView();
 			switch (msg.what) {
-			case 1041:
+			case HandlerCUtils.GIVINGCARD_SUCCESS:
 				mGivingCardModel = (GivingCardModel) msg.obj;
 				if (mGivingCardModel != null) {
 					Bundle mBundle = new Bundle();
@@ -359,7 +360,7 @@ public class EditPresentCardActivity extends BaseActivity implements View.OnClic
 					finish();
 				}
 				break;
-			case 1042:
+			case HandlerCUtils.GIVINGCARD_FAILED:
 				GivingCardModel mGivingCardModel = (GivingCardModel) msg.obj;
 				if (mGivingCardModel != null) {
 					ToastX.show(mGivingCardModel.getMsg());

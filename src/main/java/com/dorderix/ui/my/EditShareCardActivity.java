@@ -22,6 +22,7 @@ import com.dorderix.utils.ToastX;
 import com.miratro.http.handler.ShareCardHandler;
 import com.miratro.model.GetCardListModel;
 import com.miratro.model.ShareCardModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.StringCommonUtils;
 
@@ -179,7 +180,7 @@ public class EditShareCardActivity extends BaseActivity implements View.OnClickL
 			super.handleMessage(msg);
 			MyApplication.getContext().dimissWaitView();
 			switch (msg.what) {
-			case 1082:
+			case HandlerCUtils.SHARECARD_SUCCESS:
 				mShareCardModel = (ShareCardModel) msg.obj;
 				if (mShareCardModel != null) {
 					Bundle mBundle = new Bundle();
@@ -191,7 +192,7 @@ public class EditShareCardActivity extends BaseActivity implements View.OnClickL
 					finish();
 				}
 				break;
-			case 1083:
+			case HandlerCUtils.SHARECARD_FAILED:
 				ShareCardModel mShareCardModel = (ShareCardModel) msg.obj;
 				if (mShareCardModel != null) {
 					ToastX.show(mShareCardModel.getMsg());

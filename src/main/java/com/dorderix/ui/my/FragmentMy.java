@@ -30,6 +30,7 @@ import com.dorderix.ui.setting.PersonalDataActivity;
 import com.dorderix.ui.setting.SettingActivity;
 import com.miratro.http.handler.GetCardPackageListHandler;
 import com.miratro.model.GetCardPackageListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.LogX;
 import com.miratro.utils.StringCommonUtils;
@@ -61,7 +62,7 @@ public class FragmentMy extends BaseFragment implements AdapterView.OnItemClickL
 			MyApplication.getContext().dimissWaitView();
 			mAbPullToRefreshView.onFooterLoadFinish();
 			switch (msg.what) {
-			case 1023:
+			case HandlerCUtils.GETCARDPACKAGELIST_SUCCESS:
 				GetCardPackageListModel model = (GetCardPackageListModel) msg.obj;
 				List<GetCardPackageListModel.Card> cardList = model.getData();
 				// If the total is not numeric, Integer.valueOf throws here.

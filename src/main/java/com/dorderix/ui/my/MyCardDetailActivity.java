@@ -33,6 +33,7 @@ import com.miratro.http.handler.GetShopPictureListHandler;
 import com.miratro.model.GetCardInfoModel;
 import com.miratro.model.GetCardListModel;
 import com.miratro.model.GetShopPictureListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.StringCommonUtils;
 import com.miratro.utils.StringUtils;
@@ -227,7 +228,7 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
             MyApplication.getContext().dimissWaitView();
             switch (msg.what) {
 
-                case 1025://获取卡片信息
+                case HandlerCUtils.GETCARDINFO_SUCCESS://获取卡片信息
                     mGetCardInfoModel = (GetCardInfoModel) msg.obj;
 
                     // This sets shareGiveLayout visible whenever reward tiers exist. The shared-in
@@ -399,7 +400,7 @@ public class MyCardDetailActivity extends BaseActivity implements View.OnClickLi
 
 
                     break;
-                case 1090://获取商家相册信息
+                case HandlerCUtils.GETSHOPPICTURELIST_SUCCESS://获取商家相册信息
                     GetShopPictureListModel mGetShopPictureListModel = (GetShopPictureListModel) msg.obj;
                     mPictureList = mGetShopPictureListModel.getData();
                     if (mPictureList != null && mPictureList.size() > 0) {

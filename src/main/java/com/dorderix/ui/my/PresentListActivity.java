@@ -23,6 +23,7 @@ import com.miratro.http.handler.GetSingleCardGivingInfoListHandler;
 import com.miratro.model.GetShareInfoListModel;
 import com.miratro.model.ResultModel;
 import com.miratro.model.ShareInfo;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.StringCommonUtils;
 
 import java.util.ArrayList;
@@ -223,7 +224,7 @@ public class PresentListActivity extends BaseActivity implements View.OnClickLis
 				switch (msg.what) {
 					// 1074 carries a GetShareInfoListModel. Both lists are replaced with the
 					// model's lists, which may be null. getCount treats null as 0.
-					case 1074:
+					case HandlerCUtils.GETSINGLECARDGIVINGINFOLIST_SUCCESS:
 						GetShareInfoListModel model = (GetShareInfoListModel)msg.obj;
 						if (model == null) {
 							showToast("查询失败");
@@ -236,7 +237,7 @@ public class PresentListActivity extends BaseActivity implements View.OnClickLis
 					
 					// 1075 carries a ResultModel. A null message prints as "null" through the
 					// string concatenation.
-					case 1075:
+					case HandlerCUtils.GETSINGLECARDGIVINGINFOLIST_FAILED:
 						ResultModel result = (ResultModel)msg.obj;
 						if (result != null) {
 							showToast(result.getMsg() + "");

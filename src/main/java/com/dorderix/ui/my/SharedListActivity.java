@@ -26,6 +26,7 @@ import com.miratro.http.handler.OpenShareCardByCardRecordIdHandler;
 import com.miratro.model.GetShareInfoListModel;
 import com.miratro.model.ResultModel;
 import com.miratro.model.ShareInfo;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.StringCommonUtils;
 import com.zcw.togglebutton.ToggleButton;
 
@@ -329,7 +330,7 @@ public class SharedListActivity extends BaseActivity implements View.OnClickList
             isRequestOpenOrClose = false;
             MyApplication.getContext().dimissWaitView();
             switch (msg.what) {
-                case 1072://获取共享列表成功
+                case HandlerCUtils.GETSINGLECARDSHAREINFOLIST_SUCCESS://获取共享列表成功
                     GetShareInfoListModel model = (GetShareInfoListModel)msg.obj;
                     // A null model shows a toast and returns early; the current lists and tab
                     // counts stay as they were.
@@ -343,7 +344,7 @@ public class SharedListActivity extends BaseActivity implements View.OnClickList
                     unshareList = model.getData_not_receive();
                     notifyAllListView();
                     break;
-                case 1073://获取共享列表失败
+                case HandlerCUtils.GETSINGLECARDSHAREINFOLIST_FAILED://获取共享列表失败
                     ResultModel result = (ResultModel)msg.obj;
                     if (result != null) {
                         showToast(result.getMsg() + "");
@@ -369,12 +370,12 @@ public class SharedListActivity extends BaseActivity implements View.OnClickList
             isRequestOpenOrClose = false;
             MyApplication.getContext().dimissWaitView();
             switch (msg.what) {
-                case 1076://已打开
+                case HandlerCUtils.OPENSHARECARDBYCARDRECORDID_SUCCESS://已打开
                     // Updates the row by the stored id; if no row in shareList matches, nothing
                     // changes and the lists are not refreshed.
                     setOpenShare(requestCardRecordId);
                     break;
-                case 1077://打开失败
+                case HandlerCUtils.OPENSHARECARDBYCARDRECORDID_FAILED://打开失败
                     ResultModel model = (ResultModel)msg.obj;
                     if (model != null) {
                         showToast(model.getMsg());
@@ -393,10 +394,10 @@ public class SharedListActivity extends BaseActivity implements View.OnClickList
             MyApplication.getContext().dimissWaitView();
 
             switch (msg.what) {
-                case 1078://已关闭
+                case HandlerCUtils.CLOSESHARECARDBYCARDRECORDID_SUCCESS://已关闭
                     setCloseShare(requestCardRecordId);
                     break;
-                case 1079://关闭失败
+                case HandlerCUtils.CLOSESHARECARDBYCARDRECORDID_FAILED://关闭失败
                     ResultModel model = (ResultModel)msg.obj;
                     if (model != null) {
                         showToast(model.getMsg());

@@ -21,6 +21,7 @@ import com.dorderix.logic.LoginManager;
 import com.dorderix.logic.interfaces.ILoginCallBack;
 import com.miratro.http.handler.GetMemberTransactionListHandler;
 import com.miratro.model.GetMemberTransactionListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.StringCommonUtils;
 
@@ -190,7 +191,7 @@ public class StatementListActivity extends BaseActivity implements ILoginCallBac
 			MyApplication.getContext().dimissWaitView();
 			mAbPullToRefreshView.onFooterLoadFinish();
 			switch (msg.what) {
-			case 1027:
+			case HandlerCUtils.GETMEMBERTRANSACTIONLIST_SUCCESS:
 				List<GetMemberTransactionListModel.Transaction> transactionList;
 				GetMemberTransactionListModel model = (GetMemberTransactionListModel) msg.obj;
 				transactionList = model.getData();
