@@ -31,6 +31,7 @@ import com.miratro.http.handler.GetCardTemplateInfoHandler;
 import com.miratro.http.handler.GetShopPictureListHandler;
 import com.miratro.model.GetCardTemplateInfoModel;
 import com.miratro.model.GetShopPictureListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.StringCommonUtils;
 import com.miratro.utils.StringUtils;
@@ -343,7 +344,7 @@ public class CardActivity extends BaseActivity {
             switch (id) {
                 // Shop is set before the card and before the refresh calls, because the refresh
                 // methods read through the getters and getShopPictureList needs the shop id.
-                case 1048:// 卡片详情
+                case HandlerCUtils.GETCARDTEMPLATEINFO_SUCCESS:// 卡片详情
                     GetCardTemplateInfoModel getCardInfoModel = (GetCardTemplateInfoModel) msg.obj;
                     if (getCardInfoModel != null) {
                         setShop(getCardInfoModel.getShop());
@@ -383,7 +384,7 @@ public class CardActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 1090:// 请求店铺图片列表
+                case HandlerCUtils.GETSHOPPICTURELIST_SUCCESS:// 请求店铺图片列表
                     GetShopPictureListModel mGetShopPictureListModel = (GetShopPictureListModel) msg.obj;
                     // The response list replaces the current one and may be null. The picture
                     // section and the adapter are set only when it has entries.

@@ -21,6 +21,7 @@ import com.dorderix.base.BaseActivity;
 import com.dorderix.view.RectangleImageView;
 import com.miratro.http.handler.GetCommonShopLisHandler;
 import com.miratro.model.GetCommonShopListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class CommonShopListActivity extends BaseActivity implements AdapterView.
 
 			mAbPullToRefreshView.onFooterLoadFinish();
 			switch (id) {
-			case 1061:
+			case HandlerCUtils.GETCOMMONSHOPLIST_SUCCESS:
 				GetCommonShopListModel mGetCommonShopListModel = (GetCommonShopListModel) msg.obj;
 				List<GetCommonShopListModel.Shop> shopList = mGetCommonShopListModel.getData();
 				// getTotal must hold a decimal integer string; Integer.valueOf throws otherwise.

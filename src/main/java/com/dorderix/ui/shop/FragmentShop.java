@@ -25,6 +25,7 @@ import com.dorderix.logic.http.handler.RequestManager;
 import com.dorderix.view.RectangleImageView;
 import com.miratro.http.handler.GetShopListHandler;
 import com.miratro.model.GetShopListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.StringCommonUtils;
 import com.miratro.utils.UIHelper;
@@ -259,7 +260,7 @@ public class FragmentShop extends BaseFragment implements AbPullToRefreshView.On
             mAbPullToRefreshView.onHeaderRefreshFinish();
             int id = msg.what;
             switch (id) {
-                case 1019:
+                case HandlerCUtils.GETSHOPLIS_SUCCESS:
                     GetShopListModel mGetShopListModel = (GetShopListModel) msg.obj;
                     List<GetShopListModel.Shop> shopList = mGetShopListModel.getData();
                     total_size = Integer.valueOf(mGetShopListModel.getTotal());

@@ -23,6 +23,7 @@ import com.dorderix.R;
 import com.dorderix.base.BaseActivity;
 import com.miratro.http.handler.GetCommonShopLisHandler;
 import com.miratro.model.GetCommonShopListModel;
+import com.miratro.utils.HandlerCUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,7 +261,7 @@ public class LocationsActivity extends BaseActivity implements
 			// Message 1061 carries the shop list. Its shops with coordinates are appended to any
 			// earlier list, and addOverLay clears the map first, so the markers are rebuilt from
 			// the whole list in list order.
-			case 1061:
+			case HandlerCUtils.GETCOMMONSHOPLIST_SUCCESS:
 				mGetCommonShopListModel = (GetCommonShopListModel) msg.obj;
 				List<GetCommonShopListModel.Shop> shopList = mGetCommonShopListModel
 						.getData();

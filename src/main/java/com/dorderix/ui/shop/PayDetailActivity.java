@@ -21,6 +21,7 @@ import com.dorderix.ui.account.XieYiHtmlActivity;
 import com.dorderix.utils.ToastX;
 import com.miratro.http.handler.PrepareBuyCardHandler;
 import com.miratro.model.PrepareBuyCardModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.StringCommonUtils;
 
 import java.math.BigDecimal;
@@ -169,7 +170,7 @@ public class PayDetailActivity extends BaseActivity implements
 			switch (id) {
 			// 1037 means the order was created. The order number and total go to the payment
 			// choice page, and this page closes so Back does not return to it.
-			case 1037:
+			case HandlerCUtils.PREPAREBUYCARD_SUCCESS:
 				mPrepareBuyCardModel = (PrepareBuyCardModel) msg.obj;
 				Bundle mBundle = new Bundle();
 				mBundle.putString("card_name", card_name);
@@ -182,7 +183,7 @@ public class PayDetailActivity extends BaseActivity implements
 				break;
 			// 1038 means failure. The server message is shown if there is one, otherwise a fixed
 			// text.
-			case 1038:
+			case HandlerCUtils.PREPAREBUYCARD_FAILED:
 				mPrepareBuyCardModel = (PrepareBuyCardModel) msg.obj;
 				if (null != mPrepareBuyCardModel) {
 					ToastX.show(mPrepareBuyCardModel.getMsg());

@@ -19,6 +19,7 @@ import com.dorderix.base.BaseActivity;
 import com.dorderix.utils.ToastX;
 import com.dorderix.wxpay.MyWxPay;
 import com.miratro.http.handler.ConfirmBuyCardHandler;
+import com.miratro.utils.HandlerCUtils;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class PaymentChoiceActivity extends BaseActivity implements View.OnClickListener{
@@ -155,11 +156,11 @@ public class PaymentChoiceActivity extends BaseActivity implements View.OnClickL
             int id = msg.what;
             MyApplication.getContext().dimissWaitView();
             switch (id) {
-                case 1039:
+                case HandlerCUtils.CONFIRMBUYCARD_SUCCESS:
                     finish();
                     baseStartActivity(StateActivity.class);
                     break;
-                case 1040:
+                case HandlerCUtils.CONFIRMBUYCARD_FAILED:
                     ToastX.show("购买失败，请确认已经完成支付");
                     break;
                 default:

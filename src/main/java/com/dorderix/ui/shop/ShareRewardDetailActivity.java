@@ -20,6 +20,7 @@ import com.dorderix.logic.http.RespModel.Resp_GetRewardCardTemplateInfo;
 import com.dorderix.logic.http.handler.RequestManager;
 import com.miratro.http.handler.GetMemberRewardCardEffectiveReceiveMemberListHandler;
 import com.miratro.model.GetMemberRewardCardEffectiveReceiveMemberListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.StringCommonUtils;
 
@@ -130,7 +131,7 @@ public class ShareRewardDetailActivity extends BaseActivity {
                         cardPrice.setText(((isNull(mCardTemplate.getNominal_value()))?"0" : StringCommonUtils.getNewPrice(mCardTemplate.getNominal_value()))+danwei);
                     }
                     break;
-                case 1086:
+                case HandlerCUtils.GETMEMBERREWARDCARDEFFECTIVERECEIVEMEMBERLIST_SUCCESS:
                     GetMemberRewardCardEffectiveReceiveMemberListModel mReceiveMemberListModel = (GetMemberRewardCardEffectiveReceiveMemberListModel)msg.obj;
                     mReceiveMemberInfoList = mReceiveMemberListModel.getData();
                     if(mReceiveMemberInfoList!= null && mReceiveMemberInfoList.size() > 0){

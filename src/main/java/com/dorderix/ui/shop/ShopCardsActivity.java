@@ -37,6 +37,7 @@ import com.miratro.model.GetCardTemplateListModel.CardTemplate;
 import com.miratro.model.GetCardTemplateListModel.Shop;
 import com.miratro.model.GetShopPictureListModel;
 import com.miratro.model.GetShopPictureListModel.Picture;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.StringCommonUtils;
 import com.miratro.utils.StringUtils;
@@ -280,7 +281,7 @@ public class ShopCardsActivity extends BaseActivity implements OnClickListener {
 			int id = msg.what;
 			switch (id) {
 			// This message carries the card template list and shop details.
-			case 1021:
+			case HandlerCUtils.GETCARDTEMPLATELISTMODEL_SUCCESS:
 				GetCardTemplateListModel mGetCardTemplateListModel = (GetCardTemplateListModel) msg.obj;
 				// May be null; the gallery is bound only when the list has entries.
 				mCardTempList = mGetCardTemplateListModel.getCard_templates();
@@ -319,7 +320,7 @@ public class ShopCardsActivity extends BaseActivity implements OnClickListener {
 				break;
 			// This message carries the shop picture list. The picture area stays hidden unless at
 			// least one picture arrived.
-			case 1090:
+			case HandlerCUtils.GETSHOPPICTURELIST_SUCCESS:
 				GetShopPictureListModel mGetShopPictureListModel = (GetShopPictureListModel) msg.obj;
 				mPictureList = mGetShopPictureListModel.getData();
 				if (mPictureList != null && mPictureList.size() > 0) {

@@ -20,6 +20,7 @@ import com.dorderix.base.BaseActivity;
 import com.dorderix.view.RectangleImageView;
 import com.miratro.http.handler.GetShopListHandler;
 import com.miratro.model.GetShopListModel;
+import com.miratro.utils.HandlerCUtils;
 import com.miratro.utils.ImageUtils;
 import com.miratro.utils.StringCommonUtils;
 
@@ -111,7 +112,7 @@ public class ShopListActivity extends BaseActivity implements
 			mAbPullToRefreshView.onFooterLoadFinish();
 			int what = msg.what;
 			switch (what) {
-			case 1019: {// 商家搜索（获取商的信息）
+			case HandlerCUtils.GETSHOPLIS_SUCCESS: {// 商家搜索（获取商的信息）
 				GetShopListModel mGetShopListModel = (GetShopListModel) msg.obj;
 				List<GetShopListModel.Shop> shopList = mGetShopListModel.getData();
 				// The total arrives as a string. A non-numeric value makes Integer.valueOf throw
